@@ -1,0 +1,19 @@
+package com.selrivik.betmaster;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button of the limit dialog; the dialog closes itself after the click.
+ */
+class InterstitialLimitDialogClickListener implements DialogInterface.OnClickListener {
+    final AdvertisementTask parent;
+
+    InterstitialLimitDialogClickListener(AdvertisementTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // nothing to do
+    }
+}

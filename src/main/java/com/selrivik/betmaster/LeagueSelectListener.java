@@ -1,0 +1,27 @@
+package com.selrivik.betmaster;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+class LeagueSelectListener implements View.OnClickListener {
+    LeagueSelectListener(LeagueLoadTask task, int leagueId,
+                         LinearLayout layout) {
+        this.task = task;
+        this.leagueId = leagueId;
+        this.layout = layout;
+    }
+
+    final LeagueLoadTask task;
+    final int leagueId;
+    final LinearLayout layout;
+
+    @Override
+    public void onClick(View v) {
+        task.activity.leagueId = leagueId;
+        if (task.activity.popupContainer != null) {
+            task.activity.popupContainer.setSelected(false);
+        }
+        task.activity.popupContainer = layout;
+        layout.setSelected(true);
+    }
+}

@@ -1,0 +1,22 @@
+package com.selrivik.betmaster;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
+    StartDateSetListener(NewCompetitionActivity activity) {
+        this.activity = activity;
+    }
+
+    final NewCompetitionActivity activity;
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        Calendar newDate = Calendar.getInstance();
+        newDate.set(year, monthOfYear, dayOfMonth);
+        activity.startDateInput.setText(activity.displayFormat.format(newDate.getTime()));
+        activity.startDateApi = activity.apiFormat.format(newDate.getTime());
+    }
+}

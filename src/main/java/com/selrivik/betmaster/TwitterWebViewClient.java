@@ -1,0 +1,26 @@
+package com.selrivik.betmaster;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class TwitterWebViewClient extends WebViewClient {
+
+    final TwitterActivity activity;
+
+    TwitterWebViewClient(TwitterActivity m_activity) {
+        activity = m_activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url != null && url.startsWith("http://")) {
+            view.getContext().startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.selrivik.betmaster.profileActivity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Routes a tapped position to selectDrawerItem. PushReceiver calls the same method with index 4.
+ */
+class DrawerItemSelectListener implements AdapterView.OnItemClickListener {
+
+    final ProfileActivity activity;
+
+    @Override
+    public void onItemClick(AdapterView<?> parentView, final View clickedView,
+                            int position, long id) {
+        activity.selectDrawerItem(position);
+    }
+
+    DrawerItemSelectListener(final ProfileActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,18 @@
+package com.selrivik.betmaster.profileActivity;
+
+import android.content.Context;
+import android.content.Intent;
+
+class PushBroadcastHandler extends com.arellomobile.android.push.e.e {
+    final ProfileActivity activity;
+
+    PushBroadcastHandler(ProfileActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Context context, Intent intent) {
+        activity.handlePushIntent(intent);
+    }
+}

@@ -1,0 +1,25 @@
+package com.selrivik.betmaster.profileActivity;
+
+import android.view.View;
+
+/**
+ * Listener para mostrar el drawer derecho (cerrando el izquierdo si esta abierto)
+ */
+class ToggleSecondListener implements View.OnClickListener {
+
+    final ProfileActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Mirror of ToggleFirstListener. The left-list step is conditional, and the right-list
+        // step runs on every click.
+        if (activity.drawerLayout.j(activity.leftDrawerList)) {
+            activity.drawerLayout.i(activity.leftDrawerList);
+        }
+        activity.drawerLayout.h(activity.rightDrawerList);
+    }
+
+    ToggleSecondListener(final ProfileActivity activity) {
+        this.activity = activity;
+    }
+}

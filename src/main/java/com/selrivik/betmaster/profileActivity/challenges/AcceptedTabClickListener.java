@@ -1,0 +1,33 @@
+package com.selrivik.betmaster.profileActivity.challenges;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.selrivik.betmaster.R;
+
+/**
+ * Switches to the accepted tab: resets to page 1, clears the rows and loads the first page.
+ */
+class AcceptedTabClickListener implements View.OnClickListener 
+{ 
+	
+	final ChallengesFragment owner;
+	AcceptedTabClickListener(ChallengesFragment container)  {
+		this.owner = container;		
+	}
+	
+	@Override
+	public void onClick( View clicked ) {
+
+		owner.page = 1;
+		// Must match the value ChallengesScrollListener switches on to load later pages.
+		owner.status = "accept";
+		LinearLayout challenges_container = (LinearLayout) owner.rootView.findViewById(R.id.my_challenges_linearlayout);
+		challenges_container.removeAllViews();
+		owner.acceptedTask =  (AcceptedChallengesTask) new AcceptedChallengesTask(owner).execute(); 
+		owner.pendingButton.setSelected(false); 
+		owner.acceptedButton.setSelected(true); 
+		owner.historicalButton.setSelected(false); 
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.selrivik.betmaster.profileActivity.challenges;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads one bitmap from the URL passed as the first execute argument and sets it on the
+ * ImageView. The result is null on any failure.
+ */
+public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
+
+    final CompetitionsFragment fragment;
+
+    ImageView imageView;
+
+    public ImageLoadTask(CompetitionsFragment paramCompetitionsFragment, ImageView paramImageView) {
+        fragment = paramCompetitionsFragment;
+        imageView = paramImageView;
+    }
+
+    protected Bitmap doInBackground(String[] args) {
+
+        String url = args[0];
+
+        Bitmap mIcon11 = null;
+        try {
+            InputStream in = ((HttpURLConnection) new URL(url).openConnection()).getInputStream();
+            mIcon11 = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            Log.e("Error", e.getMessage());
+            e.printStackTrace();
+        }
+        return mIcon11;
+    }
+
+    protected void onPostExecute(Bitmap result) {
+        try {
+            // A null bitmap from a failed download clears the image.
+            imageView.setImageBitmap(result);
+        } catch (Exception e) {
+            Log.v("Exception in DownloadImageTask", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrivik.betmaster.profileActivity.challenges;
+
+import android.view.View;
+
+/**
+ * Opens the Facebook invite dialog when the invite area is tapped.
+ */
+class InviteFriendsClickListener implements View.OnClickListener {
+
+    final HowToFragment owner;
+
+    InviteFriendsClickListener(HowToFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.openInviteDialog();
+    }
+}

@@ -1,0 +1,39 @@
+package com.selrivik.betmaster.profileActivity.challenges;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Later tab (index 4): runs WeekendEventsTask, marks only tab5 selected, and records the index
+ * that onResume reloads when the screen returns.
+ */
+class LaterTabClickListener implements View.OnClickListener {
+  final  Button tab1;
+  final  Button tab2;
+  final  Button tab3;
+  final  Button tab4;
+  final  Button tab5;
+  final BetsFragment fragment;
+
+  LaterTabClickListener(final BetsFragment fragment, Button b1, Button b2, Button b3, Button b4, Button b5) {
+    this.fragment = fragment;
+    this.tab1 = b1;
+    this.tab2 = b2;
+    this.tab3 = b3;
+    this.tab4 = b4;
+    this.tab5 = b5;
+  }
+
+  @Override
+  public void onClick(View view) {
+    fragment.laterTask = (WeekendEventsTask) new WeekendEventsTask(fragment).execute();
+
+    tab1.setSelected(false);
+    tab2.setSelected(false);
+    tab3.setSelected(false);
+    tab4.setSelected(false);
+    tab5.setSelected(true);
+
+    fragment.selectedTab = 4;
+  }
+}

@@ -1,0 +1,29 @@
+package com.selrivik.betmaster.profileActivity.challenges;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+/**
+ * Used only as the accept button of the successful-join dialog, so it runs only after the server
+ * answered "ok".
+ */
+class RemoveFragmentListener implements DialogInterface.OnClickListener {
+
+    final JoinCompetitionTask joinTask;
+
+    RemoveFragmentListener(JoinCompetitionTask joinTask) {
+        this.joinTask = joinTask;
+    }
+
+    @Override
+    public void onClick( DialogInterface dialog, int id) {
+
+        Fragment fragment = joinTask.fragment.getActivity().f().a("fragmentLeft_3");
+        android.support.v4.app.ag fragmentTransaction = joinTask.fragment.getActivity().f().a();
+
+        fragmentTransaction.b(fragment);
+        fragmentTransaction.c(fragment);
+
+        fragmentTransaction.a();
+    }
+}
