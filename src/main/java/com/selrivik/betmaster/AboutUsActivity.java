@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class AboutUsActivity extends android.support.v7.app.e {
+public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
 
 	private String logTag = "AboutUsActivity:";
 	
@@ -16,8 +16,8 @@ public class AboutUsActivity extends android.support.v7.app.e {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
 
-		g().b(true);
-		g().e(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Log.v( logTag, "2.32" );
 		Log.v( logTag, String.valueOf(32) );

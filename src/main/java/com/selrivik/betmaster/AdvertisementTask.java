@@ -48,7 +48,7 @@ class AdvertisementTask extends AsyncTask<Void, Void, String> {
             String gaid = this.activity.preferences.getString("gaid", "");
             data.put("gaid", gaid);
 
-            HttpResponse response = JSONPost.apiPostWithStoredSession("user/advertisements/", data, this.activity);
+            HttpResponse response = AppUtilities.apiPostWithStoredSession("user/advertisements/", data, this.activity);
             HttpEntity responseEntity = response.getEntity();
             if (responseEntity != null) {
                 result = EntityUtils.toString(responseEntity);

@@ -54,7 +54,7 @@ public class AppUtilities {
     	
     	DefaultHttpClient httpclient = new DefaultHttpClient();
         String url = baseUrl + urlpath;
-        HttpGet getrequest = new HttpGet(baseUrl + urlpath);
+        HttpGet getrequest = new HttpGet(System.getProperty("betmaster.api.url", baseUrl) + urlpath);
         
 		Log.v("APIGetRequest: ", "Obtenemos sessionid");
 		SharedPreferences prefs = context.getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
@@ -76,7 +76,7 @@ public class AppUtilities {
     	DefaultHttpClient httpclient;
     	
 		httpclient = new DefaultHttpClient();
-        HttpPost postrequest = new HttpPost(baseUrl + urlpath);
+        HttpPost postrequest = new HttpPost(System.getProperty("betmaster.api.url", baseUrl) + urlpath);
     			
 		if(sessionCookie != null) 
 		{
@@ -100,7 +100,7 @@ public class AppUtilities {
     	sessionId = prefs.getString("sessionid", "");
     	
 		httpclient = new DefaultHttpClient();
-        HttpPost postrequest = new HttpPost(baseUrl + urlpath);
+        HttpPost postrequest = new HttpPost(System.getProperty("betmaster.api.url", baseUrl) + urlpath);
     			
 		if(sessionId != null) 
 		{

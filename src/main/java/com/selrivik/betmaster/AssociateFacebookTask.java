@@ -78,7 +78,7 @@ class AssociateFacebookTask extends AsyncTask {
 			case 1: {
 				Log.v("AssociateFacebook POST ERROR:", response.getString("error_message"));
 
-				ChallengeFriendsFragment.closeFacebookSession(fragment.getActivity());
+				AppUtilities.closeFacebookSession(fragment.getActivity());
 
 				AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(
 						fragment.getActivity());

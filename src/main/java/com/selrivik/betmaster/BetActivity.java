@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class BetActivity extends android.support.v7.app.e {
+public class BetActivity extends android.support.v7.app.AppCompatActivity {
 
 	public LoadBetsTask loadTask;
 	String logTag = "BetActivity";
@@ -32,13 +32,13 @@ public class BetActivity extends android.support.v7.app.e {
 		titleTextView.setText(R.string.activity_section_title);
 		
 		// Assign the view to the actionbar
-		g().e(true);
-		g().b(true); 
-		g().c(true);
-		g().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true); 
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		
-		g().a( new ColorDrawable( getResources().getColor(android.R.color.transparent)));					
-		g().a(v); 
+		getSupportActionBar().setBackgroundDrawable( new ColorDrawable( getResources().getColor(android.R.color.transparent)));					
+		getSupportActionBar().setCustomView(v); 
 		this.defineHeaderBetCalculator(v);
 	}
 	
@@ -97,7 +97,7 @@ public class BetActivity extends android.support.v7.app.e {
 
 			if (initialData.getSelectionCount() == 0) {
 
-				View customView = g().a();
+				View customView = getSupportActionBar().getCustomView();
 
 				LinearLayout layoutBananaShopButton = (LinearLayout)customView.findViewById(R.id.header_stats_button_background);
 				layoutBananaShopButton.setBackground( this.getResources().getDrawable(R.drawable.a04) );
@@ -107,7 +107,7 @@ public class BetActivity extends android.support.v7.app.e {
 
 
 			} else {
-				View customView = g().a();
+				View customView = getSupportActionBar().getCustomView();
 
 				LinearLayout layoutBananaShopButton = (LinearLayout)customView.findViewById(R.id.header_stats_button_background);
 				layoutBananaShopButton.setBackground( this.getResources().getDrawable(R.drawable.a05a1c1) );

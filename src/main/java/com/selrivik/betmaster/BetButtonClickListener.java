@@ -27,7 +27,7 @@ class BetButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.activity.betSelection.toggleSelection(bets.keyAt(position))) {
+        if (owner.activity.initialData.toggleSelection(bets.keyAt(position))) {
             button.setImageResource(R.drawable.a0406);
         } else {
             // Place the marker over the button and animate it towards the OK image
@@ -38,22 +38,22 @@ class BetButtonClickListener implements View.OnClickListener {
             int[] position = new int[2];
             button.getLocationOnScreen(position);
             int leftMargin = position[0];
-            int topMargin = position[1] - owner.activity.g().c() - button.getHeight();
+            int topMargin = position[1] - owner.activity.getSupportActionBar().getHeight() - button.getHeight();
 
             params.setMargins(leftMargin, topMargin, 0, 0);
-            owner.activity.flyingBetView.setLayoutParams(params);
-            owner.activity.flyingBetView.setVisibility(view.VISIBLE);
+            owner.activity.imageOkLayout.setLayoutParams(params);
+            owner.activity.imageOkLayout.setVisibility(view.VISIBLE);
             ImageView imageOk = (ImageView) owner.activity.findViewById(R.id.image_ok);
 
-            AppUtilities.onHitMeToShowBezier(owner.activity, imageOk, owner.activity.flyingBetView,
+            AppUtilities.onHitMeToShowBezier(owner.activity, imageOk, owner.activity.imageOkLayout,
                     leftMargin, topMargin + button.getHeight(), 4);
 
             button.setImageResource(R.drawable.a05a);
         }
 
         //Logic to set visual background drawable depending on whether bets are selected or not
-        if (owner.activity.betSelection.getSelectionCount() == 0) {
-            View headerView = owner.activity.g().a();
+        if (owner.activity.initialData.getSelectionCount() == 0) {
+            View headerView = owner.activity.getSupportActionBar().getCustomView();
             LinearLayout iconView = (LinearLayout) headerView.findViewById(
                     R.id.header_stats_button_background);
             iconView.setBackground(owner.activity.getResources().
@@ -61,13 +61,13 @@ class BetButtonClickListener implements View.OnClickListener {
             TextView betCount = (TextView) headerView.findViewById(R.id.bet_calc_bet_count);
             betCount.setText("");
         } else {
-            View headerView = owner.activity.g().a();
+            View headerView = owner.activity.getSupportActionBar().getCustomView();
             LinearLayout iconView = (LinearLayout) headerView.findViewById(
                     R.id.header_stats_button_background);
             iconView.setBackground(owner.activity.getResources().getDrawable(
                     R.drawable.a05a1c1));
             TextView betCount = (TextView) headerView.findViewById(R.id.bet_calc_bet_count);
-            betCount.setText(Integer.toString(owner.activity.betSelection.getSelectionCount()));
+            betCount.setText(Integer.toString(owner.activity.initialData.getSelectionCount()));
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class BetByCategoryActivity extends android.support.v7.app.e {
+public class BetByCategoryActivity extends android.support.v7.app.AppCompatActivity {
 
 	String logTag = "BetByCategoryActivity";
 	ProgressDialog progressDialog = null;
@@ -35,13 +35,13 @@ public class BetByCategoryActivity extends android.support.v7.app.e {
 		titleTextView.setText(categoryName);
 
 		// Assign the view to the actionbar
-		g().e(true);
-		g().b(true); 
-		g().c(true);
-		g().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true); 
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		g().a( new ColorDrawable( getResources().getColor(android.R.color.transparent)));					
-		g().a(v); 
+		getSupportActionBar().setBackgroundDrawable( new ColorDrawable( getResources().getColor(android.R.color.transparent)));					
+		getSupportActionBar().setCustomView(v); 
 		this.defineHeaderBetCalculator(v);
 	}
 
@@ -103,7 +103,7 @@ public class BetByCategoryActivity extends android.support.v7.app.e {
 
 			if (initialData.getSelectionCount() == 0) {
 
-				View customView = g().a();
+				View customView = getSupportActionBar().getCustomView();
 
 				LinearLayout layoutBananaShopButton = (LinearLayout)customView.findViewById(R.id.header_stats_button_background);
 				layoutBananaShopButton.setBackground( this.getResources().getDrawable(R.drawable.a04) );
@@ -113,7 +113,7 @@ public class BetByCategoryActivity extends android.support.v7.app.e {
 
 
 			} else {
-				View customView = g().a();
+				View customView = getSupportActionBar().getCustomView();
 
 				LinearLayout layoutBananaShopButton = (LinearLayout)customView.findViewById(R.id.header_stats_button_background);
 				layoutBananaShopButton.setBackground( this.getResources().getDrawable(R.drawable.a05a1c1) );

@@ -34,11 +34,12 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BetCalculatorActivity extends android.support.v7.app.e {
+public class BetCalculatorActivity extends android.support.v7.app.AppCompatActivity {
 
 	ArrayList<View> betAmountViews = new ArrayList<View>();
 	ArrayList<View> betProfitViews = new ArrayList<View>();
 	ArrayList<Double> betOdds = new ArrayList<Double>();
+	ArrayList<Integer> betOptionIds = new ArrayList<Integer>();
 	SendBetsTask sharedDataHolder;
 	String logTag = "BetCalculatorActivity";
 	InitialData initialData;
@@ -80,13 +81,13 @@ public class BetCalculatorActivity extends android.support.v7.app.e {
 		bananaShop.setOnClickListener( new ShowCalculatorClickListener(this) );
 
 		// Assign the view to the actionbar
-		g().e(true);
-		g().b(true); 
-		g().c(true);
-		g().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true); 
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		g().a( new ColorDrawable( getResources().getColor(android.R.color.transparent)));					
-		g().a(v); 
+		getSupportActionBar().setBackgroundDrawable( new ColorDrawable( getResources().getColor(android.R.color.transparent)));					
+		getSupportActionBar().setCustomView(v); 
 	}
 
 
@@ -228,6 +229,11 @@ public class BetCalculatorActivity extends android.support.v7.app.e {
 
 			LinearLayout betListRl = (LinearLayout) findViewById(R.id.calculator_bet_list_rl);
 			betListRl.removeAllViews();
+			betAmountViews.clear();
+			betProfitViews.clear();
+			betOdds.clear();
+			betOptionIds.clear();
+			totalStake = 0;
 
 			if ( initialData.getSelectionCount() > 0 ) {
 
@@ -330,6 +336,7 @@ public class BetCalculatorActivity extends android.support.v7.app.e {
 								betAmountViews.add(betAmount);
 
 								betOdds.add(outcome.odds);
+								betOptionIds.add(optId);
 
 								betAmount.setText( Integer.toString( option_value ) );	
 
@@ -346,7 +353,7 @@ public class BetCalculatorActivity extends android.support.v7.app.e {
 								final ImageButton card_button_delete = (ImageButton) odetailsRowView.findViewById(R.id.delete_bet);
 
 								// When user click in the small X it is removed from the bet calculator
-								card_button_delete.setOnClickListener ( new DeleteBetClickListener( this, iterator) );
+								card_button_delete.setOnClickListener ( new DeleteBetClickListener( this, iterator, optId) );
 
 								iterator++;
 
@@ -420,9 +427,9 @@ public class BetCalculatorActivity extends android.support.v7.app.e {
 			int profit = 0;
 
 			for ( int i = 0; i < betAmountViews.size(); i++ ) {
-					((TextView) betAmountViews.get(i)).setText( Integer.toString( initialData.getSelectedValueAt( initialData.getSelectedIdAt(i) ) ) );
-					totalStake = totalStake + initialData.getSelectedValueAt( initialData.getSelectedIdAt(i) );					
-					int int_bet_won_coins = (int) Math.ceil( ( initialData.getSelectedValueAt( initialData.getSelectedIdAt(i) ) * betOdds.get(i) ) - initialData.getSelectedValueAt( initialData.getSelectedIdAt(i) ) );					
+					((TextView) betAmountViews.get(i)).setText( Integer.toString( initialData.getSelectedValueAt( betOptionIds.get(i) ) ) );
+					totalStake = totalStake + initialData.getSelectedValueAt( betOptionIds.get(i) );					
+					int int_bet_won_coins = (int) Math.ceil( ( initialData.getSelectedValueAt( betOptionIds.get(i) ) * betOdds.get(i) ) - initialData.getSelectedValueAt( betOptionIds.get(i) ) );					
 					profit = profit + int_bet_won_coins;
 					((TextView) betProfitViews.get(i)).setText( Integer.toString( int_bet_won_coins ) );
 			}
@@ -545,6 +552,7 @@ public class BetCalculatorActivity extends android.support.v7.app.e {
 					AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 					builder1.setTitle( "Ups.!" );			
 					builder1.setMessage( "Error al realizar la compra!" ); 
+					builder1.show();
 				}
 			}
 		} else {
@@ -636,7 +644,7 @@ public class BetCalculatorActivity extends android.support.v7.app.e {
 	public void onStart() {
 		super.onStart();
 		Chartboost.onStart(this);		
-		com.google.android.gms.a.c.a((Context) this).a(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 
 
 	}

@@ -39,9 +39,9 @@ class BetOptionClickListener implements View.OnClickListener {
             this.button.getLocationOnScreen(imageLocation);
             int xInicio = imageLocation[0];
             int yInicio = imageLocation[1];
-            // The vertical start is reduced by the value from g().c() and by the button's height.
+            // The vertical start is reduced by the action bar height and by the button's height.
             // The animation is then given yInicio plus that height back.
-            yInicio -= ((android.support.v7.app.e)adapter.context).g().c();
+            yInicio -= ((android.support.v7.app.AppCompatActivity)adapter.context).getSupportActionBar().getHeight();
             yInicio -= button.getHeight();
 
             bezierPosition.setMargins(xInicio, yInicio, 0, 0);
@@ -56,12 +56,12 @@ class BetOptionClickListener implements View.OnClickListener {
 
         // With no selections the counter text is emptied rather than showing "0".
         if (data.getSelectionCount() == 0) {
-            View header = ((android.support.v7.app.e)adapter.context).g().a();
+            View header = ((android.support.v7.app.AppCompatActivity)adapter.context).getSupportActionBar().getCustomView();
             ((LinearLayout)header.findViewById(R.id.header_stats_button_background)).
                     setBackground(adapter.context.getResources().getDrawable(R.drawable.a04));
             ((TextView)header.findViewById(R.id.bet_calc_bet_count)).setText("");
         } else {
-            View header = ((android.support.v7.app.e)adapter.context).g().a();
+            View header = ((android.support.v7.app.AppCompatActivity)adapter.context).getSupportActionBar().getCustomView();
             ((LinearLayout)header.findViewById(R.id.header_stats_button_background)).
                     setBackground(adapter.context.getResources().getDrawable(R.drawable.a05a1c1));
             ((TextView)header.findViewById(R.id.bet_calc_bet_count)).setText(Integer.toString(data.getSelectionCount()));

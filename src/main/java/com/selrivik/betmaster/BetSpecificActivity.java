@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Shows one bet, identified by the "bet_id" extra, with Twitter, Facebook and email share buttons.
  * The bet itself is loaded again on every resume.
  */
-public class BetSpecificActivity extends android.support.v7.app.e {
+public class BetSpecificActivity extends android.support.v7.app.AppCompatActivity {
 	private static String tag = "BetSpecific";
 	private BetLoadTask loadTask;
 	Integer betId;
@@ -59,8 +59,8 @@ public class BetSpecificActivity extends android.support.v7.app.e {
 
 		app = (InitialData) getApplication();
 		
-		g().b(true);
-		g().e(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getResources().getText(R.string.bet_title));
 		
 		facebookHelper = new UiLifecycleHelper(this, sessionCallback);

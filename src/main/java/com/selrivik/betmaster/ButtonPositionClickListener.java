@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Toggles one option of the event in logTag's selection, then updates the option's icon, the
- * floating totalStake view and the header bet counter.
+ * Toggles one option of the event in initialData's selection, then updates the option's icon, the
+ * floating imageOkLayout view and the header bet counter.
  */
 class ButtonPositionClickListener implements View.OnClickListener {
     final EventsLoadTask outer;
@@ -27,9 +27,9 @@ class ButtonPositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A true result only swaps the icon. Otherwise totalStake is moved over this button and
+        // A true result only swaps the icon. Otherwise imageOkLayout is moved over this button and
         // the animation runs.
-        if (outer.activity.logTag.toggleSelection(this.event.getOptionId(this.position))) {
+        if (outer.activity.initialData.toggleSelection(this.event.getOptionId(this.position))) {
             this.button.setImageResource(R.drawable.a0406);
         } else {
             //Set calculation layout in position
@@ -40,32 +40,32 @@ class ButtonPositionClickListener implements View.OnClickListener {
             //Get X and Y screen's offset
             this.button.getLocationOnScreen(buttonlocation);    // use the array to get button location
             int x = buttonlocation[0];                          // Retrieve X position from that array
-            // Places the view one button height above the button, corrected by g().c(). For
-            // example, top 500, g().c() 50 and height 40 give 410.
-            int y = buttonlocation[1] - this.outer.activity.g().c() - this.button.getHeight();     // Retrieve Y corrected position from that array
+            // Places the view one button height above the button, corrected by the action bar height. For
+            // example, top 500, action bar height 50 and height 40 give 410.
+            int y = buttonlocation[1] - this.outer.activity.getSupportActionBar().getHeight() - this.button.getHeight();     // Retrieve Y corrected position from that array
             params.setMargins(x, y, 0, 0);                      // apply X and Y coordinates to calculation layout
-            this.outer.activity.totalStake.setLayoutParams(params);
+            this.outer.activity.imageOkLayout.setLayoutParams(params);
             //Now show bet calculation layout as the last step of positioning it
-            this.outer.activity.totalStake.setVisibility(View.VISIBLE);
+            this.outer.activity.imageOkLayout.setVisibility(View.VISIBLE);
 
             //Launch animation
             ImageView v2 = (ImageView) this.outer.activity.findViewById(R.id.image_ok);
-            // Adds the height back, so the animation starts at the button's top less g().c() only.
-            AppUtilities.onHitMeToShowBezier(this.outer.activity, v2, this.outer.activity.totalStake, x, y + this.button.getHeight(), 8);
+            // Adds the height back, so the animation starts at the button's top less the action bar height only.
+            AppUtilities.onHitMeToShowBezier(this.outer.activity, v2, this.outer.activity.imageOkLayout, x, y + this.button.getHeight(), 8);
             this.button.setImageResource(R.drawable.a05a);
 
         }
         // Runs after either branch, so the header always shows the current count. Zero restores
         // the plain background and empty text.
-        if (this.outer.activity.logTag.getBetCount() != 0) {
-            View mv = this.outer.activity.g().a();
+        if (this.outer.activity.initialData.getSelectionCount() != 0) {
+            View mv = this.outer.activity.getSupportActionBar().getCustomView();
             LinearLayout bu = (LinearLayout)mv.findViewById(R.id.header_stats_button_background);
             bu.setBackground(this.outer.activity.getResources().getDrawable(R.drawable.a05a1c1));
             TextView bb = (TextView)mv.findViewById(R.id.bet_calc_bet_count);
-            bb.setText(Integer.toString(this.outer.activity.logTag.getBetCount()));
+            bb.setText(Integer.toString(this.outer.activity.initialData.getSelectionCount()));
         } else {
             //Undecorate background
-            View mv = this.outer.activity.g().a();
+            View mv = this.outer.activity.getSupportActionBar().getCustomView();
             LinearLayout bu = (LinearLayout)mv.findViewById(R.id.header_stats_button_background);
             bu.setBackground(this.outer.activity.getResources().getDrawable(R.drawable.a04));
             //Blank bet count

@@ -18,7 +18,7 @@ import android.widget.TextView;
  * Lists the categories of the sport given by the "sportId" extra, optionally narrowed by "filter".
  * The list is rebuilt on every resume.
  */
-public class CategorySelectorActivity extends android.support.v7.app.e {
+public class CategorySelectorActivity extends android.support.v7.app.AppCompatActivity {
 	Integer sportId;
 	String filter;
 	ProgressDialog progressDialog = null;
@@ -37,14 +37,14 @@ public class CategorySelectorActivity extends android.support.v7.app.e {
 				.findViewById(R.id.textTitleHeader);
 		textHeader.setText(headerTitle);
 		
-		g().e(true);
-		g().b(true); 
-		g().c(true);
-		g().d(true);		
-		g().a(
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true); 
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);		
+		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(getResources().getColor(
 						android.R.color.transparent)));
-		g().a(headerView);
+		getSupportActionBar().setCustomView(headerView);
 		
 		// define the calculator button click
 

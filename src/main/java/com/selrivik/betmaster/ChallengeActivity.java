@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Shows one challenge, either one-to-one or a competition. The "is_competition" extra picks both
  * the layout and which fields setDataChallenge fills.
  */
-public class ChallengeActivity extends android.support.v7.app.e {
+public class ChallengeActivity extends android.support.v7.app.AppCompatActivity {
 	static String tag = "CHALLENGEACTIVITY";
 	private ChallengeDetailsTask loadTask;
 
@@ -80,8 +80,8 @@ public class ChallengeActivity extends android.support.v7.app.e {
 
 		app = (InitialData) getApplication();
 		
-		g().b(true);
-		g().e(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getResources().getText(R.string.challenge_title));
 		
     	View decorView = getWindow().getDecorView();

@@ -48,7 +48,7 @@ class ChallengeDataTask extends AsyncTask<Void, Void, String> {
     protected String fetchChallengeData(Void... params) {
         String jsonResponse = null;
         try {
-            HttpResponse response = APIClient.apiGet("getchallengedata/?challenge_id=" + Integer.toString(activity.challengeId), activity);
+            HttpResponse response = AppUtilities.apiGet("getchallengedata/?challenge_id=" + Integer.toString(activity.challengeId), activity);
             jsonResponse = (response.getEntity() != null) ? EntityUtils.toString(response.getEntity()) : "";
         } catch (InterruptedException e) {
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * list of store products and ad-based items.
  */
 @SuppressWarnings("deprecation")
-public class ChallengePendingActivity extends android.support.v7.app.e {
+public class ChallengePendingActivity extends android.support.v7.app.AppCompatActivity {
 	Integer challengeId;
 	JSONObject shopData;
 	int betCount;
@@ -59,7 +59,7 @@ public class ChallengePendingActivity extends android.support.v7.app.e {
 	PlayChallengeTask balanceTask;
 	
 	IInAppBillingService billingService;
-    ServiceConnection billingConnection = new BillingServiceConnection(this);
+    ServiceConnection billingConnection = new PendingPurchaseConnection(this);
     Date date;
 	SharedPreferences coinsData;
 	SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
@@ -185,6 +185,7 @@ public class ChallengePendingActivity extends android.support.v7.app.e {
 	 */
 	public void updateBet(int minBet, int maxBet, String selectedOption, int amount, Double profit) throws JSONException {
 		betCount = minBet;
+		this.minBet = minBet;
 		JSONObject bet = new JSONObject();
 		ArrayList<String> betList_test = new ArrayList<String>();
 		
@@ -325,12 +326,25 @@ public class ChallengePendingActivity extends android.support.v7.app.e {
 		app = (InitialData) getApplication();
 		
 		
-		g().b(true);
-		g().e(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(getResources().getText(R.string.challenge_title));
 		
         Button close_button = (Button) findViewById(R.id.close_challenges_button);
         close_button.setOnClickListener(new PlaceBetClickListener(this));
+
+        Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        serviceIntent.setPackage("com.android.vending");
+        startService(serviceIntent);
+        bindService(serviceIntent, billingConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (billingService != null) {
+            unbindService(billingConnection);
+        }
     }
 
     @Override
@@ -373,6 +387,9 @@ public class ChallengePendingActivity extends android.support.v7.app.e {
             betCoins = Integer.parseInt(intent.getStringExtra("bet_coins"));
 
             // Bet and profit are reset to 0 before the challenge data loads.
+            betList = new JSONArray();
+            profitHolder[0] = 0.0;
+            minBet = 0;
             TextView tv_profit = (TextView) findViewById(R.id.number_bet);
     		tv_profit.setText("0");
     		tv_profit = (TextView) findViewById(R.id.number_profit);

@@ -23,9 +23,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows one competition's details and ranking. Each ranking load creates a new
- * CompetitionRankingTask for the period chosen.
+ * CompetitionPageLoader for the period chosen.
  */
-public class CompetitionDetailActivity extends android.support.v7.app.e {
+public class CompetitionDetailActivity extends android.support.v7.app.AppCompatActivity {
     InitialData app;
     String title = "COMPETITION DETAIL";
     String code;
@@ -33,7 +33,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.e {
     String totalUsersText;
     View contentView;
     Button selectAllButton, selectMonthButton, selectWeekButton;
-    CompetitionRankingTask competitionLoader;
+    CompetitionPageLoader competitionLoader;
     int competitionId;
     int totalUsers, minUsers, minBets, minLevel, minCoins, maxLevel;
     boolean joined = false;
@@ -49,6 +49,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.e {
     String period = "general";
     int currentPage = 1;
     int loadedPage = 1;
+    boolean loading = true;
 
 
     @Override
@@ -71,18 +72,18 @@ public class CompetitionDetailActivity extends android.support.v7.app.e {
 
         final RelativeLayout competitionDetailHeader = (RelativeLayout) contentView.findViewById(R.id.competition_detail_header);
 
-        g().b(true);
-        g().e(true);
-        g().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         // SET CUSTOM ACTION BAR
-        g().d(true);
-        g().a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         final LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(R.layout.header_4, null);
         ((TextView) headerView.findViewById(R.id.textTitleHeader)).setText(R.string.competition_detail_title);
         this.joinButtonText = ((TextView) headerView.findViewById(R.id.join_btn));
-        g().a(headerView);
+        getSupportActionBar().setCustomView(headerView);
 
         final Intent intent = getIntent();
 
@@ -134,7 +135,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.e {
 
         imageSport.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        competitionDetailHeader.setOnClickListener(new CompetitionHeaderClickListener(this, finalCompetitionId, finalCompetitionType, intent, finalContentView));
+        competitionDetailHeader.setOnClickListener(new CompetitionDetailPopupListener(this, finalCompetitionId, finalCompetitionType, intent, finalContentView));
 
         this.selectAllButton = (Button) contentView.findViewById(R.id.competition_select_all);
         this.selectMonthButton = (Button) contentView.findViewById(R.id.competition_select_month);
@@ -156,8 +157,8 @@ public class CompetitionDetailActivity extends android.support.v7.app.e {
                 // continuing the old one.
                 currentPage = 1;
                 loadedPage = 1;
-                competitionLoader = new CompetitionRankingTask(CompetitionDetailActivity.this, competitionType);
-                competitionLoader.execute("general");
+                competitionLoader = new CompetitionPageLoader(CompetitionDetailActivity.this, competitionType);
+                competitionLoader.execute(new String[]{"general"});
             }
         });
 
@@ -172,8 +173,8 @@ public class CompetitionDetailActivity extends android.support.v7.app.e {
 
                 currentPage = 1;
                 loadedPage = 1;
-                competitionLoader = new CompetitionRankingTask(CompetitionDetailActivity.this, competitionType);
-                competitionLoader.execute("week");
+                competitionLoader = new CompetitionPageLoader(CompetitionDetailActivity.this, competitionType);
+                competitionLoader.execute(new String[]{"week"});
             }
         });
 
@@ -188,25 +189,27 @@ public class CompetitionDetailActivity extends android.support.v7.app.e {
 
                 currentPage = 1;
                 loadedPage = 1;
-                competitionLoader = new CompetitionRankingTask(CompetitionDetailActivity.this, competitionType);
-                competitionLoader.execute("month");
+                competitionLoader = new CompetitionPageLoader(CompetitionDetailActivity.this, competitionType);
+                competitionLoader.execute(new String[]{"month"});
             }
         });
 
         ScrollViewExt competitionRankingScrollview = (ScrollViewExt) contentView.findViewById(R.id.your_notifications_scrollview);
-        competitionRankingScrollview.setScrollViewListener(new ScrollViewListener() {
+        competitionRankingScrollview.setScrollViewListener(new OnScrollChangedListener() {
+            final CompetitionScrollListener pageScrollListener = new CompetitionScrollListener(CompetitionDetailActivity.this);
             @Override
             public void onScrollChanged(ScrollViewExt scrollViewExt, int x, int y, int oldX, int oldY) {
+                pageScrollListener.onScrollChanged(scrollViewExt, x, y, oldX, oldY);
                 // The header fades in over the first 150 pixels of scroll. Alpha is y / 150 * 255,
                 // so y = 75 gives 127 and y = 148 gives 251.
                 if (y < 1) {
-                    g().a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
                     ((LinearLayout) headerView.findViewById(R.id.background_header)).setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 } else if (y < 149) {
                     float percent = (float) y / 150;
                     int S = (int) (percent * 255);
                     int color = Color.argb(S, 37, 51, 88);
-                    g().a(new ColorDrawable(color));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
                 }
             }
         });
@@ -262,8 +265,8 @@ public class CompetitionDetailActivity extends android.support.v7.app.e {
             this.period = "general";
             currentPage = 1;
             loadedPage = 1;
-            this.competitionLoader = new CompetitionRankingTask(CompetitionDetailActivity.this, this.competitionType);
-            this.competitionLoader.execute("general");
+            this.competitionLoader = new CompetitionPageLoader(CompetitionDetailActivity.this, this.competitionType);
+            this.competitionLoader.execute(new String[]{"general"});
         }
     }
 }

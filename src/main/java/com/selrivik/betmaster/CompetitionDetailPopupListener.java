@@ -53,7 +53,7 @@ class CompetitionDetailPopupListener implements OnClickListener {
 	        
 	        //Fills the content of the Popup.
 	        TextView textView = (TextView) promoPopupView.findViewById(R.id.competition_title);
-	        textView.setText(activity.app.getCompetitionName(index, key));
+	        textView.setText(activity.app.getCompetitionTitle(index, key));
 	        
 	        TextView hyperlink = (TextView) promoPopupView.findViewById(R.id.competition_base_url);
 	        // Html.fromHtml turns the anchor into a link span, and LinkMovementMethod makes taps
@@ -64,21 +64,21 @@ class CompetitionDetailPopupListener implements OnClickListener {
 		        "'>" + intent.getStringExtra("competition_hyperlink") + "</a>"));
 	        hyperlink.setMovementMethod(LinkMovementMethod.getInstance());
 	        textView = (TextView) promoPopupView.findViewById(R.id.competition_date_start_text);
-	        textView.setText(activity.app.getStartDate(index, key));
+	        textView.setText(activity.app.getCompetitionDescription(index, key));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.competition_date_end_text);
-	        textView.setText(activity.app.getEndDate(index, key));
+	        textView.setText(activity.app.getCompetitionFinalDate(index, key));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.competition_players_number_text);
 	        // Numbers are converted to strings because setText(int) would treat the value as a
 	        // resource id.
-	        textView.setText(Integer.toString(activity.app.getPlayersNumber(index, key)));
+	        textView.setText(Integer.toString(activity.app.getTotalUsers(index, key)));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.min_coin_bet_text);
-	        textView.setText(Integer.toString(activity.app.getMinCoinBet(index, key)));
+	        textView.setText(Integer.toString(activity.app.getMinimumBetCoins(index, key)));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.min_users_text);
-	        textView.setText(Integer.toString(activity.app.getMinUsers(index, key)));
+	        textView.setText(Integer.toString(activity.app.getMinimumUsers(index, key)));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.min_bets_text);
 	        textView.setText(Integer.toString(activity.app.getMinBets(index, key)));
@@ -87,7 +87,7 @@ class CompetitionDetailPopupListener implements OnClickListener {
 	        
 	        // The regex matches a literal backslash followed by n, not a newline. For example, the
 	        // text Cup\nShirt\nCap gives Cup as the main prize and "Shirt\r\nCap\r\n" as the list.
-	        String[] prizeStrings = activity.app.getPrize(index, key).split("\\\\n");
+	        String[] prizeStrings = activity.app.getCompetitionPrize(index, key).split("\\\\n");
 	        
 	        String prizePopupText = "";
 	        

@@ -51,7 +51,7 @@ class ConsumePurchaseTask extends AsyncTask<Void, Void, String> {
             data.put("productId", this.productId);
             data.put("purchaseToken", this.purchaseToken);
 
-            HttpResponse response = JSONPost.apiPostWithStoredSession("user/items/consume/android/", data, this.activity);
+            HttpResponse response = AppUtilities.apiPostWithStoredSession("user/items/consume/android/", data, this.activity);
             HttpEntity responseEntity = response.getEntity();
             if (responseEntity != null) {
                 result = EntityUtils.toString(responseEntity);

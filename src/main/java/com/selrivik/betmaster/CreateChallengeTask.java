@@ -39,17 +39,17 @@ class CreateChallengeTask extends AsyncTask {
         	List<String> chosenBetIds = new ArrayList<String>();
     		int totalCoins = 0;
         	
-        	for(int i=0; i<this.fragment.appData.getChosenBetCount(); i++){        		
-	        		int option = this.fragment.appData.getChosenOption(i);
-	        		BetOutcome outcome = this.fragment.appData.getBetByOption(option);
+        	for(int i=0; i<this.fragment.appData.getSelectionCount(); i++){        		
+	        		int option = this.fragment.appData.getSelectedIdAt(i);
+	        		BetOutcome outcome = this.fragment.appData.getOption(option);
 	        		
 	        		                		
 					JSONObject oneChoice = new JSONObject();
 	        		oneChoice.put("bet_id", outcome.id); 
 	        		oneChoice.put("option", option);
-	        		oneChoice.put("bet_coins", this.fragment.appData.getBetCoinsForOption(option));
+	        		oneChoice.put("bet_coins", this.fragment.appData.getSelectedValueAt(option));
 	        	
-	        		totalCoins = totalCoins + this.fragment.appData.getBetCoinsForOption(option);
+	        		totalCoins = totalCoins + this.fragment.appData.getSelectedValueAt(option);
 	        			        					        	
 	        		chosenBetIds.add(String.valueOf(outcome.id));
 	        				        	
@@ -109,7 +109,7 @@ class CreateChallengeTask extends AsyncTask {
 				Chartboost.cacheInterstitial("Achievements");
 				Chartboost.cacheMoreApps("Achievements");
 				
-				this.fragment.appData.clearChosenBets();
+				this.fragment.appData.clearSelection();
     			
     			//	show rate dialog if apply
 				boolean isFirst = this.fragment.prefs.getBoolean("first_bet", true);

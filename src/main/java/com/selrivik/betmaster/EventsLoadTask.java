@@ -93,7 +93,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 
 		try
 		{
-			final HttpResponse response = AppUtilities.apiGet( "getevents/?" + dateRangeQuery + "sport_id=" + Integer.toString( activity.sport_id ) + "&league_id=" + activity.league_id, activity );
+			final HttpResponse response = AppUtilities.apiGet( "getevents/?" + dateRangeQuery + "sport_id=" + Integer.toString( activity.sportId ) + "&league_id=" + activity.leagueId, activity );
 
 			if( response.getEntity() != null )
 			{
@@ -214,7 +214,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 	            	
 	            	if( activity.initialData.getSelectionCount() == 0 )
 	            	{
-	            		final View header = activity.g().a();
+	            		final View header = activity.getSupportActionBar().getCustomView();
 	            		final LinearLayout headerLayout = (LinearLayout) header.findViewById( R.id.header_stats_button_background );
 	            		final Drawable backgroundImage = activity.getResources().getDrawable( R.drawable.a04 );
 	            		headerLayout.setBackground( backgroundImage );
@@ -224,7 +224,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 	            	}
 	            	else
 	            	{
-	            		final View header = activity.g().a();
+	            		final View header = activity.getSupportActionBar().getCustomView();
 	            		final LinearLayout headerLayout = (LinearLayout) header.findViewById( R.id.header_stats_button_background );
 	            		final Drawable backgroundImage = activity.getResources().getDrawable( R.drawable.a05a1c1 );
 	            		headerLayout.setBackground( backgroundImage );

@@ -9,14 +9,14 @@ import android.webkit.WebView;
 /**
  * Shows a fixed Facebook page in an in-app WebView. Every menu item acts as back.
  */
-public class FacebookActivity extends android.support.v7.app.e {
+public class FacebookActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.facebook_link);
 
-        g().b(true);
-        g().e(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         WebView browserFB = (WebView) this.findViewById(R.id.browser_fb);
 

@@ -10,15 +10,15 @@ import android.webkit.WebViewClient;
 /**
  * Reuses the facebook_link layout and its browser_fb WebView to show the FAQ page.
  */
-public class FaqActivity extends android.support.v7.app.e {
+public class FaqActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.facebook_link);
 
-        g().b(true);
-        g().e(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         WebView browserFB = (WebView) this.findViewById(R.id.browser_fb);
 

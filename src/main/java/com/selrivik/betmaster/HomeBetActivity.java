@@ -13,18 +13,21 @@ import android.widget.TextView;
  * Hosts five bet-list tabs. All five use the same BetListFragment class with null arguments, so
  * only the tag and label tell them apart.
  */
-public class HomeBetActivity extends android.support.v7.app.e {
+public class HomeBetActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_bet);
 
-        g().b(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        // The tabs' lists show the bet count in the header, as the other bet screens do.
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(getLayoutInflater().inflate(R.layout.header_3, null));
 
         FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(
             HomeBetActivity.this,
-            f(),
+            getSupportFragmentManager(),
             android.R.id.tabcontent
         );
 

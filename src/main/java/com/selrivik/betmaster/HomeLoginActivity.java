@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.selrivik.betmaster.profileActivity.challenges.SettingsFragment;
 
-public class HomeLoginActivity extends android.support.v4.app.o {
+public class HomeLoginActivity extends android.support.v4.app.FragmentActivity {
     @Override
     public void onBackPressed() {
         // The platform fragment manager is checked here, not a support one. Back pops one fragment
@@ -48,12 +48,12 @@ public class HomeLoginActivity extends android.support.v4.app.o {
     @Override
     public void onStart() {
         super.onStart();
-        com.google.android.gms.a.c.a((Context) this).a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.android.gms.a.c.a((Context) this).c(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
     }
 }

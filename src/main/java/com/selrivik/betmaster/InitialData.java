@@ -61,7 +61,7 @@ public class InitialData extends Application{
     @Override
     public void onCreate() {
         super.onCreate();
-        com.b.a.a_2.a(this, "YOUR_API_KEY");
+        com.tracking.analytics.Analytics.init(this, "YOUR_API_KEY");
     }
 
     /**

@@ -62,7 +62,7 @@ class JoinCompetitionTask extends AsyncTask<Void, Void, String>
 			JSONObject postData = new JSONObject();
 			postData.put("competition_id", activity.competitionId );
 			
-			HttpResponse response = AppUtilities.apiPostWithStoredSession( "api/user/competitions/sponsored/", postData, activity );
+			HttpResponse response = AppUtilities.apiPostWithStoredSession( "user/competitions/sponsored/", postData, activity );
 			
             // A response with no body yields "", which fails JSON parsing later and is only
             // logged.

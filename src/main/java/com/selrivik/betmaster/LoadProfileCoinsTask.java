@@ -30,7 +30,7 @@ class LoadProfileCoinsTask extends AsyncTask<Void, Void, String> {
     protected String fetchProfile(Void... params) {
         String result = null;
         try {
-            HttpResponse response = JSONPost.apiGet("profile/", this.activity);
+            HttpResponse response = AppUtilities.apiGet("profile/", this.activity);
             HttpEntity responseEntity = response.getEntity();
             if (responseEntity != null) {
                 result = EntityUtils.toString(responseEntity);

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class NewCompetitionActivity extends android.support.v7.app.e implements View.OnClickListener{
+public class NewCompetitionActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
     private DatePickerDialog startDatePicker;
     private DatePickerDialog endDatePicker;
     EditText startDateInput;
@@ -184,8 +184,8 @@ public class NewCompetitionActivity extends android.support.v7.app.e implements 
         setContentView(R.layout.competition_new);
 
         // Enable the nav bar back button
-        g().b(true);
-        g().e(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         displayFormat = new SimpleDateFormat("dd/MM/yyyy");
         apiFormat = new SimpleDateFormat("MM/dd/yyyy");

@@ -143,6 +143,7 @@ class RegisterTask extends AsyncTask<Void, Void, HttpResponse>{
                         focusView.requestFocus();
                         this.account.progressDialog.dismiss();
                     }else{
+                        this.account.progressDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.account.getActivity());
                         builder.setTitle("Error");
                         builder.setMessage(json_response.getString("error_message"))
@@ -157,9 +158,11 @@ class RegisterTask extends AsyncTask<Void, Void, HttpResponse>{
         } catch (JSONException ex) {
             Log.v("LoginActivity JSONException", ex.toString());
             ex.printStackTrace();
+            this.account.progressDialog.dismiss();
         } catch (Exception e) {
             Log.v("LoginActivity Exception", e.toString());
             e.printStackTrace();
+            this.account.progressDialog.dismiss();
         }
         // This runs on every outcome, including a null response or a parse failure.
         this.account.registerTask = null;

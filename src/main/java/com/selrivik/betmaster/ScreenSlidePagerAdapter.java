@@ -3,18 +3,18 @@ package com.selrivik.betmaster;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
-class ScreenSlidePagerAdapter extends android.support.v4.app.ab {
+class ScreenSlidePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	
 	final ScreenSlidePagerActivity activity;
 
-    public ScreenSlidePagerAdapter(ScreenSlidePagerActivity activity, android.support.v4.app.t fm) {
+    public ScreenSlidePagerAdapter(ScreenSlidePagerActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     // Returns the fragment shown at the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
     	Log.v(activity.tag, "getItem.position = " + String.valueOf(position));
         switch (position){
 	        case 0:
@@ -32,7 +32,7 @@ class ScreenSlidePagerAdapter extends android.support.v4.app.ab {
 
     // Number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

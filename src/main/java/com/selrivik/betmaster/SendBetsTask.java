@@ -36,21 +36,21 @@ class SendBetsTask extends AsyncTask<Void, Void, String> {
         try {
             JSONObject data = new JSONObject();
             JSONArray bets = new JSONArray();
-            for (int i=0; i<this.activity.initialData.getBetCount(); i++) {
-                // Each entry is looked up by its option, not by i; getBet and getBetCoins are both
-                // keyed by that option.
-                final int option = this.activity.initialData.getOptionAt(i);
-                final BetOutcome bet = this.activity.initialData.getBet(option);
+            for (int i=0; i<this.activity.initialData.getSelectionCount(); i++) {
+                // Each entry is looked up by its option, not by i; getOption and getSelectedValueAt
+                // are both keyed by that option.
+                final int option = this.activity.initialData.getSelectedIdAt(i);
+                final BetOutcome bet = this.activity.initialData.getOption(option);
                 final JSONObject betData = new JSONObject();
                 betData.put("bet_id", bet.id);
                 betData.put("option", option);
-                betData.put("bet_coins", this.activity.initialData.getBetCoins(option));
+                betData.put("bet_coins", this.activity.initialData.getSelectedValueAt(option));
                 bets.put(betData);
             }
             // With no stored bets an empty array is still sent.
             data.put("bets", bets);
 
-            HttpResponse response = JSONPost.apiPostWithStoredSession("sendbet/", data, this.activity);
+            HttpResponse response = AppUtilities.apiPostWithStoredSession("sendbet/", data, this.activity);
             HttpEntity responseEntity = response.getEntity();
             if (responseEntity != null) {
                 result = EntityUtils.toString(responseEntity);
@@ -107,7 +107,7 @@ class SendBetsTask extends AsyncTask<Void, Void, String> {
                     Chartboost.cacheMoreApps("Achievements");
                     // Local bets are cleared only after an "ok" reply; on an error reply they stay
                     // stored.
-                    this.activity.initialData.clearBets();
+                    this.activity.initialData.clearSelection();
                     // mostrar opcion para rateo despues de la primera apuesta
                     boolean firstBet = this.activity.preferences.getBoolean("first_bet", true);
                     boolean rateEnable = this.activity.preferences.getBoolean("rate_enable", true);

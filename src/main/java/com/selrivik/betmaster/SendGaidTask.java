@@ -64,7 +64,7 @@ class SendGaidTask extends AsyncTask<Void,Void,String> {
 			jsonPost = new JSONObject();
 
 			// Sends the stored advertising id, or an empty string when none has been saved.
-			jsonPost.put("gaid", activity.personalData.getString("gaid", ""));
+			jsonPost.put("gaid", activity.coinsData.getString("gaid", ""));
 			
 			HttpResponse response = AppUtilities.apiPostWithStoredSession("user/advertisements/", jsonPost, activity);
 			

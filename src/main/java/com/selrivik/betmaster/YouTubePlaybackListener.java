@@ -1,6 +1,6 @@
 package com.selrivik.betmaster;
 
-class YouTubePlaybackListener implements com.google.android.youtube.player.i
+class YouTubePlaybackListener implements com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener
 {
 	final YouTubeVideoActivity activity;
 
@@ -10,37 +10,37 @@ class YouTubePlaybackListener implements com.google.android.youtube.player.i
 	}
 
 	@Override
-	public void a()
+	public void onLoading()
 	{
 
 	}
 
 	@Override
-	public void a( com.google.android.youtube.player.f state )
+	public void onError( com.google.android.youtube.player.YouTubePlayer.ErrorReason state )
 	{
 
 	}
 
 	@Override
-	public void a( String state )
+	public void onLoaded( String state )
 	{
 
 	}
 
 	@Override
-	public void b()
+	public void onAdStarted()
 	{
 
 	}
 
 	@Override
-	public void c()
+	public void onVideoStarted()
 	{
 
 	}
 
 	@Override
-	public void d()
+	public void onVideoEnded()
 	{
 
 	}

@@ -1,6 +1,6 @@
 package com.selrivik.betmaster;
 
-class YouTubePlayerListener implements com.google.android.youtube.player.h
+class YouTubePlayerListener implements com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener
 {
 	final YouTubeVideoActivity activity;
 
@@ -10,31 +10,31 @@ class YouTubePlayerListener implements com.google.android.youtube.player.h
 	}
 
 	@Override
-	public void a()
+	public void onPlaying()
 	{
 
 	}
 
 	@Override
-	public void a( int e )
+	public void onSeekTo( int e )
 	{
 
 	}
 
 	@Override
-	public void a( boolean b )
+	public void onBuffering( boolean b )
 	{
 
 	}
 
 	@Override
-	public void b()
+	public void onPaused()
 	{
 
 	}
 
 	@Override
-	public void c()
+	public void onStopped()
 	{
 
 	}

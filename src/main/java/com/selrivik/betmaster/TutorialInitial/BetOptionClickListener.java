@@ -42,7 +42,7 @@ class BetOptionClickListener implements View.OnClickListener {
         view.setClickable(false);
 
         // A true result keeps the available-state image and skips the effects below.
-        if (parentTask.activity.initialData.toggleOption(event.getOptionId(optionIndex)))
+        if (parentTask.activity.initialData.toggleSelection(event.getOptionId(optionIndex)))
         {
             button.setImageResource(R.drawable.a0406);
         }
@@ -59,10 +59,10 @@ class BetOptionClickListener implements View.OnClickListener {
             int originX = loc[0];
             int originY = loc[1];
 
-            // Turns the button's screen position into margins by subtracting the g().c() value and
-            // one button height from y. For example, a button at y 900 with height 100, and c()
-            // returning 60, gives a top margin of 740.
-            originY -= parentTask.activity.g().c();
+            // Turns the button's screen position into margins by subtracting the action bar height and
+            // one button height from y. For example, a button at y 900 with height 100, and the bar
+            // height 60, gives a top margin of 740.
+            originY -= parentTask.activity.getSupportActionBar().getHeight();
             originY -= button.getHeight();
 
             layoutParams.setMargins(originX, originY, 0,0);
@@ -89,9 +89,9 @@ class BetOptionClickListener implements View.OnClickListener {
         }
 
         // Same header update as in EventsLoadTask, now showing the count after the toggle.
-        if(parentTask.activity.initialData.getBetCount() == 0)
+        if(parentTask.activity.initialData.getSelectionCount() == 0)
         {
-            View header = parentTask.activity.g().a();
+            View header = parentTask.activity.getSupportActionBar().getCustomView();
 
             LinearLayout headerLayout = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
             headerLayout.setBackground(parentTask.activity.getResources().getDrawable(R.drawable.a04));
@@ -101,13 +101,13 @@ class BetOptionClickListener implements View.OnClickListener {
         }
         else
         {
-            View header = parentTask.activity.g().a();
+            View header = parentTask.activity.getSupportActionBar().getCustomView();
 
             LinearLayout headerLayout = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
             headerLayout.setBackground(parentTask.activity.getResources().getDrawable(R.drawable.a05a1c1));
 
             TextView headerLabel = (TextView) header.findViewById(R.id.bet_calc_bet_count);
-            headerLabel.setText(Integer.toString(parentTask.activity.initialData.getBetCount()));
+            headerLabel.setText(Integer.toString(parentTask.activity.initialData.getSelectionCount()));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.selrivik.betmaster.profileActivity.challenges.ShopFragment;
 class ChartboostLogger extends ChartboostDelegate {
 
     /**
-     * The activity whose f() result is searched for the shop fragment after an interstitial or
+     * The activity whose fragment manager is searched for the shop fragment after an interstitial or
      * rewarded video closes.
      */
     final TutorialProfileActivity activity;
@@ -56,7 +56,7 @@ class ChartboostLogger extends ChartboostDelegate {
 
         // The cast throws ClassCastException if the object found under "fragmentLeft_7" is not a
         // ShopFragment. A null result passes the cast.
-        ShopFragment fragment = (ShopFragment) activity.f().a("fragmentLeft_7");
+        ShopFragment fragment = (ShopFragment) activity.getSupportFragmentManager().findFragmentByTag("fragmentLeft_7");
         // The shop is re-run through onResume only when it is present and visible. A null or
         // hidden fragment is left alone.
         if(fragment != null && fragment.isVisible() )
@@ -147,7 +147,7 @@ class ChartboostLogger extends ChartboostDelegate {
 
         // This is the same refresh as in didCloseInterstitial, so closing a rewarded video also
         // updates a visible shop.
-        ShopFragment fragment = (ShopFragment) activity.f().a("fragmentLeft_7");
+        ShopFragment fragment = (ShopFragment) activity.getSupportFragmentManager().findFragmentByTag("fragmentLeft_7");
         if(fragment != null && fragment.isVisible() )
         {
             fragment.onResume();

@@ -114,14 +114,14 @@ class EventsLoadTask extends AsyncTask {
                     JSONArray jArray = jsonObject.getJSONArray("events");
                     // The raw array is stored before any row is built, so it is kept even if a
                     // later row throws.
-                    activity.initialData.setEvents(jArray);
+                    activity.initialData.loadEvents(jArray);
                     for (int j = 0; j < jArray.length(); j++) {
                         View eventRowView = activity.getLayoutInflater().inflate(R.layout.event_row, null);
                         EventItem tempEvent = new EventItem(jArray.getJSONObject(j));
 
                         //EVENTS LEAGUE IMAGE
                         ImageView leagueImage = (ImageView) eventRowView.findViewById(R.id.sport_image);
-                        String league_url = activity.initialData.getLeagueImageUrl(tempEvent.getLeagueId());
+                        String league_url = activity.initialData.getSportIconUrlByLeague(tempEvent.getLeagueId());
 
                         // pendingTask is overwritten for each row and ends up holding only the
                         // last league image task.
@@ -129,7 +129,7 @@ class EventsLoadTask extends AsyncTask {
 
                         //EVENTS LEAGUE
                         TextView league_category_label = (TextView) eventRowView.findViewById(R.id.event_row_category_label);
-                        league_category_label.setText(activity.initialData.getLeagueCategory(tempEvent.getLeagueId()));
+                        league_category_label.setText(activity.initialData.getSportNameByLeague(tempEvent.getLeagueId()));
 
                         TextView league_label = (TextView) eventRowView.findViewById(R.id.event_row_league_label);
                         league_label.setText(activity.initialData.getLeagueName(tempEvent.getLeagueId()));
@@ -161,7 +161,7 @@ class EventsLoadTask extends AsyncTask {
                             //BET OPTION BUTTON
                             final ImageButton betOptionButton = (ImageButton) optionLayout.findViewById(R.id.bet_option_button);
 
-                            if (activity.initialData.isOptionAvailable(tempEvent.getOptionId(i)))
+                            if (activity.initialData.isNotSelected(tempEvent.getOptionId(i)))
                             {
                                 betOptionButton.setImageResource(R.drawable.a0406);
                                 // dataLoaded works as a one-shot flag. The first available option
@@ -208,9 +208,9 @@ class EventsLoadTask extends AsyncTask {
                             // This runs once per option but depends only on the bet count, so
                             // every pass writes the same header state. If no event has options,
                             // the header is never touched.
-                            if(activity.initialData.getBetCount() == 0)
+                            if(activity.initialData.getSelectionCount() == 0)
                             {
-                                View header = activity.g().a();
+                                View header = activity.getSupportActionBar().getCustomView();
 
                                 LinearLayout headerLayout = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
                                 headerLayout.setBackground(activity.getResources().getDrawable(R.drawable.a04));
@@ -220,13 +220,13 @@ class EventsLoadTask extends AsyncTask {
                             }
                             else
                             {
-                                View header = activity.g().a();
+                                View header = activity.getSupportActionBar().getCustomView();
 
                                 LinearLayout headerLayout = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
                                 headerLayout.setBackground(activity.getResources().getDrawable(R.drawable.a05a1c1));
 
                                 TextView headerLabel = (TextView) header.findViewById(R.id.bet_calc_bet_count);
-                                headerLabel.setText(Integer.toString(activity.initialData.getBetCount()));
+                                headerLabel.setText(Integer.toString(activity.initialData.getSelectionCount()));
                             }
 
                             //BET OPTION NAME
@@ -257,9 +257,9 @@ class EventsLoadTask extends AsyncTask {
         //Dismisses the dialog when the task is finished
         int tempState = activity.loadState--;
         // tempState is the count before the decrement. For example, with loadState 1 on entry,
-        // tempState is 1 and loadState becomes 0. The dialog is dismissed here only when the count
-        // was already 0 on entry.
-        if(tempState == 0)
+        // tempState is 1 and loadState becomes 0: this was the last pending load, so the dialog
+        // is dismissed, as in ProfileLoadTask.
+        if(tempState == 1)
         {
             activity.loadingDialog.dismiss();
         }

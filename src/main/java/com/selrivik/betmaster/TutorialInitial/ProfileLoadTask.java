@@ -128,7 +128,7 @@ class ProfileLoadTask extends AsyncTask {
         //Dismisses the dialog when the task is finished
         int tempState = activity.loadState--;
         // tempState is the value before the decrement. With loadState 1 on entry, the dialog is
-        // dismissed and loadState becomes 0. EventsLoadTask compares against 0 instead.
+        // dismissed and loadState becomes 0.
         if(tempState == 1)
         {
             activity.loadingDialog.dismiss();

@@ -77,8 +77,8 @@ class ChartboostLogger extends ChartboostDelegate {
         // visible. A null or hidden fragment is left alone. The cast assumes only a ShopFragment
         // is returned for "fragmentLeft_7".
         final ShopFragment f =
-                (ShopFragment) activity.f()
-                        .a("fragmentLeft_7");
+                (ShopFragment) activity.getSupportFragmentManager()
+                        .findFragmentByTag("fragmentLeft_7");
         // onResume is called directly to re-run the fragment's refresh code; no lifecycle change
         // happens.
         if (f != null && f.isVisible()) {
@@ -104,8 +104,8 @@ class ChartboostLogger extends ChartboostDelegate {
         // Same visibility-guarded shop refresh as in didCloseInterstitial, so anything changed by
         // the rewarded video shows in a visible shop.
         final ShopFragment f =
-                (ShopFragment) activity.f()
-                        .a("fragmentLeft_7");
+                (ShopFragment) activity.getSupportFragmentManager()
+                        .findFragmentByTag("fragmentLeft_7");
         if (f != null && f.isVisible()) {
             // refrescamos la tienda
             f.onResume();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Routes a tapped position to selectDrawerItem. PushReceiver calls the same method with index 4.
+ * Routes a tapped position to showRightFragment. PushReceiver calls the same method with index 4.
  */
 class DrawerItemSelectListener implements AdapterView.OnItemClickListener {
 
@@ -13,7 +13,7 @@ class DrawerItemSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parentView, final View clickedView,
                             int position, long id) {
-        activity.selectDrawerItem(position);
+        activity.showRightFragment(position);
     }
 
     DrawerItemSelectListener(final ProfileActivity activity) {

@@ -62,7 +62,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileActivity extends android.support.v7.app.e {
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     boolean loggedIn = false;
     boolean dataLoaded = false;
     Map<String, String> sectionUrls;
@@ -82,7 +82,7 @@ public class ProfileActivity extends android.support.v7.app.e {
     RightDrawerAdapter rightAdapter;
     ProgressDialog progressDialog = null;
     int defaultPosition, lastSelection, leftSelection, rightSelection;
-    android.support.v7.app.q drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     IInAppBillingService billingService;
     ServiceConnection billingConnection = new PurchaseConnectionListener(this);
     ComponentName startedService;
@@ -136,13 +136,13 @@ public class ProfileActivity extends android.support.v7.app.e {
         }
         if (mark) {
             if (!tag.equals("")) {
-                f().a().b(R.id.container, fragment, tag).a();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag).commit();
             } else {
-                f().a().b(R.id.container, fragment, "fragmentRight_" + String.valueOf(position)).a();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "fragmentRight_" + String.valueOf(position)).commit();
             }
             rightDrawerList.setItemChecked(position, true);
             setHeaderTitle(rightSectionTitles[position]);
-            drawerLayout.i(rightDrawerList);
+            drawerLayout.closeDrawer(rightDrawerList);
         }
     }
 
@@ -269,15 +269,15 @@ public class ProfileActivity extends android.support.v7.app.e {
         }
 
         if (mark) {
-            f().a().b(R.id.container, fragment, "fragmentLeft_" + String.valueOf(position + 1)).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "fragmentLeft_" + String.valueOf(position + 1)).commit();
             if (position == 8 ) {
                 leftDrawerList.setItemChecked(position, true);
                 setHeaderTitle(leftSectionTitles[position]);
-                drawerLayout.i(leftDrawerList);
+                drawerLayout.closeDrawer(leftDrawerList);
             } else {
                 leftDrawerList.setItemChecked(position, true);
                 setHeaderTitle(leftSectionTitles[position]);
-                drawerLayout.i(leftDrawerList);
+                drawerLayout.closeDrawer(leftDrawerList);
             }
         }
     }
@@ -333,12 +333,12 @@ public class ProfileActivity extends android.support.v7.app.e {
         } else {
             headerLeft.setBackground(getResources().getDrawable(R.drawable.a0400b));
         }
-        g().e(false);
-        g().c(true);
-        g().a(true);
-        g().d(true);
-        g().a(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        g().a(header);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        getSupportActionBar().setCustomView(header);
 
         defineHeaderNavigationDrawerLeft(header);
         defineHeaderNavigationDrawerRight(header);
@@ -539,12 +539,12 @@ public class ProfileActivity extends android.support.v7.app.e {
             PushManager pushManager = PushManager.getInstance(this);
 
             try {
-                pushManager.b(this);
+                pushManager.onStartup(this);
             } catch (Exception e) {
                 Log.v("ProfileAcivity", "on pushManager error: "+e.getMessage());
             }
 
-            pushManager.a();
+            pushManager.registerForPushNotifications();
             handlePushIntent(getIntent());
 
             Chartboost.startWithAppId(this, "YOUR_CHARTBOOST_APP_ID", "YOUR_CHARTBOOST_APP_SIGNATURE");

@@ -3,7 +3,7 @@ package com.selrivik.betmaster.profileActivity;
 import android.content.Context;
 import android.content.Intent;
 
-class PushBroadcastHandler extends com.arellomobile.android.push.e.e {
+class PushBroadcastHandler extends com.arellomobile.android.push.utils.RegisterBroadcastReceiver {
     final ProfileActivity activity;
 
     PushBroadcastHandler(ProfileActivity activity) {
@@ -12,7 +12,7 @@ class PushBroadcastHandler extends com.arellomobile.android.push.e.e {
     }
 
     @Override
-    public void a(Context context, Intent intent) {
+    public void onRegisterActionReceive(Context context, Intent intent) {
         activity.handlePushIntent(intent);
     }
 }

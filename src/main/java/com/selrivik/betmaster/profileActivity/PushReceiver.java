@@ -2,13 +2,13 @@ package com.selrivik.betmaster.profileActivity;
 
 import android.content.Intent;
 
-import com.arellomobile.android.push.b_2;
+import com.arellomobile.android.push.BasePushMessageReceiver;
 
 /**
  * Logs the raw push payload, then selects drawer item 4, the same index a tap on row 4 sends
  * through DrawerItemSelectListener.
  */
-class PushReceiver extends b_2 {
+class PushReceiver extends BasePushMessageReceiver {
 
     final ProfileActivity activity;
     /**
@@ -16,10 +16,10 @@ class PushReceiver extends b_2 {
      * la opcion 4 del drawer
      */
     @Override
-    protected void a(Intent intent) {
+    protected void onMessageReceive(Intent intent) {
         activity.onEvent("push message is " + intent.getExtras().getString(
                 "pw_data_json_string"));
-        activity.selectDrawerItem(4);
+        activity.showRightFragment(4);
     }
 
     PushReceiver(final ProfileActivity activity) {

@@ -13,10 +13,10 @@ class ToggleFirstListener implements View.OnClickListener {
     public void onClick(View v) {
         // The right-list step runs only when the check passes. The left-list step runs on every
         // click, so repeated taps always reach it.
-        if (activity.drawerLayout.j(activity.rightDrawerList)) {
-            activity.drawerLayout.i(activity.rightDrawerList);
+        if (activity.drawerLayout.isDrawerOpen(activity.rightDrawerList)) {
+            activity.drawerLayout.closeDrawer(activity.rightDrawerList);
         }
-        activity.drawerLayout.h(activity.leftDrawerList);
+        activity.drawerLayout.openDrawer(activity.leftDrawerList);
     }
 
     ToggleFirstListener(ProfileActivity activity) {

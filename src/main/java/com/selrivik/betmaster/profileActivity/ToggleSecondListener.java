@@ -13,10 +13,10 @@ class ToggleSecondListener implements View.OnClickListener {
     public void onClick(View v) {
         // Mirror of ToggleFirstListener. The left-list step is conditional, and the right-list
         // step runs on every click.
-        if (activity.drawerLayout.j(activity.leftDrawerList)) {
-            activity.drawerLayout.i(activity.leftDrawerList);
+        if (activity.drawerLayout.isDrawerOpen(activity.leftDrawerList)) {
+            activity.drawerLayout.closeDrawer(activity.leftDrawerList);
         }
-        activity.drawerLayout.h(activity.rightDrawerList);
+        activity.drawerLayout.openDrawer(activity.rightDrawerList);
     }
 
     ToggleSecondListener(final ProfileActivity activity) {

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.selrivik.betmaster.R;
 
-public class TutorialsVideo extends android.support.v7.app.e {
+public class TutorialsVideo extends android.support.v7.app.AppCompatActivity {
 
     String url;
 
@@ -19,8 +19,8 @@ public class TutorialsVideo extends android.support.v7.app.e {
         WebView webview;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tutorials_video);
-        g().b(true);
-        g().e(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Resources resources = getResources();
         this.setTitle(resources.getText(R.string.tutorials_video_title));
         this.url = getIntent().getStringExtra("url");

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bf;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.selrivik.betmaster.R;
@@ -33,12 +33,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		                                           PendingIntent.FLAG_ONE_SHOT);
 
 		//Build notification
-		bf builder = new bf(c);
-		builder.a(true).b(-1).a(System.currentTimeMillis()).a(R.drawable.ic_launcher)
-		.d("Betmaster").a("Betmaster").b(msg).b(5)
-		.a(pendingIntent).c("Info");
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
+		builder.setAutoCancel(true).setDefaults(-1).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
+		.setTicker("Betmaster").setContentTitle("Betmaster").setContentText(msg).setDefaults(5)
+		.setContentIntent(pendingIntent).setContentInfo("Info");
 		
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 
 
 		// The fixed id 1 makes each alarm replace the previous notification instead of stacking.

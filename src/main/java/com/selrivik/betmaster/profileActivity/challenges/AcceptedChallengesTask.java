@@ -124,7 +124,7 @@ class AcceptedChallengesTask extends AsyncTask<Void, Void, String> {
 
                         mLinearLayout = (LinearLayout) fragment.rootView.findViewById(R.id.my_challenges_linearlayout);
                         // Only non-empty pages are passed to saveChallenges.
-                        fragment.app.saveChallenges(fragment.challengesArray);
+                        fragment.app.loadChallenges(fragment.challengesArray);
 
                         int length = fragment.challengesArray.length();
                         for (int i = 0; i < length; i++) {

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * dismisses the dialog.
  */
 class AssociateErrorClickListener implements DialogInterface.OnClickListener {
-    final AssociateFacebookTask owner;
+    final AssociateFacebookTask2 owner;
 
-    AssociateErrorClickListener(AssociateFacebookTask owner) {
+    AssociateErrorClickListener(AssociateFacebookTask2 owner) {
         this.owner = owner;
     }
 

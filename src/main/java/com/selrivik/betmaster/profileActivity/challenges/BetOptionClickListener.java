@@ -36,7 +36,7 @@ class BetOptionClickListener implements View.OnClickListener {
 
             // A true result gives the button the same image that HomeStatusTask uses for an
             // unselected option. Otherwise the ok image is animated from the button.
-            if (owner.f.app.toggleBetOption(event.getOptionId(j)))
+            if (owner.f.app.toggleSelection(event.getOptionId(j)))
                 imageButton.setImageResource(R.drawable.a0406);
             else {
                 RelativeLayout.LayoutParams lLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -67,7 +67,7 @@ class BetOptionClickListener implements View.OnClickListener {
 
             // This runs after the toggle, so the header shows the updated count. A count of zero
             // blanks the counter text.
-            if (owner.f.app.getBetCount() == 0) {
+            if (owner.f.app.getSelectionCount() == 0) {
                 View header = ((AppCompatActivity) owner.f.getActivity()).getSupportActionBar().getCustomView();
                 LinearLayout headerButtonBackground = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
                 headerButtonBackground.setBackground(owner.f.getResources().getDrawable(R.drawable.a04));
@@ -78,7 +78,7 @@ class BetOptionClickListener implements View.OnClickListener {
                 LinearLayout headerButtonBackground = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
                 headerButtonBackground.setBackground(owner.f.getResources().getDrawable(R.drawable.a05a1c1));
                 TextView betCounter = (TextView) header.findViewById(R.id.bet_calc_bet_count);
-                betCounter.setText(Integer.toString(owner.f.app.getBetCount()));
+                betCounter.setText(Integer.toString(owner.f.app.getSelectionCount()));
             }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.tracking.events.Analytics;
+import com.tracking.analytics.Analytics;
 import com.selrivik.betmaster.AnalyticsTrackerType;
 import com.selrivik.betmaster.AppUtilities;
 import com.selrivik.betmaster.InitialData;
@@ -57,7 +57,7 @@ public class BetsFragment extends Fragment {
     int runningTasks = 0;
 
     // Index of the selected tab button
-    int selectedTab;
+    protected int selectedTab;
 
     /**
      * Holds the last task started for each tab. A tab click or onResume replaces the matching
@@ -201,7 +201,7 @@ public class BetsFragment extends Fragment {
             // Send a screen view.
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-            Analytics.log("USER ENTER IN BET SCREEN");
+            Analytics.logEvent("USER ENTER IN BET SCREEN");
 
 
             // Reloads the last selected tab each time the screen resumes. Indices 0 to 4 follow

@@ -28,7 +28,7 @@ import com.selrivik.betmaster.InitialData;
 import com.selrivik.betmaster.R;
 import com.selrivik.betmaster.ScrollViewExt;
 import com.selrivik.betmaster.SplashScreenActivity;
-import com.selrivik.betmaster.TrackerName;
+import com.selrivik.betmaster.AnalyticsTrackerType;
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
 
 import java.text.SimpleDateFormat;
@@ -427,11 +427,11 @@ public class ChallengesFragment extends Fragment  {
   
 				
 				
-			      com.google.android.gms.a.l t = ((InitialData) getActivity().getApplication()).getTracker(TrackerName.APP_TRACKER);
+			      com.google.android.gms.analytics.Tracker t = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
 
-			      t.a("Retos");
+			      t.setScreenName("Retos");
 
-			      t.a(new com.google.android.gms.a.g().a());
+			      t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 				
 				Analytics.logEvent("USER ENTER IN COMPETITIONS SCREEN");
 

@@ -18,7 +18,7 @@ import com.selrivik.betmaster.InitialData;
 import com.selrivik.betmaster.R;
 import com.selrivik.betmaster.ScrollViewExt;
 import com.selrivik.betmaster.SplashScreenActivity;
-import com.selrivik.betmaster.TrackerName;
+import com.selrivik.betmaster.AnalyticsTrackerType;
 
 /**
  * Competitions tab: a paged list of sponsored and joined competitions, a join-by-code field and a
@@ -68,10 +68,10 @@ public class CompetitionsFragment extends Fragment {
 
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
-        com.google.android.gms.a.l mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
-                TrackerName.APP_TRACKER);
-        mTracker.a("Competiciones");
-        mTracker.a(new com.google.android.gms.a.g().a());
+        com.google.android.gms.analytics.Tracker mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
+                AnalyticsTrackerType.APP_TRACKER);
+        mTracker.setScreenName("Competiciones");
+        mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         super.onActivityCreated(savedInstanceState);
     }
@@ -120,11 +120,11 @@ public class CompetitionsFragment extends Fragment {
 
             CompetitionsFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            com.google.android.gms.a.l mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
-                    TrackerName.APP_TRACKER);
-            mTracker.a("Competiciones");
-            mTracker.a(new com.google.android.gms.a.g().a());
-            com.b.a.a_2.a("USER ENTER IN YOUR BETS SCREEN");
+            com.google.android.gms.analytics.Tracker mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
+                    AnalyticsTrackerType.APP_TRACKER);
+            mTracker.setScreenName("Competiciones");
+            mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+            com.tracking.analytics.Analytics.logEvent("USER ENTER IN YOUR BETS SCREEN");
 
             // Every resume restarts from the first page. The load task clears the list before
             // adding rows.

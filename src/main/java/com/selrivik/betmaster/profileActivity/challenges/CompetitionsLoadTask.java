@@ -89,8 +89,8 @@ class CompetitionsLoadTask extends AsyncTask<Void, Void, String> {
                     fragment.numPages = parent.getInt("num_pages");
 
                     final LinearLayout layout = (LinearLayout) fragment.rootView.findViewById(R.id.competitions_list_linearlayout);
-                    // Each page replaces the list instead of adding to it.
-                    layout.removeAllViews();
+                    // Page 1 replaces the list; later pages are added below it.
+                    if (fragment.page == 1) layout.removeAllViews();
 
                     // Sponsored rows and the joined-section header are built only for page 1.
                     if (fragment.page == 1) {

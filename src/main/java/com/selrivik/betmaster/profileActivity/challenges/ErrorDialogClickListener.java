@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * dismisses the dialog.
  */
 class ErrorDialogClickListener implements DialogInterface.OnClickListener {
-    final MeRequestCallback owner;
+    final MeRequestCallback2 owner;
 
-    ErrorDialogClickListener(MeRequestCallback owner) {
+    ErrorDialogClickListener(MeRequestCallback2 owner) {
         this.owner = owner;
     }
 

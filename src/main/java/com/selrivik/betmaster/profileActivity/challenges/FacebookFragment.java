@@ -190,10 +190,6 @@ public class FacebookFragment extends Fragment
 		   	 	
 		   	 		startActivity(intent);
 	            }
-	            Intent intent = new Intent(getActivity(),ProfileActivity.class);
-	   	 		getActivity().finish();
-	   	 	
-	   	 		startActivity(intent);
 	        }		
 		}
     }
@@ -347,10 +343,10 @@ public class FacebookFragment extends Fragment
 		}
 		else
 		{
-			com.google.android.gms.a.l tracker = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
-	        tracker.a(new com.google.android.gms.a.g().a());
+			com.google.android.gms.analytics.Tracker tracker = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
+	        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
-	        com.b.a.a_2.a("MAIN SCREEN PUSH BUTTON REGISTER FB");
+	        com.tracking.analytics.Analytics.logEvent("MAIN SCREEN PUSH BUTTON REGISTER FB");
 	        
 			Session session = Session.getActiveSession();
 			// Only sessions that are opened or closed are handled; any other state is left for a

@@ -22,14 +22,14 @@ import org.json.JSONObject;
  */
 class FriendProfileClickListener2 implements View.OnClickListener {
 
-    final FriendsListHolder holder;
+    final FacebookFriendsTask holder;
     final JSONObject friendObj;
     final LinearLayout linearLayoutGlobal;
 
     @Override
     public void onClick(View arg0) {
-        Log.v(holder.fragment.tag, "CLICK IN FRIEND");
-        LayoutInflater inflater = (LayoutInflater)holder.fragment.getActivity().getBaseContext().getSystemService("layout_inflater");
+        Log.v(holder.owner.tag, "CLICK IN FRIEND");
+        LayoutInflater inflater = (LayoutInflater)holder.owner.getActivity().getBaseContext().getSystemService("layout_inflater");
         View layout2;
         int iRow;
         // Any missing or mistyped key aborts before the popup is built, so the click shows nothing
@@ -51,7 +51,7 @@ class FriendProfileClickListener2 implements View.OnClickListener {
             ((TextView)layout2.findViewById(R.id.friend_name)).setText(friendObj.getString("fb_name"));
 
             ProgressBar progress_bar = (ProgressBar)layout2.findViewById(R.id.profile_stats_won_percent_pbar);
-            progress_bar.setProgressDrawable(holder.fragment.getResources().getDrawable(R.drawable.my_progress));
+            progress_bar.setProgressDrawable(holder.owner.getResources().getDrawable(R.drawable.my_progress));
 
             // Only levels 0 to 5 are handled. The matching label turns opaque black (-16777216 is
             // 0xFF000000) and the bar gets a fixed value. Any other level leaves every label and
@@ -124,7 +124,7 @@ class FriendProfileClickListener2 implements View.OnClickListener {
             ImageView profile_picture_view = (ImageView)layout2.findViewById(R.id.avatar_picture_webview);
             // The fragment keeps only the latest image task, and the Facebook download below
             // replaces this reference.
-            holder.fragment.imageTask = (ImageDownloadTask)(new ImageDownloadTask(holder.fragment, profile_picture_view)).execute(new String[] {
+            holder.owner.imageTask = (ImageLoadTask)(new ImageLoadTask(holder.owner, profile_picture_view)).execute(new String[] {
             		friendObj.getString("avatar_url")
             });
             
@@ -137,7 +137,7 @@ class FriendProfileClickListener2 implements View.OnClickListener {
             if(!fb_avatar_url.equals("")) {
             	// turn "http" into "https"
             	String new_fb_avatar_url = fb_avatar_url.substring(0, 4) + "s" + fb_avatar_url.substring(4, fb_avatar_url.length());
-            	holder.fragment.imageTask = (ImageDownloadTask)(new ImageDownloadTask(holder.fragment, profile_fb_picture_view, true)).execute(new String[] {
+            	holder.owner.imageTask = (ImageLoadTask)(new ImageLoadTask(holder.owner, profile_fb_picture_view, true)).execute(new String[] {
             			new_fb_avatar_url
             	});
             }
@@ -170,7 +170,7 @@ class FriendProfileClickListener2 implements View.OnClickListener {
         }
     }
 
-     FriendProfileClickListener2(FriendsListHolder holder, JSONObject jsonobject, LinearLayout linearlayout) {
+     FriendProfileClickListener2(FacebookFriendsTask holder, JSONObject jsonobject, LinearLayout linearlayout) {
         this.holder = holder;
         friendObj = jsonobject;
         linearLayoutGlobal = linearlayout;

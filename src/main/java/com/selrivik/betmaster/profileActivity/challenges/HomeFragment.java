@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.selrivik.betmaster.InitialData;
 import com.selrivik.betmaster.R;
 import com.selrivik.betmaster.SplashScreenActivity;
-import com.selrivik.betmaster.TrackerName;
+import com.selrivik.betmaster.AnalyticsTrackerType;
 import com.selrivik.betmaster.util.AlarmReceiver;
 
 import java.util.Calendar;
@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.a_2.b("on_bet_section");
+        com.tracking.analytics.Analytics.endTimedEvent("on_bet_section");
     }
 
     @Override
@@ -196,13 +196,11 @@ public class HomeFragment extends Fragment {
                 updateTask = (HomeUpdateTask) new HomeUpdateTask(this).execute();
             }
 
-            loadState = 1;
-
-            com.google.android.gms.a.l mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
-                    TrackerName.APP_TRACKER);
-            mTracker.a("Home");
-            mTracker.a(new com.google.android.gms.a.g().a());
-            com.b.a.a_2.a("USER ENTER IN HOME SCREEN");
+            com.google.android.gms.analytics.Tracker mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
+                    AnalyticsTrackerType.APP_TRACKER);
+            mTracker.setScreenName("Home");
+            mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+            com.tracking.analytics.Analytics.logEvent("USER ENTER IN HOME SCREEN");
         }
     }
 }

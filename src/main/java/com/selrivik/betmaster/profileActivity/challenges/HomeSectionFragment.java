@@ -18,7 +18,7 @@ import com.selrivik.betmaster.SplashScreenActivity;
  */
 public class HomeSectionFragment extends Fragment 
 {
-	ProfileLoadTask loadTask;
+	ProfileLoadTask2 loadTask;
 	View rootView;
 	
 	@Override
@@ -46,7 +46,7 @@ public class HomeSectionFragment extends Fragment
 	public void onPause()
 	{
 		super.onPause();
-		com.b.a.a_2.b("on_home_section");
+		com.tracking.analytics.Analytics.endTimedEvent("on_home_section");
 	}
 
 	@Override
@@ -65,13 +65,13 @@ public class HomeSectionFragment extends Fragment
 		}
 		else
 		{
-			com.google.android.gms.a.l tracker = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
-	        tracker.a("Home");
-	        tracker.a(new com.google.android.gms.a.g().a());
+			com.google.android.gms.analytics.Tracker tracker = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
+	        tracker.setScreenName("Home");
+	        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	        
-	        com.b.a.a_2.a("USER ENTER IN HOME SCREEN");
+	        com.tracking.analytics.Analytics.logEvent("USER ENTER IN HOME SCREEN");
 			// Runs on every resume. The previous task reference is overwritten, not cancelled.
-			loadTask = (ProfileLoadTask) new ProfileLoadTask(this).execute();
+			loadTask = (ProfileLoadTask2) new ProfileLoadTask2(this).execute();
 		}
 	}
 }

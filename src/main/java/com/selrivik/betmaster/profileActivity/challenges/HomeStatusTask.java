@@ -118,7 +118,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                 JSONArray jevents = payload.getJSONArray("events");
 
                 // Stores the event data
-                f.app.storeEvents(jevents);
+                f.app.loadEvents(jevents);
 
                 // Loads the Bet Options for each Event
                 int numberEvents = jevents.length();
@@ -139,12 +139,12 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
 
                     //Event Visual Components
                     ImageView sportImage = (ImageView)row.findViewById(R.id.sport_image);
-                    String imageUrl = f.app.getLeagueImageUrl(event.getLeagueId());
+                    String imageUrl = f.app.getSportIconUrlByLeague(event.getLeagueId());
                     // One HomeCallback is started per row; f.homeCallback keeps only the last one
                     // started.
                     f.homeCallback = (HomeCallback) new HomeCallback(f, sportImage).execute(new String[]{imageUrl});
                     TextView eventLeague = (TextView)row.findViewById(R.id.event_row_category_label);
-                    eventLeague.setText(f.app.getCategoryName(event.getLeagueId()));
+                    eventLeague.setText(f.app.getSportNameByLeague(event.getLeagueId()));
                     TextView eventCategory = (TextView)row.findViewById(R.id.event_row_league_label);
                     eventCategory.setText(f.app.getLeagueName(event.getLeagueId()));
                     TextView eventDate = (TextView)row.findViewById(R.id.event_row_date_label);
@@ -182,7 +182,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
 
                         // The button image follows the selection state held in app, so rows
                         // rebuilt by a refresh keep earlier selections.
-                        if (f.app.isBetOptionUnselected(event.getOptionId(j))) {
+                        if (f.app.isNotSelected(event.getOptionId(j))) {
                             eventOptionButton.setImageResource(R.drawable.a0406);
                         } else {
                             eventOptionButton.setImageResource(R.drawable.a05a);
@@ -191,7 +191,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                         // The header counter is refreshed once per option. With zero bets the
                         // count text is blanked and the background is switched.
                         // BetOptionClickListener repeats the same code.
-                        if (f.app.getBetCount() == 0) {
+                        if (f.app.getSelectionCount() == 0) {
                             View header = ((AppCompatActivity) f.getActivity()).getSupportActionBar().getCustomView();
                             LinearLayout headerButtonBackground = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
                             headerButtonBackground.setBackground(f.getResources().getDrawable(R.drawable.a04));
@@ -202,7 +202,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                             LinearLayout headerButtonBackground = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
                             headerButtonBackground.setBackground(f.getResources().getDrawable(R.drawable.a05a1c1));
                             TextView betCounter = (TextView) header.findViewById(R.id.bet_calc_bet_count);
-                            betCounter.setText(Integer.toString(f.app.getBetCount()));
+                            betCounter.setText(Integer.toString(f.app.getSelectionCount()));
                         }
 
                         // Configuring listener with the index of the option
@@ -232,7 +232,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
             Log.v("EventsData Exception", Log.getStackTraceString(e));
         }
 
-        if(f.loadState-- == 0)
+        if(f.loadState-- == 1)
             f.loadingDialog.dismiss();
     }
 }

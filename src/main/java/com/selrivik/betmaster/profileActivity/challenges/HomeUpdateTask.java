@@ -118,7 +118,7 @@ class HomeUpdateTask extends AsyncTask<Void, Void, String> {
         editor.putLong("long_last_update_date", (new Date()).getTime());
         editor.apply();
 
-        if(f.loadState-- == 0)
+        if(f.loadState-- == 1)
             f.loadingDialog.dismiss();
     }
 }

@@ -40,9 +40,9 @@ public class HowToFragment extends Fragment {
     ProgressDialog progressDialog = null;
     ImageLoadTask imageTask;
     private FacebookFriendsTask friendsTask;
-    AssociateFacebookTask associateTask;
+    AssociateFacebookTask2 associateTask;
     private UiLifecycleHelper lifecycleHelper;
-    Session.StatusCallback statusCallback = new SessionStatusCallback(this);
+    Session.StatusCallback statusCallback = new SessionStatusCallback2(this);
     SharedPreferences prefs;
 
     /**
@@ -73,7 +73,7 @@ public class HowToFragment extends Fragment {
             Log.i(tag, "Logged in...");
 
             final Request request = Request.newMeRequest(session,
-                    new MeRequestCallback(this));
+                    new MeRequestCallback2(this));
             Request.executeBatchAsync(request);
         }
         // Check for the notification of a logout
@@ -104,13 +104,12 @@ public class HowToFragment extends Fragment {
     }
 
     /**
-     * Opens the invite video only when first_friends_section is stored as false. A missing key
-     * reads as true and opens nothing.
+     * Opens the invite video on the first visit; first_friends_section is then stored as false.
      */
     void showFirstFriendsSection(){
         prefs = getActivity().getSharedPreferences(
                 "PersonalData", Context.MODE_PRIVATE);
-        if (!prefs.getBoolean("first_friends_section", true)){
+        if (prefs.getBoolean("first_friends_section", true)){
             SharedPreferences.Editor sharedPrefsEditor = prefs.edit();
             sharedPrefsEditor.putBoolean("first_friends_section", false);
             sharedPrefsEditor.apply();
@@ -195,7 +194,7 @@ public class HowToFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.a.b("on_friends_section");
+        com.tracking.analytics.Analytics.endTimedEvent("on_friends_section");
     }
 
     @Override
@@ -250,11 +249,11 @@ public class HowToFragment extends Fragment {
             Tracker t = ((InitialData) getActivity().getApplication())
                     .getTracker(AnalyticsTrackerType.APP_TRACKER);
 
-            t.a("Friends");
+            t.setScreenName("Friends");
 
-            t.a(new HitBuilders.AppViewBuilder().a());
+            t.send(new HitBuilders.ScreenViewBuilder().build());
 
-            com.b.a.a.a("USER ENTER ON FRIENDS SCREEN");
+            com.tracking.analytics.Analytics.logEvent("USER ENTER ON FRIENDS SCREEN");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.selrivik.betmaster.profileActivity.challenges;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -16,13 +17,21 @@ import java.net.URL;
  */
 public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
-    final CompetitionsFragment fragment;
+    final Fragment fragment;
 
     ImageView imageView;
 
-    public ImageLoadTask(CompetitionsFragment paramCompetitionsFragment, ImageView paramImageView) {
+    /** Set for a Facebook picture; it is downloaded the same way. */
+    boolean facebookAvatar;
+
+    public ImageLoadTask(Fragment paramCompetitionsFragment, ImageView paramImageView) {
         fragment = paramCompetitionsFragment;
         imageView = paramImageView;
+    }
+
+    public ImageLoadTask(Fragment paramFragment, ImageView paramImageView, boolean paramFacebookAvatar) {
+        this(paramFragment, paramImageView);
+        facebookAvatar = paramFacebookAvatar;
     }
 
     protected Bitmap doInBackground(String[] args) {

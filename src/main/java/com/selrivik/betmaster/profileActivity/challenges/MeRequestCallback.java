@@ -60,13 +60,13 @@ class MeRequestCallback implements Request.GraphUserCallback {
 		  
 							    ((ProfileActivity) owner.getActivity()).initialize();
 							    
-							    Fragment f = owner.getActivity().f().a("fragmentLeft_5");
+							    Fragment f = owner.getActivity().getSupportFragmentManager().findFragmentByTag("fragmentLeft_5");
 							    
-							    android.support.v4.app.ag ft = owner.getActivity().f().a();
-						        ft.b(f);			        
-						        ft.c(f);
+							    android.support.v4.app.FragmentTransaction ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
+						        ft.detach(f);			        
+						        ft.attach(f);
 						        
-			                    ft.a();				    
+			                    ft.commit();				    
 					     
 							
 						  }		  

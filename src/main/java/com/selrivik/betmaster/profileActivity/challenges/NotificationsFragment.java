@@ -106,7 +106,7 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.a_2.b("on_notifications_section");
+        com.tracking.analytics.Analytics.endTimedEvent("on_notifications_section");
     }
 
     @Override
@@ -144,12 +144,12 @@ public class NotificationsFragment extends Fragment {
             ((ProfileActivity)getActivity()).refreshData();
 
             //Screen tracking
-            com.google.android.gms.a.l t = ((InitialData) getActivity().getApplication())
+            com.google.android.gms.analytics.Tracker t = ((InitialData) getActivity().getApplication())
                     .getTracker(AnalyticsTrackerType.APP_TRACKER);
-            t.a("Notifications");
-            t.a(new com.google.android.gms.a.g().a());
+            t.setScreenName("Notifications");
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
-            com.b.a.a_2.a("USER ENTER IN NOTIFICACIONS SCREEN", null, true);
+            com.tracking.analytics.Analytics.logEvent("USER ENTER IN NOTIFICACIONS SCREEN", null, true);
         }
     }
 

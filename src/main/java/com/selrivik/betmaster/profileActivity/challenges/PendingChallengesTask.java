@@ -113,8 +113,8 @@ class PendingChallengesTask extends AsyncTask<Void, Void, String> {
                     } else {
 
                         mLinearLayout = (LinearLayout) fragment.rootView.findViewById(R.id.my_challenges_linearlayout);
-                        // Only non-empty pages are passed to saveChallenges.
-                        fragment.app.saveChallenges(jsArray);
+                        // Only non-empty pages are passed to loadChallenges.
+                        fragment.app.loadChallenges(jsArray);
 
                         int length = jsArray.length();
                         for (int i = 0; i < length; i++) {

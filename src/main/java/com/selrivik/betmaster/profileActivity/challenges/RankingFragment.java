@@ -30,7 +30,7 @@ import com.selrivik.betmaster.InitialData;
 import com.selrivik.betmaster.R;
 import com.selrivik.betmaster.ScrollViewExt;
 import com.selrivik.betmaster.SplashScreenActivity;
-import com.selrivik.betmaster.TrackerName;
+import com.selrivik.betmaster.AnalyticsTrackerType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public class RankingFragment extends Fragment {
 	}
 
 	View rootView;
-	View secondaryView;
+	View contentView;
 	String tag = "RANKING";
 	String rankingType = "experience"; // "bananas", "wonperct",
 										// "profitability", "challenges"
@@ -107,11 +107,11 @@ public class RankingFragment extends Fragment {
 	int offset = 0;
 	int position = 0;
 	int loadCount = 0;
-	String filterText = "";
+	String message = "";
 	boolean resumed = true;
 	boolean loading = false;
 	RankingLoadTask rankingTask;
-	RankingLoader rankingLoader;
+	AssociateFacebookTask3 rankingLoader;
 	AvatarLoadTask avatarTask;
 	LinearLayout rankingContainer;
 	String savedLevel;
@@ -352,10 +352,10 @@ public class RankingFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
-		com.google.android.gms.a.l tracker = ((InitialData) getActivity().getApplication())
-				.getTracker(TrackerName.APP_TRACKER);
-		tracker.a("Ranking");
-		tracker.a(new com.google.android.gms.a.g().a());
+		com.google.android.gms.analytics.Tracker tracker = ((InitialData) getActivity().getApplication())
+				.getTracker(AnalyticsTrackerType.APP_TRACKER);
+		tracker.setScreenName("Ranking");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -435,7 +435,7 @@ public class RankingFragment extends Fragment {
 
 		ScrollViewExt scrollView = (ScrollViewExt) rootView
 				.findViewById(R.id.your_ranking_scrollview);
-		scrollView.setScrollViewListener(new RankingScrollListener(this));
+		scrollView.setScrollViewListener(new EndlessScrollListener(this));
 
 		return rootView;
 	}
@@ -547,7 +547,7 @@ public class RankingFragment extends Fragment {
 
 			}
 
-			com.b.a.a_2.a("USER ENTER IN RANKING SCREEN");
+			com.tracking.analytics.Analytics.logEvent("USER ENTER IN RANKING SCREEN");
 
 		}
 

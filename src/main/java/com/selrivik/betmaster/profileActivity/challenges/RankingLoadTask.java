@@ -254,16 +254,16 @@ class RankingLoadTask extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		}
 
-		// After page 1 of several pages, page 2 loads at once with dirty still false, so scrolling
-		// cannot start a parallel load. Otherwise the dialog closes and dirty re-enables
+		// After page 1 of several pages, page 2 loads at once with loading still false, so scrolling
+		// cannot start a parallel load. Otherwise the dialog closes and loading re-enables
 		// scrolling. This also runs after parse failures.
 		if ( fragment.page == 1 && fragment.offset > 1) {
 			fragment.page = fragment.page + 1;
-			fragment.dirty = false;
+			fragment.loading = false;
 			fragment.rankingTask = (RankingLoadTask) new RankingLoadTask(fragment).execute();
 		} else {
 			fragment.progressDialog.dismiss();
-			fragment.dirty = true;
+			fragment.loading = true;
 		}
 
 	}

@@ -20,8 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same popup as FriendProfileClickListener, built from a ranking row. The level comes from
- * profileData, not from the row.
+ * Same popup as FriendProfileClickListener, built from a ranking row.
  */
 class RankingProfileClickListener implements View.OnClickListener {
 
@@ -64,7 +63,7 @@ class RankingProfileClickListener implements View.OnClickListener {
 
 			// Levels 0 to 5 each highlight one label and fill the bar. Other values leave both
 			// untouched.
-			switch (profileData.getInt("level")) {
+			switch (rankingRow.getInt("level")) {
 			case 0: 
 				((TextView) containerInsideProfile.findViewById(R.id.baby)).setTextColor(Color.BLACK);
 				levelbar.setProgress(14);

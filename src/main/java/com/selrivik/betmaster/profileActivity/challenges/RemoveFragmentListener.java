@@ -18,12 +18,12 @@ class RemoveFragmentListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick( DialogInterface dialog, int id) {
 
-        Fragment fragment = joinTask.fragment.getActivity().f().a("fragmentLeft_3");
-        android.support.v4.app.ag fragmentTransaction = joinTask.fragment.getActivity().f().a();
+        Fragment fragment = joinTask.fragment.getActivity().getSupportFragmentManager().findFragmentByTag("fragmentLeft_3");
+        android.support.v4.app.FragmentTransaction fragmentTransaction = joinTask.fragment.getActivity().getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.b(fragment);
-        fragmentTransaction.c(fragment);
+        fragmentTransaction.detach(fragment);
+        fragmentTransaction.attach(fragment);
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 }

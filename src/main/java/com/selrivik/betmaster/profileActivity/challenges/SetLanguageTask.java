@@ -116,11 +116,11 @@ class SetLanguageTask extends AsyncTask<Void, Void, String> {
          
          // Reload fragment
 			Fragment frg = null;
-			frg = this.owner.getActivity().f().a("fragmentRight_5");
-			FragmentTransaction ft = this.owner.getActivity().f().a();
-			ft.b(frg);
-			ft.c(frg); 
-			ft.a();
+			frg = this.owner.getActivity().getSupportFragmentManager().findFragmentByTag("fragmentRight_5");
+			FragmentTransaction ft = this.owner.getActivity().getSupportFragmentManager().beginTransaction();
+			ft.detach(frg);
+			ft.attach(frg); 
+			ft.commit();
          
          
     }

@@ -273,13 +273,13 @@ public class SettingsFragment extends Fragment {
         	getActivity().finishAffinity();
         } else {
         	
-        	com.google.android.gms.a.l t = ((InitialData) getActivity().getApplication()).getTracker(
+        	com.google.android.gms.analytics.Tracker t = ((InitialData) getActivity().getApplication()).getTracker(
     				AnalyticsTrackerType.APP_TRACKER);
-    	    t.a("Settings");
-    	    t.a(new com.google.android.gms.a.g().a());
+    	    t.setScreenName("Settings");
+    	    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     	    
     	    Log.v("ANALYTICS", "on_settings_section");
-    	    com.b.a.a_2.a("on_settings_section",null,true);
+    	    com.tracking.analytics.Analytics.logEvent("on_settings_section",null,true);
         }
     }
     
@@ -287,16 +287,16 @@ public class SettingsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         
-        com.b.a.a_2.b("on_settings_section");
+        com.tracking.analytics.Analytics.endTimedEvent("on_settings_section");
         uiHelper.onPause();
     }
     
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-    	com.google.android.gms.a.l t = ((InitialData) getActivity().getApplication()).getTracker(
+    	com.google.android.gms.analytics.Tracker t = ((InitialData) getActivity().getApplication()).getTracker(
 				AnalyticsTrackerType.APP_TRACKER);
-	    t.a("Ajustes");
-	    t.a(new com.google.android.gms.a.g().a());
+	    t.setScreenName("Ajustes");
+	    t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         super.onActivityCreated(savedInstanceState);
     	
     }

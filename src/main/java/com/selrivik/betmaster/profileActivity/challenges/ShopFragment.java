@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.tracking.Analytics;
+import com.tracking.analytics.Analytics;
 import com.chartboost.sdk.Chartboost;
 import com.selrivik.betmaster.AnalyticsTrackerType;
 import com.selrivik.betmaster.InitialData;
@@ -76,7 +76,7 @@ public class ShopFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.logMessage("USER IS WATCHING THE STORE");
+        Analytics.logEvent("USER IS WATCHING THE STORE");
     }
 
     @Override
@@ -99,11 +99,11 @@ public class ShopFragment extends Fragment {
             loadProducts();
 
             // Get tracker.
-            com.google.android.gms.a.l t = ((InitialData) getActivity().getApplication()).getTracker(
+            com.google.android.gms.analytics.Tracker t = ((InitialData) getActivity().getApplication()).getTracker(
                     AnalyticsTrackerType.APP_TRACKER);
-            t.a("Tienda");
-            t.a(new com.google.android.gms.a.g().a());
-            Analytics.tagEvent("on_store_section");
+            t.setScreenName("Tienda");
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+            Analytics.logEvent("on_store_section");
 
             // Refreshes the banana count and userId, which shareShop puts into its messages.
             profileTask = (ProfileLoadTask) new ProfileLoadTask(this).execute();

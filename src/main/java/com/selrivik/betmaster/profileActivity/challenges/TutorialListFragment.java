@@ -52,7 +52,7 @@ public class TutorialListFragment extends Fragment {
             tutorialImage.setImageResource(tutorialImages.getResourceId(i, -1));
             // The listener keeps only the row index; the URL is looked up in tutorialUrls when the
             // row is tapped.
-            theRow.setOnClickListener(new TutorialClickListener(this, i));
+            theRow.setOnClickListener(new TutorialClickListener2(this, i));
 
             //Adicionando à lista
             tutorialsList.addView(row);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.b.a.Analytics;
+import com.tracking.analytics.Analytics;
 import com.selrivik.betmaster.AnalyticsTrackerType;
 import com.selrivik.betmaster.AppUtilities;
 import com.selrivik.betmaster.InitialData;
@@ -90,10 +90,10 @@ public class YourBetsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
-        com.google.android.gms.a.l mGaTracker;
+        com.google.android.gms.analytics.Tracker mGaTracker;
         mGaTracker = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
-        mGaTracker.a("Tus Apuestas");
-        mGaTracker.a(new com.google.android.gms.a.g().a());
+        mGaTracker.setScreenName("Tus Apuestas");
+        mGaTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         super.onActivityCreated(savedInstanceState);
     }
@@ -166,12 +166,12 @@ public class YourBetsFragment extends Fragment {
 
             pastBetsTask = new PastBetsTask(this);
 
-            com.google.android.gms.a.l mGaTracker;
+            com.google.android.gms.analytics.Tracker mGaTracker;
             mGaTracker = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
-            mGaTracker.a("Competiciones");
-            mGaTracker.a(new com.google.android.gms.a.g().a());
+            mGaTracker.setScreenName("Competiciones");
+            mGaTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
-            Analytics.a("USER ENTER IN YOUR BETS SCREEN");
+            Analytics.logEvent("USER ENTER IN YOUR BETS SCREEN");
         }
     }
 

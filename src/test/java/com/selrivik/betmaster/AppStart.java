@@ -1,0 +1,87 @@
+package com.selrivik.betmaster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): the game-server stand-in on 127.0.0.1, the manifest's launcher activity under
+ * Robolectric, every screen the app opens by itself, each printed with its visible texts, and a PNG of the last
+ * screen in target/start.png. -Dsteps="text:Label;id:view_id;type:view_id=text;back" acts on the screens in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    Activity current;
+
+    @Test
+    public void start() throws Exception {
+        Device.startServer();
+        Device.bindBilling();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        show(Device.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        follow();
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println(">> " + step);
+            act(step.trim());
+            Device.settle();
+            show(current);
+            follow();
+        }
+        Device.png(Device.screen(current), new File("target/start.png"));
+        System.out.println("screenshot: target/start.png");
+    }
+
+    void act(String step) {
+        View root = Device.screen(current);
+        if (step.equals("back")) {
+            current.onBackPressed();
+        } else if (step.startsWith("text:")) {
+            if (!Device.clickText(root, step.substring(5))) {
+                System.out.println("   (no visible text " + step.substring(5) + ")");
+            }
+        } else if (step.startsWith("id:")) {
+            root.findViewById(id(step.substring(3))).performClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            ((TextView) root.findViewById(id(kv[0]))).setText(kv[1]);
+        }
+    }
+
+    int id(String name) {
+        return current.getResources().getIdentifier(name, "id", current.getPackageName());
+    }
+
+    void follow() {
+        for (Intent next = Device.nextStarted(); next != null; next = Device.nextStarted()) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName())) {
+                System.out.println("== intent " + next);
+                continue;
+            }
+            show(Device.open(next));
+        }
+    }
+
+    void show(Activity activity) {
+        current = activity;
+        System.out.println("== " + activity.getClass().getName());
+        for (String text : Device.texts(Device.screen(activity))) {
+            System.out.println("   " + text);
+        }
+    }
+}
