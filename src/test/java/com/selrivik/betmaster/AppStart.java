@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): the game-server stand-in on 127.0.0.1, the manifest's launcher activity under
  * Robolectric, every screen the app opens by itself, each printed with its visible texts, and a PNG of the last
- * screen in target/start.png. -Dsteps="text:Label;id:view_id;type:view_id=text;back" acts on the screens in turn.
+ * screen in target/start.png (or -Dpng=path). -Dlogin=user:password starts logged in; -Dsteps="text:Label;id:view_id;type:view_id=text;back" acts on the screens in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +29,10 @@ public class AppStart {
     public void start() throws Exception {
         Device.startServer();
         Device.bindBilling();
+        String login = System.getProperty("login", "");
+        if (login.contains(":")) {
+            Device.login(login.split(":")[0], login.split(":")[1]);
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
         show(Device.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         follow();
@@ -43,8 +47,9 @@ public class AppStart {
             show(current);
             follow();
         }
-        Device.png(Device.screen(current), new File("target/start.png"));
-        System.out.println("screenshot: target/start.png");
+        String png = System.getProperty("png", "target/start.png");
+        Device.png(Device.screen(current), new File(png));
+        System.out.println("screenshot: " + png);
     }
 
     void act(String step) {
@@ -80,8 +85,14 @@ public class AppStart {
     void show(Activity activity) {
         current = activity;
         System.out.println("== " + activity.getClass().getName());
-        for (String text : Device.texts(Device.screen(activity))) {
+        for (String text : Device.texts(activity.getWindow().getDecorView())) {
             System.out.println("   " + text);
+        }
+        if (Device.screen(activity) != activity.getWindow().getDecorView()) {
+            System.out.println("-- dialog");
+            for (String text : Device.texts(Device.screen(activity))) {
+                System.out.println("   " + text);
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,8 +21,13 @@ import com.android.vending.billing.BillingStandInService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +46,45 @@ public class Device {
             server = GameServer.start(0);
             System.setProperty("betmaster.api.url", server.baseUrl());
         }
+    }
+
+    /** Posts a JSON body to the stand-in as the app does, and returns the session cookie it sets (or null). */
+    static String post(String path, JSONObject body, JSONObject answer) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("betmaster.api.url") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-type", "application/json");
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        JSONObject got = new JSONObject(in.hasNext() ? in.next() : "{}");
+        for (java.util.Iterator<String> k = got.keys(); k.hasNext(); ) {
+            String key = k.next();
+            answer.put(key, got.get(key));
+        }
+        return c.getHeaderField("Set-Cookie");
+    }
+
+    /** Signs a new player up on the stand-in (no app screen) and returns its username. */
+    public static String newPlayer(String prefix) throws Exception {
+        String name = prefix + Long.toString(System.nanoTime(), 36);
+        JSONObject answer = new JSONObject();
+        post("register/", new JSONObject().put("username", name).put("password", "secret1")
+                .put("email", name + "@example.com"), answer);
+        if (!"ok".equals(answer.optString("status"))) {
+            throw new IllegalStateException(answer.toString());
+        }
+        return name;
+    }
+
+    /** Logs a player in on the stand-in and stores the session as LoginTask does, past the first entry. */
+    public static void login(String username, String password) throws Exception {
+        JSONObject answer = new JSONObject();
+        String cookie = post("login/", new JSONObject().put("username", username).put("password", password), answer);
+        if (!"ok".equals(answer.optString("status"))) {
+            throw new IllegalStateException(answer.toString());
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("PersonalData", Context.MODE_PRIVATE).edit()
+                .putString("sessionid", cookie).putString("username", username).putString("password", password)
+                .putBoolean("logged", true).putBoolean("first_entry", false).putString("language", "es").commit();
     }
 
     /** Binds the Play billing intent to the billing stand-in, as the device would. */

@@ -56,8 +56,8 @@ public class TutorialProfileActivity extends AppCompatActivity {
         loadingDialog.show();
 
         dataLoaded = true;
-        profileTask = (ProfileLoadTask) new ProfileLoadTask(this).execute();
-        eventsTask = (EventsLoadTask) new EventsLoadTask(this).execute();
+        profileTask = (ProfileLoadTask) new ProfileLoadTask(this).execute(new Void[0]);
+        eventsTask = (EventsLoadTask) new EventsLoadTask(this).execute(new Void[0]);
     }
 
     @Override
