@@ -71,9 +71,11 @@ final class Challenges {
                 .put("avatar_url", s.img("avatar/" + p.id)).put("cups", record(s, p)[3]);
     }
 
-    private static JSONObject json(State s, State.Request r) throws JSONException {
+    /** A request as the player me sees it: a result of the invited player is turned round for the creator. */
+    private static JSONObject json(State s, State.Request r, State.Player me) throws JSONException {
         State.Challenge ch = r.challenge;
         String st = status(s, r);
+        if (me != r.invited) st = st.equals("won") ? "lost" : st.equals("lost") ? "won" : st;
         return new JSONObject().put("request_id", r.id).put("challenge_id", ch.id).put("request_date", s.date(r.date))
                 .put("expires", s.date(ch.expires)).put("bet_coins", ch.coins).put("ingame_cups", ch.cups).put("request_status", st)
                 .put("challenge_status", st.equals("pending") || st.equals("accepted") ? "pending" : "solved")
@@ -90,8 +92,10 @@ final class Challenges {
         JSONObject b = c.body;
         switch (c.path) {
             case "user/challenges": {
-                // status=["pending"] / ["accepted"] filters; request_id=N picks one request.
-                List<Object> statuses = c.query.containsKey("status") ? State.list(new JSONArray(c.q("status", "[]")), Object.class) : null;
+                // status=["pending"] / ["accepted"] filters; request_id=N picks one request; neither is the history
+                // (the historical tab): the solved ones.
+                List<Object> statuses = c.query.containsKey("status") ? State.list(new JSONArray(c.q("status", "[]")), Object.class)
+                        : c.query.containsKey("request_id") ? null : List.<Object>of("won", "lost", "draw");
                 List<State.Request> found = new ArrayList<>();
                 for (State.Request r : s.requests)
                     if ((r.invited == me || r.challenge.creator == me) && (statuses == null || statuses.contains(status(s, r)))
@@ -99,7 +103,7 @@ final class Challenges {
                         found.add(r);
                 found.sort((x, y) -> Long.compare(y.date, x.date));
                 List<JSONObject> rows = new ArrayList<>();
-                for (State.Request r : found) rows.add(json(s, r));
+                for (State.Request r : found) rows.add(json(s, r, me));
                 return s.page(rows, c.qi("page", 1), "requests");
             }
             case "getchallengedata": {

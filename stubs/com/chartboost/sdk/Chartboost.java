@@ -1,6 +1,8 @@
 // Stand-in for the Chartboost SDK com.chartboost.sdk.Chartboost (ads; plain stand-in, no ad is fetched or
 // shown). cache* marks a location cached (didCache*), has* says whether it is, show* reports the display,
-// the completion of a rewarded video, the close and the dismiss to the delegate, on the main looper.
+// the completion of a rewarded video, the close and the dismiss to the delegate, on the main looper. A completed
+// rewarded video is also reported, as the ad network's server does, to the game server's reward callback
+// (adreward/ under the setting betmaster.api.url) for the custom id the app set.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -8,13 +10,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashSet;
 import java.util.Set;
 
 public final class Chartboost {
 
-    /** Reward reported for each rewarded video watched to the end. */
-    static final int REWARD = 1;
+    /** Reward reported for each rewarded video watched to the end (the shop's "x10 Bananas"). */
+    static final int REWARD = 10;
 
     private static final String TAG = "Chartboost";
     private static final ChartboostDelegate NO_DELEGATE = new ChartboostDelegate() {
@@ -133,6 +138,7 @@ public final class Chartboost {
                     delegate.willDisplayVideo(location);
                     delegate.didDisplayRewardedVideo(location);
                     Log.v(TAG, "rewarded video watched by " + customId);
+                    rewardCallback();
                     delegate.didCompleteRewardedVideo(location, REWARD);
                     delegate.didCloseRewardedVideo(location);
                     delegate.didDismissRewardedVideo(location);
@@ -153,6 +159,20 @@ public final class Chartboost {
                 }
             }
         });
+    }
+
+    /** The ad network's server-to-server reward callback to the game server, before the app hears of the close. */
+    private static void rewardCallback() {
+        String server = System.getProperty("betmaster.api.url");
+        if (server == null || customId == null) {
+            return;
+        }
+        try {
+            new URL(server + "adreward/?custom_id=" + URLEncoder.encode(customId, "UTF-8") + "&reward=" + REWARD)
+                    .openStream().close();
+        } catch (IOException e) {
+            Log.v(TAG, "reward callback failed: " + e);
+        }
     }
 
     private static void post(Runnable r) {
