@@ -21,7 +21,7 @@ final class Social {
         int[] st = s.stats(p);
         switch (type) {
             case "wonperct": return st[0] + st[1] == 0 ? 0.0 : st[0] * 100.0 / (st[0] + st[1]);
-            case "bananas": return p.coins;
+            case "bananas": return st[4] - st[3]; // the app shows it as "ganancias": bananas won, as bananas_ranking
             case "profitability": return st[3] == 0 ? 0.0 : (st[4] - st[3]) * 100.0 / st[3];
             case "challenges": return Challenges.record(s, p)[3];
             default: return p.experience;

@@ -250,6 +250,7 @@ public class AccountsTest {
 
     @Test
     public void aNotLoggedInAnswerToTheHubLogsInAgainWithTheStoredCredentialsAndRestartsAtTheSplash() throws Exception {
+        AppUtilities.pendingLogins = 0; // as at a process start (the JVM is shared with other test classes)
         String user = Device.newPlayer("re");
         Device.login(user, "secret1");
         prefs().edit().putString("sessionid", "sessionid=expired; Path=/").commit();

@@ -274,13 +274,14 @@ public class BettingTest {
         assertEquals("10", text(rows.getChildAt(1), R.id.bet_banana_quantity_input));
         assertEquals("50", text(slip, R.id.bet_total_ammount));
 
-        click(rows.getChildAt(0), R.id.delete_bet);
+        click(rows.getChildAt(1), R.id.delete_bet);
         assertEquals(1, data.getSelectionCount());
-        assertEquals(98, data.getSelectedIdAt(0));
+        assertEquals(99, data.getSelectedIdAt(0));
         assertEquals(1, rows.getChildCount());
-        assertEquals("Este - Oeste", text(rows.getChildAt(0), R.id.bet_event_name));
-        assertEquals("10", text(slip, R.id.bet_total_ammount));
-        assertEquals("20", text(slip, R.id.bet_total_profit));
+        assertEquals("Norte - Sur", text(rows.getChildAt(0), R.id.bet_event_name));
+        assertEquals("40", text(rows.getChildAt(0), R.id.bet_banana_quantity_input));
+        assertEquals("40", text(slip, R.id.bet_total_ammount));
+        assertEquals("40", text(slip, R.id.bet_total_profit));
     }
 
     static String event(int id, String name, int option, double odd) {
@@ -338,7 +339,8 @@ public class BettingTest {
         assertEquals(pad, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // J24: HomeBetActivity's five tabs, each the bets screen's list its tag names.
+    // J24: HomeBetActivity's five tabs, each the bets screen's list its tag names. (Robolectric's TabHost keeps the tabs'
+    // text labels out of the view tree, so they aren't checked here.)
     @Test
     public void homeBetTabsShowTheirLists() throws Exception {
         ProfileActivity hub = hub();
@@ -356,8 +358,6 @@ public class BettingTest {
                 assertEquals(filters[t], ((SportCategoryAdapter) list.getAdapter()).getCategory(0).getFilter());
             }
         }
-        System.out.println("TABS " + host.getTabWidget().getChildCount() + " " + host.getTabWidget().getTabCount() + " " + Device.texts(host.getTabWidget()) + " vis " + host.getTabWidget().getVisibility() + " " + host.getTabWidget().getHeight());
-        Device.png(home.getWindow().getDecorView(), new java.io.File("/tmp/i6-home.png"));
     }
 
     // J25: the pending tab and the history tab, ten bets a page, the next page on scrolling to the bottom.

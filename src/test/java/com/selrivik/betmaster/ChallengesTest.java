@@ -252,9 +252,9 @@ public class ChallengesTest {
         row(list, "diego").performClick();
         Activity detail = open(ChallengeActivity.class).get();
 
-        String shown = texts(detail.findViewById(android.R.id.content));
+        List<String> shown = Device.texts(detail.findViewById(android.R.id.content));
         for (String text : new String[] {"diego", "Diego Vidal", "ana", "Ana Ruiz", "Reto terminado", "¡Has ganado!"}) {
-            assertTrue(shown, shown.contains(text));
+            assertTrue(shown.toString(), shown.contains(text));
         }
         assertEquals("3", shown(detail, R.id.cups_award));
         assertTrue(shown(detail, R.id.created_date).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\dh"));
@@ -322,7 +322,7 @@ public class ChallengesTest {
         assertTrue(dialog(), dialog().contains("Bananas insuficientes"));
         assertTrue(Device.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Tienda"));
         assertTrue(dialog(), dialog().contains("x10 Bananas"));
-        assertEquals(1, requests(me, "pending").length() - 1);
+        assertEquals(2, requests(me, "pending").length());
     }
 
     @Test
@@ -337,7 +337,7 @@ public class ChallengesTest {
         View friends = challengeFriends(betSlip(hub));
         assertEquals("8" + unique, api(me, "profile/", null).getString("facebook_id"));
         ViewGroup rows = (ViewGroup) friends.findViewById(R.id.friends_facebook_listview);
-        assertTrue(texts(rows), texts(rows).contains("bruno"));
+        assertTrue(texts(rows), Device.texts(rows).contains("bruno"));
         row(rows, pal[2]).performClick();
         click(friends, R.id.bet_close_container);
 
@@ -372,9 +372,11 @@ public class ChallengesTest {
         Device.settle();
         assertTrue(dialog(), dialog().contains("Esta cuenta de Facebook no se puede asociar a tu usuario."));
         assertTrue(Session.getActiveSession().isClosed());
-        ShadowDialog.getLatestDialog().dismiss();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
 
         challengeFriends(betSlip(hub.get()));
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(dialog(), dialog().contains("Esta cuenta de Facebook no se puede asociar a tu usuario."));
         assertTrue(Session.getActiveSession().isClosed());
         assertEquals("100001", api(session("ana", "ana123"), "profile/", null).getString("facebook_id"));

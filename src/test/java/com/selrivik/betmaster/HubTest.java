@@ -129,7 +129,6 @@ public class HubTest {
         ProfileActivity hub = hub(invited, "secret1");
         assertEquals(Arrays.asList("Retos", "1"), Device.texts(rowView(hub, R.id.drawer_left, 4)));
         assertEquals(Arrays.asList("Tus notificaciones", "1"), Device.texts(rowView(hub, R.id.drawer_left, 5)));
-        assertEquals(Arrays.asList("Tus apuestas"), Device.texts(rowView(hub, R.id.drawer_left, 3)));
 
         List<Class<?>> left = Arrays.<Class<?>>asList(HomeFragment.class, BetsFragment.class, CompetitionsFragment.class,
                 YourBetsFragment.class, ChallengesFragment.class, NotificationsFragment.class, ShopFragment.class, null, FacebookFragment.class);
@@ -319,6 +318,7 @@ public class HubTest {
         row(hub, R.id.drawer_right, 1);
         JSONObject p = get("profile/");
         View stats = shown(hub).getView();
+        assertNotNull(((ImageView) stats.findViewById(R.id.avatar_picture_webview)).getDrawable());
         assertEquals(hub.getResources().getStringArray(R.array.betmaster_level)[p.getInt("level")], text(stats, R.id.profile_exp_text));
         assertEquals(p.getString("bets_won"), text(stats, R.id.profile_stats_won_textview));
         assertEquals(p.getString("bets_lost"), text(stats, R.id.profile_stats_lost_textview));

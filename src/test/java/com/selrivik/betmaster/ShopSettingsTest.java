@@ -1,20 +1,32 @@
 package com.selrivik.betmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingStandInService;
+import com.facebook.Session;
+import com.google.android.youtube.player.YouTubePlayerView;
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
+import com.selrivik.betmaster.profileActivity.TutorialsVideo;
+import com.selrivik.betmaster.util.AlarmReceiver;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -30,6 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingsTest {
 
+    static final List<String> PACKS = Arrays.asList("200 bananas", "1.00 €", "500 bananas", "2.50 €", "1500 bananas", "7.50 €",
+            "3500 bananas", "17.50 €", "5000 bananas", "25.00 €", "10000 bananas", "50.00 €");
+    static final String LIMIT = "Por hoy ya has ganado suficientes bananas. Mañana más! :D";
+
     @Before
     public void setUp() {
         Device.startServer();
@@ -40,11 +56,43 @@ public class ShopSettingsTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
+    }
+
     /** Logs the player in and starts the app from its launcher, which opens the hub. */
     static ProfileActivity hub(String user) throws Exception {
         Device.login(user, "secret1");
         Device.open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         return (ProfileActivity) Device.open(Device.nextStarted());
+    }
+
+    /** Taps a row of the hub's right drawer as the ListView hands it on. */
+    static void rightRow(ProfileActivity hub, int position) {
+        ListView drawer = (ListView) hub.findViewById(R.id.drawer_right);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        Device.settle();
+    }
+
+    static View fragmentView(ProfileActivity hub) {
+        return hub.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    static View header(android.support.v7.app.AppCompatActivity activity) {
+        return activity.getSupportActionBar().getCustomView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String started() {
+        Intent next = Device.nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    static String loaded(Activity page, int webView) {
+        return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
     }
 
     static JSONObject get(String path) throws Exception {
@@ -55,31 +103,14 @@ public class ShopSettingsTest {
         return get("profile/").getInt("bet_coins");
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /** The shop's rows: its free rows, then the packs the billing stand-in lists, smallest first. */
+    static void assertRows(View shop, String... free) {
+        List<String> rows = new ArrayList<String>(Arrays.asList(free));
+        rows.addAll(PACKS);
+        assertEquals(rows, Device.texts(shop.findViewById(R.id.shop_product_list_rl)));
     }
 
-    static View fragmentView(ProfileActivity hub) {
-        return hub.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    static String started() {
-        Intent next = Device.nextStarted();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    static View header(android.support.v7.app.AppCompatActivity activity) {
-        return activity.getSupportActionBar().getCustomView();
-    }
-
-    /** Taps a row of the hub's right drawer as the ListView hands it on. */
-    static void rightRow(ProfileActivity hub, int position) {
-        ListView drawer = (ListView) hub.findViewById(R.id.drawer_right);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        Device.settle();
-    }
-
-    /** One pick of the given stake on the first featured market, from one player to another; returns the challenge id. */
+    /** One pick of the given stake on the first featured market, from one player to another, who stays logged in. */
     static int challenge(String from, String to, int stake) throws Exception {
         Device.login(to, "secret1");
         String invitedId = get("profile/").getString("user_id");
@@ -103,22 +134,13 @@ public class ShopSettingsTest {
         return (ChallengePendingActivity) Device.open(intent);
     }
 
-    static final java.util.List<String> PACKS = Arrays.asList("200 bananas", "1.00 €", "500 bananas", "2.50 €", "1500 bananas", "7.50 €",
-            "3500 bananas", "17.50 €", "5000 bananas", "25.00 €", "10000 bananas", "50.00 €");
-
-    static java.util.List<String> rows(View shop) {
-        return Device.texts(shop.findViewById(R.id.shop_product_list_rl));
-    }
-
     @Test
     public void shopCreditsRewardedVideosUntilTheDailyAdsRunOutInvitesAndSellsPacksOnlyPaid() throws Exception {
         ProfileActivity hub = hub(Device.newPlayer("shop"));
         assertTrue(Device.clickText(hub.getWindow().getDecorView(), "Tienda de bananas"));
         View shop = fragmentView(hub);
         assertEquals("500", text(shop, R.id.betmaster_banana_count_textview));
-        java.util.List<String> rows = new java.util.ArrayList<String>(Arrays.asList("x10 Bananas", "x200 Bananas", "x500 Bananas"));
-        rows.addAll(PACKS);
-        assertEquals(rows, rows(shop));
+        assertRows(shop, "x10 Bananas", "x200 Bananas", "x500 Bananas");
 
         Device.clickText(shop, "x10 Bananas");
         assertEquals("510", text(shop, R.id.betmaster_banana_count_textview));
@@ -127,8 +149,7 @@ public class ShopSettingsTest {
         assertEquals("520", text(shop, R.id.betmaster_banana_count_textview));
         for (String ad : new String[] {"x10 Bananas", "x200 Bananas"}) {
             Device.clickText(shop, ad);
-            assertEquals(Arrays.asList("BetMaster", "Por hoy ya has ganado suficientes bananas. Mañana más! :D", "OK"),
-                    Device.texts(Device.screen(hub)));
+            assertEquals(Arrays.asList("BetMaster", LIMIT, "OK"), Device.texts(Device.screen(hub)));
             Device.clickText(Device.screen(hub), "OK");
         }
         assertEquals(520, coins());
@@ -155,9 +176,7 @@ public class ShopSettingsTest {
         Device.settle();
         View shop = Device.screen(slip);
         assertEquals("500", text(shop, R.id.betmaster_banana_count_textview));
-        java.util.List<String> rows = new java.util.ArrayList<String>(Arrays.asList("x10 Bananas", "x200 Bananas"));
-        rows.addAll(PACKS);
-        assertEquals(rows, rows(shop));
+        assertRows(shop, "x10 Bananas", "x200 Bananas");
         Device.clickText(shop, "10000 bananas");
         assertEquals(500, coins());
         Device.clickText(shop, "x10 Bananas");
@@ -175,9 +194,7 @@ public class ShopSettingsTest {
         assertTrue(Device.clickText(Device.screen(pending), "Tienda"));
         shop = Device.screen(pending);
         assertEquals("490", text(shop, R.id.betmaster_banana_count_textview));
-        rows = new java.util.ArrayList<String>(Arrays.asList("x10 Bananas", "x5 Bananas"));
-        rows.addAll(PACKS);
-        assertEquals(rows, rows(shop));
+        assertRows(shop, "x10 Bananas", "x5 Bananas");
         Device.clickText(shop, "200 bananas");
         assertEquals(490, coins());
         Device.clickText(shop, "x10 Bananas");
@@ -202,17 +219,9 @@ public class ShopSettingsTest {
                 .getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
     }
 
-    static android.content.SharedPreferences prefs() {
-        return app().getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
-    }
-
-    static String loaded(Activity page, int webView) {
-        return shadowOf((android.webkit.WebView) page.findViewById(webView)).getLastLoadedUrl();
-    }
-
     @Test
     public void settingsToggleTheNotificationsOpenTheirPagesLinkFacebookAndReplayTheIntro() throws Exception {
-        com.facebook.Session.setActiveSession(null);
+        Session.setActiveSession(null);
         ProfileActivity hub = hub(Device.newPlayer("set"));
         rightRow(hub, 5);
         View settings = fragmentView(hub);
@@ -221,10 +230,10 @@ public class ShopSettingsTest {
         settings.findViewById(R.id.notifications_challenges_option).performClick();
         assertEquals("No", text(settings, R.id.notifications_bet_option));
         assertEquals("No", text(settings, R.id.notifications_challenges_option));
-        assertEquals(false, prefs().getBoolean("notifications_bet_option", true));
-        assertEquals(false, prefs().getBoolean("notifications_challenges_option", true));
+        assertFalse(prefs().getBoolean("notifications_bet_option", true));
+        assertFalse(prefs().getBoolean("notifications_challenges_option", true));
         settings.findViewById(R.id.notifications_bet_option).performClick();
-        assertEquals(true, prefs().getBoolean("notifications_bet_option", false));
+        assertTrue(prefs().getBoolean("notifications_bet_option", false));
 
         String[][] pages = {{"Preguntas frecuentes", "http://portal.example/faqs"},
                 {"Facebook", "http://www.facebook.com/exampleportal"}, {"Twitter", "http://twitter.com/exampleportal"}};
@@ -243,7 +252,7 @@ public class ShopSettingsTest {
         assertEquals("mailto:" + about.getString(R.string.contact_email), Device.nextStarted().getDataString());
 
         Device.clickText(settings, "Cuenta de Facebook");
-        assertTrue(com.facebook.Session.getActiveSession().isOpened());
+        assertTrue(Session.getActiveSession().isOpened());
 
         Device.clickText(settings, "Ver el tutorial");
         assertTrue(prefs().getBoolean("first_entry", false));
@@ -283,7 +292,7 @@ public class ShopSettingsTest {
         Device.clickText(Device.screen(hub), "Salir");
         assertEquals(HomeLoginActivity.class.getName(), started());
         assertTrue(hub.isFinishing());
-        assertEquals(false, prefs().getBoolean("logged", true));
+        assertFalse(prefs().getBoolean("logged", true));
         assertEquals("", prefs().getString("password", null));
         Device.open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         assertEquals(HomeLoginActivity.class.getName(), started());
@@ -297,39 +306,37 @@ public class ShopSettingsTest {
         assertEquals(Arrays.asList(hub.getResources().getStringArray(R.array.tutorials_text)), Device.texts(list));
         Device.clickText(list, "Cómo retar a tus amigos");
         Activity video = Device.open(Device.nextStarted());
-        assertEquals("howChallengeFriends", ((com.google.android.youtube.player.YouTubePlayerView) video.findViewById(R.id.youtube_view)).getVideoId());
+        assertEquals("howChallengeFriends", ((YouTubePlayerView) video.findViewById(R.id.youtube_view)).getVideoId());
 
-        Intent page = new Intent(app(), com.selrivik.betmaster.profileActivity.TutorialsVideo.class);
+        Intent page = new Intent(app(), TutorialsVideo.class);
         page.putExtra("url", "http://portal.example/tutorials");
         assertEquals("http://portal.example/tutorials", loaded(Device.open(page), R.id.tutorials_video));
     }
 
     @Test
     public void theReminderBroadcastPostsItsNotificationInTheDeviceLanguageThatOpensTheSplash() throws Exception {
-        Intent alarm = new Intent(app(), com.selrivik.betmaster.util.AlarmReceiver.class);
-        alarm.putExtra("alarm_message_" + java.util.Locale.getDefault().getLanguage(), "Tus amigos te esperan");
+        Intent alarm = new Intent(app(), AlarmReceiver.class);
+        alarm.putExtra("alarm_message_" + Locale.getDefault().getLanguage(), "Tus amigos te esperan");
         alarm.putExtra("alarm_message_xx", "other language");
         app().sendBroadcast(alarm);
         Device.settle();
-        android.app.NotificationManager manager = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = shadowOf(manager).getNotification(1);
+        Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("Betmaster", shadowOf(notification).getContentTitle());
         assertEquals("Tus amigos te esperan", shadowOf(notification).getContentText());
-        assertEquals(SplashScreenActivity.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
     public void theFriendPickerFinishesOnDoneAndShowsAnErrorWhoseButtonFinishes() throws Exception {
-        com.facebook.Session.setActiveSession(null);
+        Session.setActiveSession(null);
         PickerActivity picker = (PickerActivity) Device.open(new Intent(app(), PickerActivity.class));
         assertEquals(Arrays.asList("Error", "session is not open", "Aceptar"), Device.texts(Device.screen(picker)));
         Device.clickText(Device.screen(picker), "Aceptar");
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
-        com.facebook.Session session = new com.facebook.Session(app());
-        com.facebook.Session.setActiveSession(session);
+        Session session = new Session(app());
+        Session.setActiveSession(session);
         session.openForRead(null);
         Device.settle();
         picker = (PickerActivity) Device.open(new Intent(app(), PickerActivity.class));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -36,11 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J37-J40 and J31 from Friends and Ranking: ranking, friends, the Facebook screen and notifications, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SocialTest {
 
     Application app;
@@ -119,6 +121,18 @@ public class SocialTest {
         return popup.getContentView();
     }
 
+    /** The showing dialog titled "Error" (the loading dialogs are alert dialogs too). */
+    static AlertDialog errorDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && "Error".equals(shadowOf(d).getTitle().toString())) {
+                return (AlertDialog) d;
+            }
+        }
+        throw new AssertionError("no error dialog");
+    }
+
+    void shot(String n) throws Exception { Device.png(Device.screen(hub), new java.io.File("/tmp/i9/" + n + ".png")); }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -165,10 +179,12 @@ public class SocialTest {
         hub.findViewById(R.id.friends).performClick();
         Device.settle();
         rows = texts(R.id.my_ranking_linearlayout);
+        shot("ranking-friends");
         assertTrue(rows.containsAll(Arrays.asList("ana", "bruno", "diego")));
         assertFalse(rows.contains("carla"));
 
         select(R.id.type, 2);
+        shot("ranking-gain");
         assertEquals(hub.getString(R.string.gain_lowercase), text(hub.getWindow().getDecorView(), R.id.points_text));
         rows = texts(R.id.my_ranking_linearlayout);
         assertTrue(rows.containsAll(Arrays.asList("ana", "bruno", "diego")));
@@ -183,6 +199,7 @@ public class SocialTest {
                 R.id.event_row_table_container);
         assertEquals("bruno", text(profile, R.id.friend_username));
         assertEquals(1, black(profile, R.id.pro));
+        shot("popup-bruno");
 
         // Challenges among friends: rankings/challenges, whose rows open the popup with the row's own level.
         select(R.id.type, 4);
@@ -193,6 +210,7 @@ public class SocialTest {
         assertEquals("diego", text(profile, R.id.friend_username));
         assertEquals(1, black(profile, R.id.king));
         assertEquals(0, black(profile, R.id.junior));
+        shot("popup-challenges");
     }
 
     @Test
@@ -238,6 +256,7 @@ public class SocialTest {
         assertTrue(rows.containsAll(Arrays.asList("bruno", "diego")));
         assertFalse(rows.contains("ana"));
         assertFalse(rows.contains("carla"));
+        shot("friends-list");
         View profile = popup(row(friends, R.id.username_my_friend, "diego"), R.id.event_row_table_container);
         assertEquals("diego", text(profile, R.id.friend_username));
         assertEquals(1, black(profile, R.id.king));
@@ -245,6 +264,7 @@ public class SocialTest {
         hub.findViewById(R.id.invite_friends_content).performClick();
         Device.settle();
         assertEquals("Request sent", ShadowToast.getTextOfLatestToast());
+        shot("friends-invite");
 
         // The video shows on the first visit only.
         drawer(R.id.drawer_right, 3);
@@ -252,20 +272,32 @@ public class SocialTest {
     }
 
     @Test
-    public void linkingFacebookFromFriendsAssociatesTheAccountAndAnotherAccountGetsTheErrorDialog() throws Exception {
+    public void linkingFacebookFromFriendsAssociatesTheAccount() throws Exception {
         start(Device.newPlayer("fl"), "secret1");
         drawer(R.id.drawer_right, 3);
         String facebookId = freshFacebookId();
         facebookLogin(facebookId);
         assertEquals(facebookId, get("profile/").getString("facebook_id"));
+    }
 
-        Session.setActiveSession(null);
+    @Test
+    public void anotherFacebookAccountThanTheLinkedOneGetsTheErrorDialogOnFriendsAndRanking() throws Exception {
         start("ana", "ana123");
         drawer(R.id.drawer_right, 3);
         facebookLogin(freshFacebookId());
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(error.isShowing());
+        AlertDialog error = errorDialog();
         assertEquals(hub.getString(R.string.error_fb), shadowOf(error).getMessage().toString());
+        assertFalse(Session.getActiveSession().isOpened());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        drawer(R.id.drawer_right, 2);
+        select(R.id.type, 4);
+        hub.findViewById(R.id.friends).performClick();
+        Device.settle();
+        facebookLogin(freshFacebookId());
+        AlertDialog rankingError = errorDialog();
+        shot("ranking-error");
+        assertEquals(hub.getString(R.string.error_fb), shadowOf(rankingError).getMessage().toString());
         assertFalse(Session.getActiveSession().isOpened());
     }
 
@@ -306,13 +338,12 @@ public class SocialTest {
         notifications(player);
         start(player, "secret1");
         drawer(R.id.drawer_left, 5);
-        final ScrollView sv0 = (ScrollView) hub.findViewById(R.id.your_notifications_scrollview);
-        sv0.getViewTreeObserver().addOnScrollChangedListener(new android.view.ViewTreeObserver.OnScrollChangedListener() { public void onScrollChanged() { new Exception("XXSCROLL " + sv0.getScrollY() + " h=" + sv0.getHeight()+ " ch=" + sv0.getChildAt(0).getHeight()).printStackTrace(System.out); } });
         ViewGroup list = (ViewGroup) hub.findViewById(R.id.my_notifications_linearlayout);
         assertEquals(10, list.getChildCount());
         ((ScrollView) hub.findViewById(R.id.your_notifications_scrollview)).scrollTo(0, list.getHeight());
         Device.settle();
         assertEquals(12, list.getChildCount());
+        shot("notif-all");
 
         select(R.id.spinner_notificaciones, 2);
         assertEquals(1, list.getChildCount());
@@ -355,5 +386,6 @@ public class SocialTest {
         select(R.id.spinner_notificaciones, 2);
         int grey = hub.getResources().getColor(R.color.background_gray);
         assertEquals(grey, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+        shot("notif-read");
     }
 }
