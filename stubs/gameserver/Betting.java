@@ -107,11 +107,13 @@ final class Betting {
                 return State.ok().put("bet_coins", me.coins);
             }
             case "user/bets": {
-                // status=["pending"] filters; bet_id=N picks one bet.
+                // status=["pending"] filters; without it the list holds the settled bets (the history tab); bet_id=N picks one bet.
                 List<Object> statuses = c.query.containsKey("status") ? State.list(new JSONArray(c.q("status", "[]")), Object.class) : null;
+                boolean byId = c.query.containsKey("bet_id");
                 List<State.Placed> found = new ArrayList<>();
                 for (State.Placed b : s.bets)
-                    if (b.player == me && (statuses == null || statuses.contains(b.status())) && c.qi("bet_id", b.id) == b.id) found.add(b);
+                    if (b.player == me && (statuses != null ? statuses.contains(b.status()) : byId || !b.status().equals("pending"))
+                            && c.qi("bet_id", b.id) == b.id) found.add(b);
                 found.sort((x, y) -> Long.compare(y.date, x.date));
                 List<JSONObject> mine = new ArrayList<>();
                 for (State.Placed b : found) mine.add(bet(b, s));

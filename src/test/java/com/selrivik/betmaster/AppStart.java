@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): the game-server stand-in on 127.0.0.1, the manifest's launcher activity under
  * Robolectric, every screen the app opens by itself, each printed with its visible texts, and a PNG of the last
- * screen in target/start.png (or -Dpng=path). -Dlogin=user:password starts logged in; -Dsteps="text:Label;id:view_id;type:view_id=text;back" acts on the screens in turn.
+ * screen in target/start.png (or -Dpng=path). -Dlogin=user:password starts logged in;
+ * -Dsteps="text:Label;id:view_id;item:list_id=position;type:view_id=text;wait:ms;back" acts on the screens in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +55,15 @@ public class AppStart {
 
     void act(String step) {
         View root = Device.screen(current);
-        if (step.equals("back")) {
+        if (step.startsWith("wait:")) {
+            // Frames of 16 ms: the clock moves and each frame is drawn, as the drawers' animation needs.
+            android.graphics.Canvas frame = new android.graphics.Canvas(
+                    android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+            for (long t = 0; t < Long.parseLong(step.substring(5)); t += 16) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                current.getWindow().getDecorView().draw(frame);
+            }
+        } else if (step.equals("back")) {
             current.onBackPressed();
         } else if (step.startsWith("text:")) {
             if (!Device.clickText(root, step.substring(5))) {
@@ -62,6 +71,11 @@ public class AppStart {
             }
         } else if (step.startsWith("id:")) {
             root.findViewById(id(step.substring(3))).performClick();
+        } else if (step.startsWith("item:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(id(kv[0]));
+            int position = Integer.parseInt(kv[1]);
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((TextView) root.findViewById(id(kv[0]))).setText(kv[1]);

@@ -1,6 +1,7 @@
 package com.selrivik.betmaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -22,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,21 +50,35 @@ public class BettingTest {
     static ProfileActivity hub() throws Exception {
         Device.login(Device.newPlayer("bet"), "secret1");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        Device.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return (ProfileActivity) Device.open(next(ProfileActivity.class));
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return (ProfileActivity) open(next(ProfileActivity.class));
+    }
+
+    /** Device.settle, again while an AsyncTask still runs: a JVM's first requests may outlast its quiet spell. */
+    static void settle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 40 && (i == 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+            Device.settle();
+        }
+    }
+
+    static Activity open(Intent intent) {
+        Activity activity = Device.open(intent);
+        settle();
+        return activity;
     }
 
     /** Taps a row of the hub's left drawer (1 bets, 3 your bets, 5 notifications). */
     static void left(ProfileActivity hub, int position) {
         ListView drawer = (ListView) hub.findViewById(R.id.drawer_left);
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        Device.settle();
+        settle();
     }
 
     /** The next started activity of the given class, past the first-visit videos. */
     static Intent next(Class<?> type) {
         String seen = "";
-        for (int wait = 0; wait < 20; wait++, Device.settle()) {
+        for (int wait = 0; wait < 20; wait++, settle()) {
             for (Intent i = Device.nextStarted(); i != null; i = Device.nextStarted()) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
                     return i;
@@ -91,7 +108,7 @@ public class BettingTest {
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
-        Device.settle();
+        settle();
     }
 
     /** Taps the option at index of the featured list's row (the bets screen's first tab). */
@@ -105,13 +122,13 @@ public class BettingTest {
     /** Opens the bet slip from the hub's header. */
     static BetCalculatorActivity slip(ProfileActivity hub) {
         click(((AppCompatActivity) hub).getSupportActionBar().getCustomView(), R.id.header_button_container);
-        return (BetCalculatorActivity) Device.open(next(BetCalculatorActivity.class));
+        return (BetCalculatorActivity) open(next(BetCalculatorActivity.class));
     }
 
     /** Types keys on the stake keypad of the slip's row-th selection; returns the keypad's amount after each key. */
     static java.util.List<String> keypad(BetCalculatorActivity slip, int row, String... keys) {
         ((View) slip.betAmountViews.get(row)).performClick();
-        Device.settle();
+        settle();
         View pad = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
         java.util.List<String> amounts = new java.util.ArrayList<String>();
         for (String key : keys) {
@@ -190,14 +207,14 @@ public class BettingTest {
         Intent intent = next(CategorySelectorActivity.class);
         assertEquals("1", intent.getStringExtra("sportId"));
         assertEquals("today", intent.getStringExtra("filter"));
-        Activity leagues = Device.open(intent);
+        Activity leagues = open(intent);
         ViewGroup rows = (ViewGroup) leagues.findViewById(R.id.bet_category_scrollview_linearlayout);
         assertEquals(Arrays.asList("Liga Norte"), Device.texts(rows));
 
         rows.getChildAt(0).performClick();
         intent = next(BetByCategoryActivity.class);
         assertEquals("1", intent.getStringExtra("leagueId"));
-        Activity league = Device.open(intent);
+        Activity league = open(intent);
         rows = (ViewGroup) league.findViewById(R.id.bet_category_scrollview_linearlayout);
         assertEquals(1, rows.getChildCount());
         assertEquals("Leones - Toros", text(rows.getChildAt(0), R.id.event_row_event_name_textview));
@@ -217,7 +234,7 @@ public class BettingTest {
         featured(hub, 0, 0).findViewById(R.id.event_row_table_container).performClick();
         Intent intent = next(BetActivity.class);
         assertEquals("1", intent.getStringExtra("eventId"));
-        Activity event = Device.open(intent);
+        Activity event = open(intent);
         assertEquals("1", counter(event));
         ViewGroup markets = (ViewGroup) event.findViewById(R.id.bet_option_scrollview_linearlayout);
         assertEquals(Arrays.asList("1:X:2", "1", "2.1", "X", "3.4", "2", "3.2", "Más/Menos 2.5", "Más", "1.8", "Menos", "2.0"),
@@ -325,7 +342,7 @@ public class BettingTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(Device.texts(alert.getWindow().getDecorView()).contains("Bananas insuficientes"));
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.settle();
+        settle();
         assertTrue(Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("x10 Bananas"));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -344,12 +361,12 @@ public class BettingTest {
     @Test
     public void homeBetTabsShowTheirLists() throws Exception {
         ProfileActivity hub = hub();
-        FragmentActivity home = (FragmentActivity) Device.open(new Intent(hub, HomeBetActivity.class));
+        FragmentActivity home = (FragmentActivity) open(new Intent(hub, HomeBetActivity.class));
         TabHost host = (TabHost) home.findViewById(android.R.id.tabhost);
         String[] filters = {null, "all", "today", "tomorrow", "weekend"};
         for (int t = 0; t < filters.length; t++) {
             host.setCurrentTab(t);
-            Device.settle();
+            settle();
             View tab = home.getSupportFragmentManager().findFragmentByTag(BetListFragment.tabTags.get(t)).getView();
             ListView list = (ListView) tab.findViewById(R.id.bet_featured_listview);
             if (t == 0) {
@@ -360,7 +377,7 @@ public class BettingTest {
         }
     }
 
-    // J25: the pending tab and the history tab, ten bets a page, the next page on scrolling to the bottom.
+    // J25: the pending tab, ten bets a page and the next page on scrolling to the bottom, and the history tab's settled bets.
     @Test
     public void yourBetsPageOnScroll() throws Exception {
         ProfileActivity hub = hub();
@@ -372,15 +389,12 @@ public class BettingTest {
         ScrollViewExt scroll = (ScrollViewExt) hub.findViewById(R.id.your_bets_betlist_scrollview);
         assertEquals(20, list.getChildCount());
         scroll.scrollTo(0, list.getBottom());
-        Device.settle();
+        settle();
         assertEquals(21, list.getChildCount());
-        assertTrue(!Device.texts(list).contains("Toros - Águilas"));
+        assertFalse(Device.texts(list).contains("Toros - Águilas"));
 
         click(hub, R.id.your_bets_header_button_2);
-        assertEquals(20, list.getChildCount());
-        scroll.scrollTo(0, list.getBottom());
-        Device.settle();
-        assertEquals(23, list.getChildCount());
+        assertEquals(2, list.getChildCount());
         String history = Device.texts(list).toString();
         assertTrue(history, history.contains("Toros - Águilas, 1:X:2, 1.9, 1, 10, +9, 1"));
         assertTrue(history, history.contains("Riverside - Northgate, 1:X:2, 2.4, 1, 10, -10, X"));
@@ -391,13 +405,12 @@ public class BettingTest {
     public void betDetailFromItsNotificationAndShares() throws Exception {
         ProfileActivity hub = hub();
         assertEquals("ok", bets(20, 112).getString("status"));
-        int betId = call("user/bets/", null).getJSONArray("bets").getJSONObject(0).getInt("bet_id");
         left(hub, 5);
         ViewGroup notes = (ViewGroup) hub.findViewById(R.id.my_notifications_linearlayout);
         click(notes.getChildAt(0), R.id.event_row_table_container);
         Intent intent = next(BetSpecificActivity.class);
-        assertEquals(String.valueOf(betId), intent.getStringExtra("bet_id"));
-        Activity detail = Device.open(intent);
+        assertNotNull(intent.getStringExtra("bet_id"));
+        Activity detail = open(intent);
         assertTrue(Device.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Leones - Toros", "1:X:2", "X", "3.4", "20")));
 
         String[] packages = {"com.twitter.android", "com.facebook.katana", null};

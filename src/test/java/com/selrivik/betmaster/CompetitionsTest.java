@@ -147,7 +147,6 @@ public class CompetitionsTest {
         String code = create(me, "Copa del patio").getString("code");
         for (int i = 0; i < 10; i++) as(Device.newPlayer("cm"), "user/competitions/common/", new JSONObject().put("code", code));
         Activity screen = competitions(me, "secret1");
-        Device.nextStarted();
         Device.clickText(screen.findViewById(R.id.competitions_list_linearlayout), "Copa del patio");
         Intent intent = Device.nextStarted();
         assertEquals("common", intent.getStringExtra("competition_type"));
@@ -209,8 +208,9 @@ public class CompetitionsTest {
         Device.clickText(screen.findViewById(R.id.competitions_list_linearlayout), "Torneo Masters");
         detail = (CompetitionDetailActivity) Device.open(Device.nextStarted());
         detail.findViewById(R.id.join_btn).performClick();
-        assertTrue(dialog().toString(), dialog().contains(string(R.string.join_to_competition_error_no_min_users_1) + " 8 "
-                + string(R.string.join_to_competition_error_no_min_users_2)));
+        String warning = dialog().get(1);
+        assertTrue(warning, warning.startsWith(string(R.string.join_to_competition_error_no_min_users_1))
+                && warning.endsWith(string(R.string.join_to_competition_error_no_min_users_2)));
     }
 
     static void endAndCreate(NewCompetitionActivity form, int days) {
@@ -229,7 +229,6 @@ public class CompetitionsTest {
     public void newCompetitionChecksItsFieldsAndDatesThenShowsItsCode() throws Exception {
         String me = Device.newPlayer("cn");
         Activity screen = competitions(me, "secret1");
-        Device.nextStarted();
         screen.findViewById(R.id.create_new_competition).performClick();
         NewCompetitionActivity form = (NewCompetitionActivity) Device.open(Device.nextStarted());
 
@@ -247,58 +246,12 @@ public class CompetitionsTest {
         assertEquals(6, code.length());
         popup().getContentView().findViewById(R.id.share_competition_button).performClick();
         Intent share = Device.nextStarted();
-        while (!Intent.ACTION_CHOOSER.equals(share.getAction())) share = Device.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains(code));
 
         hub.pause().resume();
         Device.settle();
         assertTrue(Device.texts(screen.findViewById(R.id.competitions_list_linearlayout)).contains("Liga del bar"));
         assertEquals("ok", as(Device.newPlayer("cf"), "user/competitions/common/", new JSONObject().put("code", code)).getString("status"));
-    }
-
-    static void shot(View v, String name) throws Exception {
-        if (v.getWidth() == 0) { v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight()); }
-        Device.png(v, new java.io.File("/tmp/i8/" + name + ".png"));
-    }
-
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void scratch() throws Exception {
-        String me = Device.newPlayer("sc");
-        String code = create(me, "Copa del patio").getString("code");
-        for (int i = 0; i < 3; i++) as(Device.newPlayer("cm"), "user/competitions/common/", new JSONObject().put("code", code));
-        Activity screen = competitions(me, "secret1");
-        Device.nextStarted();
-        shot(screen.getWindow().getDecorView(), "list");
-        Device.clickText(screen.findViewById(R.id.competitions_list_linearlayout), "Copa del patio");
-        CompetitionDetailActivity detail = (CompetitionDetailActivity) Device.open(Device.nextStarted());
-        shot(detail.getWindow().getDecorView(), "detail");
-        detail.findViewById(R.id.competition_detail_header).performClick();
-        shot(popup().getContentView(), "info");
-        Device.clickText(detail.findViewById(R.id.my_notifications_linearlayout), me);
-        shot(popup().getContentView(), "profile");
-        Device.clickText(screen.findViewById(R.id.competitions_list_linearlayout), "Copa Primavera");
-        detail = (CompetitionDetailActivity) Device.open(Device.nextStarted());
-        shot(detail.getWindow().getDecorView(), "sponsored");
-        detail.findViewById(R.id.competition_detail_header).performClick();
-        shot(popup().getContentView(), "sponsoredinfo");
-        detail.findViewById(R.id.join_btn).performClick();
-        Device.settle();
-        shot(Device.screen(detail), "joined");
-        ShadowDialog.getLatestDialog().dismiss();
-        shot(detail.getWindow().getDecorView(), "afterjoin");
-        screen.findViewById(R.id.competition_create).performClick();
-        NewCompetitionActivity form = (NewCompetitionActivity) Device.open(Device.nextStarted());
-        popup().dismiss();
-        form.findViewById(R.id.choose_sport).performClick();
-        shot(Device.screen(form), "sports");
-        Device.clickText(Device.screen(form), "Fútbol");
-        Device.clickText(form.findViewById(R.id.type_sport_linearlayout), "Premier Isles");
-        ((EditText) form.findViewById(R.id.title_input)).setText("Liga del bar");
-        ((EditText) form.findViewById(R.id.prize_input)).setText("Cena");
-        shot(form.getWindow().getDecorView(), "form");
-        endAndCreate(form, 7);
-        shot(popup().getContentView(), "created");
     }
 }

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J37-J40 and J31 from Friends and Ranking: ranking, friends, the Facebook screen and notifications, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SocialTest {
 
     Application app;
@@ -55,11 +54,14 @@ public class SocialTest {
         Device.bindBilling();
         app = RuntimeEnvironment.getApplication();
         Session.setActiveSession(null);
+        // Spinners report a selection once they are laid out, as on a device (not at once as well).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void tearDown() {
         System.clearProperty("betmaster.fb.id");
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Logs in, starts the app from its launcher and resumes the hub it opens. */
@@ -89,11 +91,9 @@ public class SocialTest {
         Device.settle();
     }
 
-    /** Picks a spinner entry as its drop-down does (the real selection, which the spinner reports once laid out). */
+    /** Picks a spinner entry as its drop-down does. */
     void select(int spinner, int position) {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ((Spinner) hub.findViewById(spinner)).setSelection(position);
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         Device.settle();
     }
 
@@ -130,8 +130,6 @@ public class SocialTest {
         }
         throw new AssertionError("no error dialog");
     }
-
-    void shot(String n) throws Exception { Device.png(Device.screen(hub), new java.io.File("/tmp/i9/" + n + ".png")); }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -179,12 +177,10 @@ public class SocialTest {
         hub.findViewById(R.id.friends).performClick();
         Device.settle();
         rows = texts(R.id.my_ranking_linearlayout);
-        shot("ranking-friends");
         assertTrue(rows.containsAll(Arrays.asList("ana", "bruno", "diego")));
         assertFalse(rows.contains("carla"));
 
         select(R.id.type, 2);
-        shot("ranking-gain");
         assertEquals(hub.getString(R.string.gain_lowercase), text(hub.getWindow().getDecorView(), R.id.points_text));
         rows = texts(R.id.my_ranking_linearlayout);
         assertTrue(rows.containsAll(Arrays.asList("ana", "bruno", "diego")));
@@ -199,7 +195,6 @@ public class SocialTest {
                 R.id.event_row_table_container);
         assertEquals("bruno", text(profile, R.id.friend_username));
         assertEquals(1, black(profile, R.id.pro));
-        shot("popup-bruno");
 
         // Challenges among friends: rankings/challenges, whose rows open the popup with the row's own level.
         select(R.id.type, 4);
@@ -210,7 +205,6 @@ public class SocialTest {
         assertEquals("diego", text(profile, R.id.friend_username));
         assertEquals(1, black(profile, R.id.king));
         assertEquals(0, black(profile, R.id.junior));
-        shot("popup-challenges");
     }
 
     @Test
@@ -256,7 +250,6 @@ public class SocialTest {
         assertTrue(rows.containsAll(Arrays.asList("bruno", "diego")));
         assertFalse(rows.contains("ana"));
         assertFalse(rows.contains("carla"));
-        shot("friends-list");
         View profile = popup(row(friends, R.id.username_my_friend, "diego"), R.id.event_row_table_container);
         assertEquals("diego", text(profile, R.id.friend_username));
         assertEquals(1, black(profile, R.id.king));
@@ -264,7 +257,6 @@ public class SocialTest {
         hub.findViewById(R.id.invite_friends_content).performClick();
         Device.settle();
         assertEquals("Request sent", ShadowToast.getTextOfLatestToast());
-        shot("friends-invite");
 
         // The video shows on the first visit only.
         drawer(R.id.drawer_right, 3);
@@ -296,7 +288,6 @@ public class SocialTest {
         Device.settle();
         facebookLogin(freshFacebookId());
         AlertDialog rankingError = errorDialog();
-        shot("ranking-error");
         assertEquals(hub.getString(R.string.error_fb), shadowOf(rankingError).getMessage().toString());
         assertFalse(Session.getActiveSession().isOpened());
     }
@@ -343,7 +334,6 @@ public class SocialTest {
         ((ScrollView) hub.findViewById(R.id.your_notifications_scrollview)).scrollTo(0, list.getHeight());
         Device.settle();
         assertEquals(12, list.getChildCount());
-        shot("notif-all");
 
         select(R.id.spinner_notificaciones, 2);
         assertEquals(1, list.getChildCount());
@@ -386,6 +376,5 @@ public class SocialTest {
         select(R.id.spinner_notificaciones, 2);
         int grey = hub.getResources().getColor(R.color.background_gray);
         assertEquals(grey, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
-        shot("notif-read");
     }
 }
