@@ -22,7 +22,9 @@ import com.selrivik.betmaster.profileActivity.ProfileActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -57,8 +59,9 @@ public class BettingTest {
     /** Device.settle, again while an AsyncTask still runs: a JVM's first requests may outlast its quiet spell. */
     static void settle() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 40 && (i == 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+        for (int i = 0, idle = 0; idle < 2 && i < 40; i++) {
             Device.settle();
+            idle = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() ? idle + 1 : 0;
         }
     }
 
@@ -126,11 +129,11 @@ public class BettingTest {
     }
 
     /** Types keys on the stake keypad of the slip's row-th selection; returns the keypad's amount after each key. */
-    static java.util.List<String> keypad(BetCalculatorActivity slip, int row, String... keys) {
-        ((View) slip.betAmountViews.get(row)).performClick();
+    static List<String> keypad(BetCalculatorActivity slip, int row, String... keys) {
+        slip.betAmountViews.get(row).performClick();
         settle();
         View pad = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
-        java.util.List<String> amounts = new java.util.ArrayList<String>();
+        List<String> amounts = new ArrayList<String>();
         for (String key : keys) {
             assertTrue(key, Device.clickText(pad, key));
             amounts.add(text(pad, R.id.bet_calculator_final_ammount));

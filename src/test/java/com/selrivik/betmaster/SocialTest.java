@@ -124,7 +124,7 @@ public class SocialTest {
     /** The showing dialog titled "Error" (the loading dialogs are alert dialogs too). */
     static AlertDialog errorDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && "Error".equals(shadowOf(d).getTitle().toString())) {
+            if (d.isShowing() && "Error".equals(String.valueOf(shadowOf(d).getTitle()))) {
                 return (AlertDialog) d;
             }
         }
@@ -135,8 +135,9 @@ public class SocialTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static int black(View root, int id) {
-        return ((TextView) root.findViewById(id)).getCurrentTextColor() == 0xFF000000 ? 1 : 0;
+    /** Whether the popup highlights a level label. */
+    static boolean black(View root, int id) {
+        return ((TextView) root.findViewById(id)).getCurrentTextColor() == 0xFF000000;
     }
 
     static JSONObject get(String path) throws Exception {
@@ -180,10 +181,11 @@ public class SocialTest {
         assertTrue(rows.containsAll(Arrays.asList("ana", "bruno", "diego")));
         assertFalse(rows.contains("carla"));
 
+        // Gains: bananas won (bruno +98, ana +15, diego -100).
         select(R.id.type, 2);
         assertEquals(hub.getString(R.string.gain_lowercase), text(hub.getWindow().getDecorView(), R.id.points_text));
         rows = texts(R.id.my_ranking_linearlayout);
-        assertTrue(rows.containsAll(Arrays.asList("ana", "bruno", "diego")));
+        assertTrue(rows.indexOf("bruno") < rows.lastIndexOf("ana") && rows.lastIndexOf("ana") < rows.indexOf("diego"));
     }
 
     @Test
@@ -194,7 +196,7 @@ public class SocialTest {
         View profile = popup(row((ViewGroup) hub.findViewById(R.id.my_ranking_linearlayout), R.id.username, "bruno"),
                 R.id.event_row_table_container);
         assertEquals("bruno", text(profile, R.id.friend_username));
-        assertEquals(1, black(profile, R.id.pro));
+        assertTrue(black(profile, R.id.pro));
 
         // Challenges among friends: rankings/challenges, whose rows open the popup with the row's own level.
         select(R.id.type, 4);
@@ -203,8 +205,8 @@ public class SocialTest {
         View row = row((ViewGroup) hub.findViewById(R.id.ranking_listview), R.id.username, "diego");
         profile = popup(row, R.id.event_row_table_container);
         assertEquals("diego", text(profile, R.id.friend_username));
-        assertEquals(1, black(profile, R.id.king));
-        assertEquals(0, black(profile, R.id.junior));
+        assertTrue(black(profile, R.id.king));
+        assertFalse(black(profile, R.id.junior));
     }
 
     @Test
@@ -252,7 +254,7 @@ public class SocialTest {
         assertFalse(rows.contains("carla"));
         View profile = popup(row(friends, R.id.username_my_friend, "diego"), R.id.event_row_table_container);
         assertEquals("diego", text(profile, R.id.friend_username));
-        assertEquals(1, black(profile, R.id.king));
+        assertTrue(black(profile, R.id.king));
 
         hub.findViewById(R.id.invite_friends_content).performClick();
         Device.settle();
@@ -297,6 +299,7 @@ public class SocialTest {
         start(Device.newPlayer("fb"), "secret1");
         System.setProperty("betmaster.fb.id", freshFacebookId());
         drawer(R.id.drawer_left, 8);
+        // Back from the Facebook login screen.
         controller.pause().resume();
         Device.settle();
         assertEquals(System.getProperty("betmaster.fb.id"), get("profile/").getString("facebook_id"));
@@ -308,8 +311,8 @@ public class SocialTest {
         assertTrue(hub.isFinishing());
     }
 
-    /** A fresh player with eleven placed bets and one challenge from another fresh player; returns the challenge. */
-    static int notifications(String player) throws Exception {
+    /** Gives a fresh player eleven placed bets and one challenge from another fresh player. */
+    static void notifications(String player) throws Exception {
         Device.login(player, "secret1");
         String id = get("profile/").getString("user_id");
         JSONArray picks = new JSONArray();
@@ -320,7 +323,7 @@ public class SocialTest {
         Device.login(Device.newPlayer("nc"), "secret1");
         JSONObject challenge = new JSONObject().put("challenge_bets", new JSONObject().put("bets", new JSONArray().put(picks.get(0))))
                 .put("challenge_data", new JSONObject().put("friends", "[" + id + "]"));
-        return post("createplaychallenge/", challenge).getInt("challenge_id");
+        assertEquals("ok", post("createplaychallenge/", challenge).getString("status"));
     }
 
     @Test
@@ -337,7 +340,7 @@ public class SocialTest {
 
         select(R.id.spinner_notificaciones, 2);
         assertEquals(1, list.getChildCount());
-        assertTrue(Device.texts(list).get(0).equals("Nuevo reto"));
+        assertEquals("Nuevo reto", Device.texts(list).get(0));
         select(R.id.spinner_notificaciones, 1);
         assertEquals(10, list.getChildCount());
         assertFalse(Device.texts(list).contains("Nuevo reto"));
@@ -370,7 +373,7 @@ public class SocialTest {
         Device.settle();
         Intent bet = Device.nextStarted();
         assertEquals(BetSpecificActivity.class.getName(), bet.getComponent().getClassName());
-        assertEquals("ok", get("user/bets/?bet_id=" + bet.getStringExtra("bet_id")).getString("status"));
+        assertEquals(1, get("user/bets/?bet_id=" + bet.getStringExtra("bet_id")).getJSONArray("bets").length());
 
         // Reloaded, the rows read come greyed.
         select(R.id.spinner_notificaciones, 2);
