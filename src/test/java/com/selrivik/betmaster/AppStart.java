@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
 
     Activity current;
+    final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<Activity>();
 
     @Test
     public void start() throws Exception {
@@ -45,6 +46,9 @@ public class AppStart {
             System.out.println(">> " + step);
             act(step.trim());
             Device.settle();
+            while (current.isFinishing() && !below.isEmpty()) {
+                current = below.pop();
+            }
             show(current);
             follow();
         }
@@ -97,6 +101,9 @@ public class AppStart {
     }
 
     void show(Activity activity) {
+        if (current != null && current != activity && !current.isFinishing()) {
+            below.push(current);
+        }
         current = activity;
         System.out.println("== " + activity.getClass().getName());
         for (String text : Device.texts(activity.getWindow().getDecorView())) {
