@@ -5,7 +5,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -166,6 +170,35 @@ public class AppUtilities {
 	    source.startActivity(intent);
     }
     
+    /**
+     * Shares a screenshot of a view through the app of the given package (any app when null). The
+     * screenshot goes to the shared image store so that the receiving app can read it through a
+     * content Uri. When that fails, or the app is missing, the error dialog shows errorMessage (none
+     * when it is 0).
+     */
+    static public void shareScreenshot(Activity activity, View view, int subject, int text, String appPackage, int errorMessage) {
+        try {
+            Bitmap icon = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(icon));
+            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), icon, "title", null));
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.setType("image/png");
+            intent.putExtra(Intent.EXTRA_SUBJECT, String.valueOf(activity.getText(subject)));
+            intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(activity.getText(text)));
+            intent.setPackage(appPackage);
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            Log.v("share Exception", e.toString());
+            e.printStackTrace();
+            if (errorMessage != 0) {
+                new AlertDialog.Builder(activity).setTitle(R.string.error_dialog_title).setMessage(errorMessage)
+                        .setCancelable(false).setPositiveButton(R.string.accept, null).create().show();
+            }
+        }
+    }
+
     static public void closeFacebookSession(Context context) {
 		//closing facebookSession
     	Session session = null;
