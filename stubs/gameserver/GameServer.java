@@ -62,11 +62,6 @@ public class GameServer {
         synchronized (state) { state.versionCode = versionCode; }
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     public static void main(String[] args) {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
     }

@@ -16,10 +16,6 @@ public class LoginButton extends Button {
 
     private Fragment fragment;
 
-    public LoginButton(Context context) {
-        this(context, null);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyle);
     }

@@ -9,16 +9,13 @@ import android.widget.ImageView;
 class AvatarLoadTask3 extends AvatarLoadTask {
     final CompetitionDetailActivity host;
 
-    /** Set for a Facebook picture; it is downloaded the same way. */
-    boolean facebookAvatar;
-
     AvatarLoadTask3(CompetitionDetailActivity activity, ImageView imageView) {
         super(null, imageView);
         this.host = activity;
     }
 
+    /** For a Facebook picture; it is downloaded the same way. */
     AvatarLoadTask3(CompetitionDetailActivity activity, ImageView imageView, boolean facebookAvatar) {
         this(activity, imageView);
-        this.facebookAvatar = facebookAvatar;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 class CalculatorDialogClickListener implements View.OnClickListener {
     final BetCalculatorActivity activity;
     /**
-     * The bet slot passed to data.setBet when the amount is confirmed.
+     * The bet slot passed to data.updateSelectedBet when the amount is confirmed.
      */
     final int position;
     CalculatorDialogClickListener(BetCalculatorActivity activity, int position) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selrivik.betmaster.HubTest.get;
+import static com.selrivik.betmaster.StartTest.started;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,8 +25,6 @@ import android.widget.TextView;
 import com.selrivik.betmaster.TutorialInitial.TutorialProfileActivity;
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
 
-import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,21 +76,10 @@ public class AccountsTest {
         return ((EditText) activity.findViewById(id)).getError();
     }
 
-    static String started() {
-        Intent next = Device.nextStarted();
-        assertNotNull("no activity was started", next);
-        return next.getComponent().getClassName();
-    }
-
     static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         return shadowOf(dialog).getMessage().toString();
-    }
-
-    /** The stand-in's profile of the session the app stored. */
-    static JSONObject profile() throws Exception {
-        return new JSONObject(EntityUtils.toString(AppUtilities.apiGet("profile/", app()).getEntity()));
     }
 
     static void fillSignUp(Activity activity, String username, String email) {
@@ -121,7 +110,7 @@ public class AccountsTest {
         assertEquals(ProfileActivity.class.getName(), started());
         assertTrue(home.isFinishing());
         assertTrue(prefs().getBoolean("logged", false));
-        assertEquals(user, profile().getString("user_name"));
+        assertEquals(user, get("profile/").getString("user_name"));
     }
 
     @Test
@@ -198,7 +187,7 @@ public class AccountsTest {
         tap(home, "Entrar con Facebook");
         assertEquals(ProfileActivity.class.getName(), started());
         assertEquals("fbtoken-100001", prefs().getString("access_token_facebook", ""));
-        assertEquals("ana", profile().getString("user_name"));
+        assertEquals("ana", get("profile/").getString("user_name"));
     }
 
     @Test
@@ -223,7 +212,7 @@ public class AccountsTest {
             fillSignUp(home, "Fb" + id, "fb" + id + "@example.com");
             tap(home, "Registrarse");
             assertEquals(TutorialProfileActivity.class.getName(), started());
-            assertEquals(id, profile().getString("facebook_id"));
+            assertEquals(id, get("profile/").getString("facebook_id"));
         } finally {
             System.clearProperty("betmaster.fb.id");
             System.clearProperty("betmaster.fb.name");
@@ -262,7 +251,7 @@ public class AccountsTest {
         assertEquals(SplashScreenActivity.class.getName(), started());
         assertTrue(profile.isFinishing());
         assertEquals(0, AppUtilities.pendingLogins);
-        assertEquals(user, profile().getString("user_name"));
+        assertEquals(user, get("profile/").getString("user_name"));
         assertTrue(prefs().getBoolean("logged", false));
     }
 }

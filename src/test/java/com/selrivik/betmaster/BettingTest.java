@@ -20,12 +20,9 @@ import android.widget.TextView;
 
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
@@ -73,8 +70,7 @@ public class BettingTest {
 
     /** Taps a row of the hub's left drawer (1 bets, 3 your bets, 5 notifications). */
     static void left(ProfileActivity hub, int position) {
-        ListView drawer = (ListView) hub.findViewById(R.id.drawer_left);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        HubTest.row(hub, R.id.drawer_left, position);
         settle();
     }
 
@@ -141,27 +137,16 @@ public class BettingTest {
         return amounts;
     }
 
-    /** The player's own call to the stand-in with the stored session (test setup and the server's side of a result). */
-    static JSONObject call(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("betmaster.api.url") + path).openConnection();
-        c.setRequestProperty("Cookie", RuntimeEnvironment.getApplication().getSharedPreferences("PersonalData", 0).getString("sessionid", ""));
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        }
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
     static JSONObject bets(int coins, int... options) throws Exception {
         JSONArray picks = new JSONArray();
         for (int o : options) {
             picks.put(new JSONObject().put("bet_id", o / 10).put("option", o).put("bet_coins", coins));
         }
-        return call("sendbet/", new JSONObject().put("bets", picks));
+        return SocialTest.post("sendbet/", new JSONObject().put("bets", picks));
     }
 
     static int coins() throws Exception {
-        return call("profile/", null).getInt("bet_coins");
+        return HubTest.get("profile/").getInt("bet_coins");
     }
 
     // J19: featured events with 1X2 toggles, and the sports with their event counts in the all/today/tomorrow/weekend tabs.

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selrivik.betmaster.BettingTest.click;
+import static com.selrivik.betmaster.BettingTest.next;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.Session;
@@ -100,37 +101,15 @@ public class ChallengesTest {
         Device.login(user, password);
         Context app = RuntimeEnvironment.getApplication();
         Device.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Intent next = started(ProfileActivity.class);
-        ActivityController<ProfileActivity> hub = Robolectric.buildActivity(ProfileActivity.class, next).setup();
+        ActivityController<ProfileActivity> hub = Robolectric.buildActivity(ProfileActivity.class, next(ProfileActivity.class)).setup();
         Device.settle();
         return hub;
     }
 
     /** Clicks the left drawer's Challenges row and returns the challenges list. */
     static ViewGroup challenges(Activity hub) {
-        section(hub, 4);
+        HubTest.row(hub, R.id.drawer_left, 4);
         return (ViewGroup) hub.findViewById(R.id.my_challenges_linearlayout);
-    }
-
-    static void section(Activity hub, int row) {
-        ListView drawer = (ListView) hub.findViewById(R.id.drawer_left);
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        Device.settle();
-    }
-
-    /** The next started activity of that class (others started meanwhile, such as a video, are passed over). */
-    static Intent started(Class<?> cls) {
-        for (Intent next = Device.nextStarted(); next != null; next = Device.nextStarted()) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                return next;
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " was started");
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        Device.settle();
     }
 
     static void tab(Activity hub, int button) {
@@ -180,19 +159,16 @@ public class ChallengesTest {
     }
 
     static <T extends Activity> ActivityController<T> open(Class<T> cls) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, started(cls)).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, next(cls)).setup();
         Device.settle();
         return screen;
     }
 
     /** The bet slip with the first featured option of the Bets section picked, opened from the hub's header. */
     static BetCalculatorActivity betSlip(ProfileActivity hub) {
-        section(hub, 1);
-        ListView featured = (ListView) hub.findViewById(R.id.bet_featured_listview);
-        View event = featured.getAdapter().getView(0, null, featured);
-        ((ViewGroup) event.findViewById(R.id.bet_option_container)).getChildAt(0).findViewById(R.id.bet_option_button).performClick();
-        click(hub.getSupportActionBar().getCustomView(), R.id.header_button_container);
-        return open(BetCalculatorActivity.class).get();
+        BettingTest.left(hub, 1);
+        BettingTest.featured(hub, 0, 0);
+        return BettingTest.slip(hub);
     }
 
     /** Place bet -> the popup's "challenge friends" -> ChallengeFriendsFragment, and its Facebook login button. */
@@ -230,7 +206,7 @@ public class ChallengesTest {
         assertEquals(11, list.getChildCount());
 
         list.getChildAt(10).findViewById(R.id.event_row_table_container).performClick();
-        Intent answer = started(ChallengePendingActivity.class);
+        Intent answer = next(ChallengePendingActivity.class);
         assertEquals("10", answer.getStringExtra("bet_coins"));
 
         tab(hub, R.id.challenge_header_button_2);
@@ -241,7 +217,7 @@ public class ChallengesTest {
         assertEquals(1, list.getChildCount());
         assertTrue(texts(list), texts(list).contains("Has perdido"));
         list.getChildAt(0).findViewById(R.id.event_row_table_container).performClick();
-        assertNotNull(started(ChallengeActivity.class).getStringExtra("challenge_id"));
+        assertNotNull(next(ChallengeActivity.class).getStringExtra("challenge_id"));
     }
 
     @Test

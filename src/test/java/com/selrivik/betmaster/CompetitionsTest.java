@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,14 +45,8 @@ public class CompetitionsTest {
 
     /** Logs the player in, starts the app from its launcher and opens the left drawer's "Competitions". */
     ProfileActivity competitions(String user, String password) throws Exception {
-        Device.login(user, password);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Device.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        hub = Robolectric.buildActivity(ProfileActivity.class, Device.nextStarted()).setup();
-        Device.settle();
-        ListView left = (ListView) hub.get().findViewById(R.id.drawer_left);
-        left.performItemClick(left.getAdapter().getView(2, null, left), 2, 2);
-        Device.settle();
+        hub = ChallengesTest.hub(user, password);
+        HubTest.row(hub.get(), R.id.drawer_left, 2);
         return hub.get();
     }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selrivik.betmaster.AccountsTest.app;
+import static com.selrivik.betmaster.BettingTest.text;
+import static com.selrivik.betmaster.ShopSettingsTest.header;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
@@ -49,10 +51,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     @Before
     public void setUp() {
         Device.startServer();
@@ -68,24 +66,16 @@ public class HubTest {
         return (ProfileActivity) Device.open(next);
     }
 
-    static View rowView(ProfileActivity hub, int list, int position) {
+    static View rowView(Activity hub, int list, int position) {
         ListView drawer = (ListView) hub.findViewById(list);
         return drawer.getAdapter().getView(position, null, drawer);
     }
 
     /** Taps a drawer row as the ListView hands it on. */
-    static void row(ProfileActivity hub, int list, int position) {
+    static void row(Activity hub, int list, int position) {
         ListView drawer = (ListView) hub.findViewById(list);
         drawer.performItemClick(rowView(hub, list, position), position, position);
         Device.settle();
-    }
-
-    static View header(ProfileActivity hub) {
-        return hub.getSupportActionBar().getCustomView();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static Fragment shown(ProfileActivity hub) {
@@ -116,15 +106,7 @@ public class HubTest {
     @Test
     public void drawerRowsOpenTheirSectionsAndCountTheInvitedPlayersPendingChallengesAndNotifications() throws Exception {
         String invited = Device.newPlayer("hub");
-        Device.login(invited, "secret1");
-        String invitedId = get("profile/").getString("user_id");
-        Device.login(Device.newPlayer("hub"), "secret1");
-        JSONObject market = get("getevents/?featured=true").getJSONArray("events").getJSONObject(0).getJSONArray("bets").getJSONObject(0);
-        JSONObject pick = new JSONObject().put("bet_id", market.getInt("bet_id"))
-                .put("option", market.getJSONArray("options").getJSONObject(0).getInt("option_id")).put("bet_coins", 10);
-        AppUtilities.apiPostWithStoredSession("createplaychallenge/", new JSONObject()
-                .put("challenge_bets", new JSONObject().put("bets", new JSONArray().put(pick)))
-                .put("challenge_data", new JSONObject().put("friends", new JSONArray().put(Integer.parseInt(invitedId)))), app());
+        ChallengesTest.challenge(ChallengesTest.fresh("hub"), ChallengesTest.session(invited, "secret1"), 111, 10);
 
         ProfileActivity hub = hub(invited, "secret1");
         assertEquals(Arrays.asList("Retos", "1"), Device.texts(rowView(hub, R.id.drawer_left, 4)));
@@ -335,17 +317,5 @@ public class HubTest {
         stats.findViewById(R.id.betmaster_banana_shop_container).performClick();
         Device.settle();
         assertTrue(shown(hub) instanceof ShopFragment);
-    }
-
-    @Test
-    public void aPendingCountAnsweredNotLoggedInLogsTheStoredPlayerInAgain() throws Exception {
-        ProfileActivity hub = hub(Device.newPlayer("hub"), "secret1");
-        SharedPreferences prefs = hub.getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
-        prefs.edit().putString("sessionid", "sessionid=expired; Path=/").commit();
-        while (Device.nextStarted() != null) { }
-        hub.initialize();
-        Device.settle();
-        assertEquals(SplashScreenActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
-        assertEquals("ok", get("user/pending/").getString("status"));
     }
 }

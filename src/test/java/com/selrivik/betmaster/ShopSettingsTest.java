@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selrivik.betmaster.AccountsTest.app;
+import static com.selrivik.betmaster.AccountsTest.prefs;
+import static com.selrivik.betmaster.BettingTest.coins;
+import static com.selrivik.betmaster.BettingTest.text;
+import static com.selrivik.betmaster.HubTest.get;
+import static com.selrivik.betmaster.HubTest.row;
+import static com.selrivik.betmaster.StartTest.started;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.vending.billing.BillingStandInService;
 import com.facebook.Session;
@@ -28,14 +32,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.http.util.EntityUtils;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 10: the shop and its dialogs, settings and log out, tutorial videos, the reminder, the friend picker (J10, J41-J46). */
@@ -52,26 +52,9 @@ public class ShopSettingsTest {
         Device.bindBilling();
     }
 
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
-    }
-
     /** Logs the player in and starts the app from its launcher, which opens the hub. */
     static ProfileActivity hub(String user) throws Exception {
-        Device.login(user, "secret1");
-        Device.open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-        return (ProfileActivity) Device.open(Device.nextStarted());
-    }
-
-    /** Taps a row of the hub's right drawer as the ListView hands it on. */
-    static void rightRow(ProfileActivity hub, int position) {
-        ListView drawer = (ListView) hub.findViewById(R.id.drawer_right);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-        Device.settle();
+        return HubTest.hub(user, "secret1");
     }
 
     static View fragmentView(ProfileActivity hub) {
@@ -82,25 +65,8 @@ public class ShopSettingsTest {
         return activity.getSupportActionBar().getCustomView();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String started() {
-        Intent next = Device.nextStarted();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     static String loaded(Activity page, int webView) {
         return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
-    }
-
-    static JSONObject get(String path) throws Exception {
-        return new JSONObject(EntityUtils.toString(AppUtilities.apiGet(path, app()).getEntity()));
-    }
-
-    static int coins() throws Exception {
-        return get("profile/").getInt("bet_coins");
     }
 
     /** The shop's rows: its free rows, then the packs the billing stand-in lists, smallest first. */
@@ -112,17 +78,9 @@ public class ShopSettingsTest {
 
     /** One pick of the given stake on the first featured market, from one player to another, who stays logged in. */
     static int challenge(String from, String to, int stake) throws Exception {
+        int id = ChallengesTest.challenge(ChallengesTest.session(from, "secret1"), ChallengesTest.session(to, "secret1"), 111, stake);
         Device.login(to, "secret1");
-        String invitedId = get("profile/").getString("user_id");
-        Device.login(from, "secret1");
-        JSONObject market = get("getevents/?featured=true").getJSONArray("events").getJSONObject(0).getJSONArray("bets").getJSONObject(0);
-        JSONObject pick = new JSONObject().put("bet_id", market.getInt("bet_id"))
-                .put("option", market.getJSONArray("options").getJSONObject(0).getInt("option_id")).put("bet_coins", stake);
-        JSONObject answer = new JSONObject(EntityUtils.toString(AppUtilities.apiPostWithStoredSession("createplaychallenge/", new JSONObject()
-                .put("challenge_bets", new JSONObject().put("bets", new JSONArray().put(pick)))
-                .put("challenge_data", new JSONObject().put("friends", new JSONArray().put(Integer.parseInt(invitedId)))), app()).getEntity()));
-        Device.login(to, "secret1");
-        return answer.getInt("challenge_id");
+        return id;
     }
 
     /** The pending challenge screen as the challenges list opens it (PendingChallengeClickListener). */
@@ -223,7 +181,7 @@ public class ShopSettingsTest {
     public void settingsToggleTheNotificationsOpenTheirPagesLinkFacebookAndReplayTheIntro() throws Exception {
         Session.setActiveSession(null);
         ProfileActivity hub = hub(Device.newPlayer("set"));
-        rightRow(hub, 5);
+        row(hub, R.id.drawer_right, 5);
         View settings = fragmentView(hub);
         assertEquals("Sí", text(settings, R.id.notifications_bet_option));
         settings.findViewById(R.id.notifications_bet_option).performClick();
@@ -264,7 +222,7 @@ public class ShopSettingsTest {
     public void aChosenLanguageReloadsTheDataAndTheSettingsInItAndTellsTheServer() throws Exception {
         String user = Device.newPlayer("lang");
         ProfileActivity hub = hub(user);
-        rightRow(hub, 5);
+        row(hub, R.id.drawer_right, 5);
         Device.clickText(fragmentView(hub), "Idioma");
         assertEquals(Arrays.asList("Idioma", "Español", "English", "Português"), Device.texts(Device.screen(hub)));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -286,7 +244,7 @@ public class ShopSettingsTest {
     @Test
     public void logOutReturnsToTheLoginScreenAndTheNextStartStaysThere() throws Exception {
         ProfileActivity hub = hub(Device.newPlayer("out"));
-        rightRow(hub, 5);
+        row(hub, R.id.drawer_right, 5);
         Device.clickText(fragmentView(hub), "Cerrar sesión");
         assertEquals(Arrays.asList("Inicio", "¿Seguro que quieres cerrar la sesión?", "Salir", "Cancelar"), Device.texts(Device.screen(hub)));
         Device.clickText(Device.screen(hub), "Salir");
@@ -301,7 +259,7 @@ public class ShopSettingsTest {
     @Test
     public void tutorialRowsPlayTheirVideoAndTheVideoPageLoadsItsUrl() throws Exception {
         ProfileActivity hub = hub(Device.newPlayer("tut"));
-        rightRow(hub, 4);
+        row(hub, R.id.drawer_right, 4);
         View list = fragmentView(hub);
         assertEquals(Arrays.asList(hub.getResources().getStringArray(R.array.tutorials_text)), Device.texts(list));
         Device.clickText(list, "Cómo retar a tus amigos");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.selrivik.betmaster.BettingTest.text;
+import static com.selrivik.betmaster.HubTest.get;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -33,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,13 +67,8 @@ public class SocialTest {
 
     /** Logs in, starts the app from its launcher and resumes the hub it opens. */
     void start(String user, String password) throws Exception {
-        Device.login(user, password);
-        Device.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Intent next = Device.nextStarted();
-        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(ProfileActivity.class, next).setup();
+        controller = ChallengesTest.hub(user, password);
         hub = controller.get();
-        Device.settle();
         while (Device.nextStarted() != null) { }
     }
 
@@ -131,17 +127,9 @@ public class SocialTest {
         throw new AssertionError("no error dialog");
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Whether the popup highlights a level label. */
     static boolean black(View root, int id) {
         return ((TextView) root.findViewById(id)).getCurrentTextColor() == 0xFF000000;
-    }
-
-    static JSONObject get(String path) throws Exception {
-        return new JSONObject(EntityUtils.toString(AppUtilities.apiGet(path, RuntimeEnvironment.getApplication()).getEntity()));
     }
 
     static JSONObject post(String path, JSONObject body) throws Exception {
@@ -314,16 +302,12 @@ public class SocialTest {
     /** Gives a fresh player eleven placed bets and one challenge from another fresh player. */
     static void notifications(String player) throws Exception {
         Device.login(player, "secret1");
-        String id = get("profile/").getString("user_id");
         JSONArray picks = new JSONArray();
         for (int i = 0; i < 11; i++) {
             picks.put(new JSONObject().put("bet_id", 11).put("option", 111).put("bet_coins", 5));
         }
         assertEquals("ok", post("sendbet/", new JSONObject().put("bets", picks)).getString("status"));
-        Device.login(Device.newPlayer("nc"), "secret1");
-        JSONObject challenge = new JSONObject().put("challenge_bets", new JSONObject().put("bets", new JSONArray().put(picks.get(0))))
-                .put("challenge_data", new JSONObject().put("friends", "[" + id + "]"));
-        assertEquals("ok", post("createplaychallenge/", challenge).getString("status"));
+        ChallengesTest.challenge(ChallengesTest.fresh("nc"), ChallengesTest.session(player, "secret1"), 111, 5);
     }
 
     @Test

@@ -123,7 +123,7 @@ class AcceptedChallengesTask extends AsyncTask<Void, Void, String> {
                     } else {
 
                         mLinearLayout = (LinearLayout) fragment.rootView.findViewById(R.id.my_challenges_linearlayout);
-                        // Only non-empty pages are passed to saveChallenges.
+                        // Only non-empty pages are passed to loadChallenges.
                         fragment.app.loadChallenges(fragment.challengesArray);
 
                         int length = fragment.challengesArray.length();

@@ -96,7 +96,7 @@ class FinishedChallengesTask extends AsyncTask<Void, Void, String> {
                     fragment.pageCount=jsonObject.getInt("num_pages");
                     LinearLayout mLinearLayout = (LinearLayout) fragment.rootView.findViewById(R.id.my_challenges_linearlayout);
                     // On an empty page the placeholder is shown. This task never calls
-                    // saveChallenges, whether the page is empty or not.
+                    // loadChallenges, whether the page is empty or not.
                     if (fragment.challengesArray.length() == 0) {
                         mLinearLayout.addView(fragment.getActivity().getLayoutInflater().inflate(R.layout.whitout_challenges, null));
                         if (Session.getActiveSession().isOpened()) {

@@ -21,17 +21,14 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     ImageView imageView;
 
-    /** Set for a Facebook picture; it is downloaded the same way. */
-    boolean facebookAvatar;
-
     public ImageLoadTask(Fragment paramCompetitionsFragment, ImageView paramImageView) {
         fragment = paramCompetitionsFragment;
         imageView = paramImageView;
     }
 
+    /** For a Facebook picture; it is downloaded the same way. */
     public ImageLoadTask(Fragment paramFragment, ImageView paramImageView, boolean paramFacebookAvatar) {
         this(paramFragment, paramImageView);
-        facebookAvatar = paramFacebookAvatar;
     }
 
     protected Bitmap doInBackground(String[] args) {
