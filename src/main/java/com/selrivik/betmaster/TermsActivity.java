@@ -8,7 +8,8 @@ import android.webkit.WebView;
 
 /**
  * Shows the terms of use in the facebook_link layout's WebView. Links go out through
- * TermsWebViewClient. Every menu item acts as back.
+ * TermsWebViewClient. Every menu item acts as back. The privacy and Twitter screens are the same
+ * screen with another page.
  */
 public class TermsActivity extends android.support.v7.app.AppCompatActivity {
 
@@ -25,6 +26,11 @@ public class TermsActivity extends android.support.v7.app.AppCompatActivity {
         WebSettings webSettings = browser.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
+        showPage(browser);
+    }
+
+    /** Loads this screen's page; PrivacyActivity and TwitterActivity load theirs. */
+    void showPage(WebView browser) {
         String url = "http://portal.example/terms";
 
         browser.setWebViewClient(new TermsWebViewClient(TermsActivity.this));

@@ -1,45 +1,15 @@
 package com.selrivik.betmaster;
 
-import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
- * Shows the app's Twitter page in the facebook_link layout's WebView. Links go out through
- * TwitterWebViewClient. Every menu item acts as back.
+ * Shows the app's Twitter page in the terms screen. Links go out through TwitterWebViewClient.
  */
-public class TwitterActivity extends android.support.v7.app.AppCompatActivity {
+public class TwitterActivity extends TermsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.facebook_link);
-
-        getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        WebView browser = (WebView) this.findViewById(R.id.browser_fb);
-
-        WebSettings webSettings = browser.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-
-        String url = "http://twitter.com/exampleportal";
-
+    void showPage(WebView browser) {
         browser.setWebViewClient(new TwitterWebViewClient(TwitterActivity.this));
-        browser.loadUrl(url);
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_bet, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        onBackPressed();
-        return true;
+        browser.loadUrl("http://twitter.com/exampleportal");
     }
 }
