@@ -2,8 +2,9 @@
 // not the vendor's code). Opening a session signs in one stand-in account: id from the system
 // property betmaster.fb.id (default "100001"), access token "fbtoken-" + id. The token is cached in
 // SharedPreferences so that a later new Session(context) starts as CREATED_TOKEN_LOADED and opens at
-// once; a fresh sign-in goes OPENING, then OPENED on the main looper. StatusCallbacks are called on
-// the main looper. The active session is process-wide (tests reset it with setActiveSession(null)).
+// once; a fresh sign-in goes OPENING and starts the login screen (LoginActivity) for a result through
+// the request's activity or fragment, and onActivityResult for that request code opens the session.
+// StatusCallbacks are called on the main looper. The active session is process-wide (tests reset it with setActiveSession(null)).
 package com.facebook;
 
 import android.app.Activity;
@@ -22,13 +23,27 @@ public class Session {
         void call(Session session, SessionState state, Exception exception);
     }
 
+    public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
+
     public static class OpenRequest {
         StatusCallback callback;
+        private Activity activity;
+        private android.support.v4.app.Fragment fragment;
 
         public OpenRequest(Activity activity) {
+            this.activity = activity;
         }
 
         public OpenRequest(android.support.v4.app.Fragment fragment) {
+            this.fragment = fragment;
+        }
+
+        void startLogin(Intent intent) {
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, DEFAULT_AUTHORIZE_ACTIVITY_CODE);
+            } else {
+                activity.startActivityForResult(intent, DEFAULT_AUTHORIZE_ACTIVITY_CODE);
+            }
         }
 
         public OpenRequest setCallback(StatusCallback statusCallback) {
@@ -103,7 +118,7 @@ public class Session {
         return session;
     }
 
-    /** Signs the stand-in account in: at once from a cached token, else on the main looper (the login screen's turn). */
+    /** Signs the stand-in account in: at once from a cached token, else through the login screen. */
     public void openForRead(OpenRequest openRequest) {
         if (openRequest != null && openRequest.callback != null) {
             addCallback(openRequest.callback);
@@ -112,14 +127,7 @@ public class Session {
             signIn();
         } else if (state == SessionState.CREATED) {
             changeState(SessionState.OPENING);
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (state == SessionState.OPENING) {
-                        signIn();
-                    }
-                }
-            });
+            openRequest.startLogin(new Intent(appContext, LoginActivity.class));
         }
     }
 
@@ -135,9 +143,17 @@ public class Session {
         changeState(SessionState.CLOSED);
     }
 
+    /** The login screen's result opens the session (or closes it when the screen was cancelled). */
     public boolean onActivityResult(Activity currentActivity, int requestCode, int resultCode, Intent data) {
-        // No login activity is ever started, so no result belongs to the session.
-        return false;
+        if (requestCode != DEFAULT_AUTHORIZE_ACTIVITY_CODE || state != SessionState.OPENING) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK) {
+            signIn();
+        } else {
+            changeState(SessionState.CLOSED);
+        }
+        return true;
     }
 
     final void addCallback(StatusCallback callback) {
@@ -150,16 +166,17 @@ public class Session {
         callbacks.remove(callback);
     }
 
+    /** Tells the callbacks on the main looper, those added by then included (a screen that resumes meanwhile). */
     private void changeState(final SessionState newState) {
         state = newState;
-        for (final StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
-            post(new Runnable() {
-                @Override
-                public void run() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
                     callback.call(Session.this, newState, null);
                 }
-            });
-        }
+            }
+        });
     }
 
     public final SessionState getState() {

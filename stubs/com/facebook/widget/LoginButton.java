@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Android SDK 3.x com.facebook.widget.LoginButton: a Button that, on click, opens
-// the active Session for read (signing the stand-in account in), or closes it when it is open.
+// the active Session for read through its fragment (or its activity), or closes it when it is open.
 package com.facebook.widget;
 
 import android.content.Context;
@@ -51,6 +51,7 @@ public class LoginButton extends Button {
             session = new Session(getContext());
             Session.setActiveSession(session);
         }
-        session.openForRead(new Session.OpenRequest(fragment));
+        session.openForRead(fragment != null ? new Session.OpenRequest(fragment)
+                : new Session.OpenRequest((android.app.Activity) getContext()));
     }
 }

@@ -182,9 +182,10 @@ public class AccountsTest {
 
     @Test
     public void facebookLogsTheLinkedPlayerIn() throws Exception {
-        HomeLoginActivity home = home().get();
-        tap(home, "Entrar");
-        tap(home, "Entrar con Facebook");
+        ActivityController<HomeLoginActivity> controller = home();
+        tap(controller.get(), "Entrar");
+        tap(controller.get(), "Entrar con Facebook");
+        Device.through(controller);
         assertEquals(ProfileActivity.class.getName(), started());
         assertEquals("fbtoken-100001", prefs().getString("access_token_facebook", ""));
         assertEquals("ana", get("profile/").getString("user_name"));
@@ -201,9 +202,7 @@ public class AccountsTest {
             HomeLoginActivity home = controller.get();
             tap(home, "Regístrate");
             tap(home, "Log in with Facebook");
-            // Facebook's sign-in screen covers the form and returns to it.
-            controller.pause().resume();
-            Device.settle();
+            Device.through(controller);
             assertEquals("Fb" + id, ((EditText) home.findViewById(R.id.signin_username_input)).getText().toString());
             assertEquals("fb" + id + "@example.com", ((EditText) home.findViewById(R.id.signin_email_input)).getText().toString());
             assertFalse(home.findViewById(R.id.signin_email_input).isEnabled());

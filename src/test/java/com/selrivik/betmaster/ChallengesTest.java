@@ -165,18 +165,20 @@ public class ChallengesTest {
     }
 
     /** The bet slip with the first featured option of the Bets section picked, opened from the hub's header. */
-    static BetCalculatorActivity betSlip(ProfileActivity hub) {
+    static ActivityController<BetCalculatorActivity> betSlip(ProfileActivity hub) {
         BettingTest.left(hub, 1);
         BettingTest.featured(hub, 0, 0);
-        return BettingTest.slip(hub);
+        click(hub.getSupportActionBar().getCustomView(), R.id.header_button_container);
+        return open(BetCalculatorActivity.class);
     }
 
-    /** Place bet -> the popup's "challenge friends" -> ChallengeFriendsFragment, and its Facebook login button. */
-    static View challengeFriends(BetCalculatorActivity slip) {
-        click(slip.findViewById(android.R.id.content), R.id.place_bet_container_ll);
+    /** Place bet -> the popup's "challenge friends" -> ChallengeFriendsFragment, its Facebook button and login screen. */
+    static View challengeFriends(ActivityController<BetCalculatorActivity> slip) {
+        click(slip.get().findViewById(android.R.id.content), R.id.place_bet_container_ll);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.friends_button);
-        View friends = slip.getSupportFragmentManager().findFragmentByTag("challengeFriends").getView();
+        View friends = slip.get().getSupportFragmentManager().findFragmentByTag("challengeFriends").getView();
         click(friends, R.id.log_in_fb_button);
+        Device.through(slip);
         return friends;
     }
 
@@ -332,9 +334,7 @@ public class ChallengesTest {
         ActivityController<ProfileActivity> hub = hub(me[2], "secret1");
         challenges(hub.get());
         click(hub.get().findViewById(R.id.container), R.id.log_in_fb_button);
-        // Back from the Facebook login screen.
-        hub.pause().resume();
-        Device.settle();
+        Device.through(hub);
         assertEquals(fb, api(me, "profile/", null).getString("facebook_id"));
     }
 
@@ -344,8 +344,7 @@ public class ChallengesTest {
         ActivityController<ProfileActivity> hub = hub("ana", "ana123");
         challenges(hub.get());
         click(hub.get().findViewById(R.id.container), R.id.log_in_fb_button);
-        hub.pause().resume();
-        Device.settle();
+        Device.through(hub);
         assertTrue(dialog(), dialog().contains("Esta cuenta de Facebook no se puede asociar a tu usuario."));
         assertTrue(Session.getActiveSession().isClosed());
         android.app.Dialog first = ShadowDialog.getLatestDialog();

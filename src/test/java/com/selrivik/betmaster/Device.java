@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import gameserver.GameServer;
@@ -114,14 +117,82 @@ public class Device {
 
     /** Starts the activity an intent names, up to resumed, and settles. */
     public static Activity open(Intent intent) {
+        return start(intent).get();
+    }
+
+    public static ActivityController<? extends Activity> start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             settle();
-            return controller.get();
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A started intent with the request code it asked a result with (-1: none). */
+    public static IntentForResult forResult(Intent started) {
+        IntentForResult last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivityForResult();
+        if (last != null && last.intent == started) {
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+        }
+        return new IntentForResult(started, -1);
+    }
+
+    /** Opens a started intent over the screen below as the device does: below pauses, the new one resumes, below stops. */
+    public static ActivityController<? extends Activity> cover(ActivityController<? extends Activity> below, Intent intent) {
+        below.pause();
+        ActivityController<? extends Activity> top = start(intent);
+        below.stop();
+        settle();
+        return top;
+    }
+
+    /** Closes a finished screen: the one below restarts, gets its result if it asked for one, resumes. */
+    public static void uncover(ActivityController<? extends Activity> top, ActivityController<? extends Activity> below,
+            IntentForResult started) {
+        top.pause();
+        below.restart();
+        if (started.requestCode >= 0) {
+            shadowOf(below.get()).receiveResult(started.intent, shadowOf(top.get()).getResultCode(),
+                    shadowOf(top.get()).getResultIntent());
+        }
+        below.resume();
+        top.stop().destroy();
+        settle();
+    }
+
+    /** The device's part for a screen that finishes at once, such as the Facebook login screen: the last one
+     *  started opens over below, and below comes back with its result. */
+    public static void through(ActivityController<? extends Activity> below) {
+        IntentForResult started = forResult(nextStarted());
+        uncover(cover(below, started.intent), below, started);
+    }
+
+    /** An intent's action, data and extras (intents among them described the same way). */
+    public static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(intent.getAction() != null ? intent.getAction() : "");
+        if (intent.getData() != null) {
+            out.append(" ").append(intent.getData());
+        }
+        if (intent.getExtras() != null) {
+            for (String key : new java.util.TreeSet<String>(intent.getExtras().keySet())) {
+                out.append(" ").append(key).append("=").append(describe(intent.getExtras().get(key)));
+            }
+        }
+        return out.toString();
+    }
+
+    static String describe(Object value) {
+        if (value instanceof Object[]) {
+            StringBuilder out = new StringBuilder();
+            for (Object item : (Object[]) value) {
+                out.append(describe(item));
+            }
+            return out.toString();
+        }
+        return value instanceof Intent ? "[" + describe((Intent) value) + "]" : String.valueOf(value);
     }
 
     /** The next activity the app started, or null. */
@@ -161,13 +232,24 @@ public class Device {
         }
     }
 
-    /** Clicks the first visible view whose text is the given one. */
+    /** Clicks the first visible view whose text is the given one: it or its clickable parent, or its row in a list. */
     public static boolean clickText(View root, String text) {
         View v = findText(root, text);
         if (v == null) {
             return false;
         }
-        v.performClick();
+        for (View row = v; ; row = (View) row.getParent()) {
+            if (row.isClickable() || !(row.getParent() instanceof View)) {
+                (row.isClickable() ? row : v).performClick();
+                break;
+            }
+            if (row.getParent() instanceof AdapterView && !(row.getParent() instanceof Spinner)) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
         settle();
         return true;
     }
@@ -177,11 +259,7 @@ public class Device {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.isClickable() ? clickable : view;
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -35,6 +35,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -180,7 +181,8 @@ public class ShopSettingsTest {
     @Test
     public void settingsToggleTheNotificationsOpenTheirPagesLinkFacebookAndReplayTheIntro() throws Exception {
         Session.setActiveSession(null);
-        ProfileActivity hub = hub(Device.newPlayer("set"));
+        ActivityController<ProfileActivity> controller = ChallengesTest.hub(Device.newPlayer("set"), "secret1");
+        ProfileActivity hub = controller.get();
         row(hub, R.id.drawer_right, 5);
         View settings = fragmentView(hub);
         assertEquals("Sí", text(settings, R.id.notifications_bet_option));
@@ -210,6 +212,7 @@ public class ShopSettingsTest {
         assertEquals("mailto:" + about.getString(R.string.contact_email), Device.nextStarted().getDataString());
 
         Device.clickText(settings, "Cuenta de Facebook");
+        Device.through(controller);
         assertTrue(Session.getActiveSession().isOpened());
 
         Device.clickText(settings, "Ver el tutorial");
@@ -293,9 +296,11 @@ public class ShopSettingsTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
+        // A session that another screen's sign-in opened: the login screen's result.
         Session session = new Session(app());
         Session.setActiveSession(session);
-        session.openForRead(null);
+        session.openForRead(new Session.OpenRequest(picker));
+        session.onActivityResult(picker, Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE, Activity.RESULT_OK, new Intent());
         Device.settle();
         picker = (PickerActivity) Device.open(new Intent(app(), PickerActivity.class));
         assertTrue(Device.clickText(picker.getWindow().getDecorView(), "Done"));

@@ -78,13 +78,12 @@ public class SocialTest {
         Device.settle();
     }
 
-    /** The Facebook login screen signs the stand-in account in and the hub comes back to the front. */
+    /** The Facebook button: the login screen signs the stand-in account in and the hub comes back to the front. */
     void facebookLogin(String facebookId) {
         System.setProperty("betmaster.fb.id", facebookId);
         hub.findViewById(R.id.log_in_fb_button).performClick();
         Device.settle();
-        controller.pause().resume();
-        Device.settle();
+        Device.through(controller);
     }
 
     /** Picks a spinner entry as its drop-down does. */
@@ -287,9 +286,7 @@ public class SocialTest {
         start(Device.newPlayer("fb"), "secret1");
         System.setProperty("betmaster.fb.id", freshFacebookId());
         drawer(R.id.drawer_left, 8);
-        // Back from the Facebook login screen.
-        controller.pause().resume();
-        Device.settle();
+        Device.through(controller);
         assertEquals(System.getProperty("betmaster.fb.id"), get("profile/").getString("facebook_id"));
         while (Device.nextStarted() != null) { }
 
