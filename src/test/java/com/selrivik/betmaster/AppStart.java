@@ -122,7 +122,9 @@ public class AppStart {
     /** The showing popup of the screen, else its dialog, else the screen itself: what steps act in. */
     View root() {
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup.getContentView().getRootView() : Device.screen(current);
+        return popup != null && popup.isShowing() && ((android.view.WindowManager.LayoutParams) popup.getContentView().getRootView()
+                .getLayoutParams()).token == current.getWindow().getDecorView().getWindowToken()
+                ? popup.getContentView().getRootView() : Device.screen(current);
     }
 
     /** Does the device's part: each started screen opens over the top one (a finishing top closes), a finished
