@@ -429,7 +429,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 			for ( int i = 0; i < betAmountViews.size(); i++ ) {
 					((TextView) betAmountViews.get(i)).setText( Integer.toString( initialData.getSelectedValueAt( betOptionIds.get(i) ) ) );
 					totalStake = totalStake + initialData.getSelectedValueAt( betOptionIds.get(i) );					
-					int int_bet_won_coins = (int) Math.ceil( ( initialData.getSelectedValueAt( betOptionIds.get(i) ) * betOdds.get(i) ) - initialData.getSelectedValueAt( betOptionIds.get(i) ) );					
+					int int_bet_won_coins = (int) Math.ceil( Math.round( ( ( initialData.getSelectedValueAt( betOptionIds.get(i) ) * betOdds.get(i) ) - initialData.getSelectedValueAt( betOptionIds.get(i) ) ) * 100 ) / 100.0 );					
 					profit = profit + int_bet_won_coins;
 					((TextView) betProfitViews.get(i)).setText( Integer.toString( int_bet_won_coins ) );
 			}

@@ -51,9 +51,9 @@ class ConfirmBetClickListener implements View.OnClickListener {
         else
         {
             parent.amountView.setText(String.valueOf(amount[0]));
-            // Profit is the net gain rounded up. Example: 50 at odd 1.85 gives 92.5 - 50 = 42.5,
-            // then 43.0.
-            Double resultProfit = Math.ceil(Double.valueOf(amount[0] * parent.oddValue - amount[0]));
+            // Profit is the net gain to the cent (the product's floating-point error dropped), rounded
+            // up. Example: 50 at odd 1.85 gives 92.5 - 50 = 42.5, then 43.0; 100 at 2.2 gives 120.0.
+            Double resultProfit = Math.ceil(Math.round((amount[0] * parent.oddValue - amount[0]) * 100) / 100.0);
 
             NumberFormat mNumberFormat = NumberFormat.getInstance(Locale.FRANCE);
             String betProfitTextInformation = parent.profitView.getText().toString();

@@ -27,9 +27,9 @@ class ConfirmBetClickListener2 implements View.OnClickListener {
         if (this.selection[0] != 0) {
             // The Application must be an InitialData, or this cast throws.
             InitialData data = (InitialData) this.owner.activity.getApplication();
-            //Catching a null profile
-            if (data.getProfile() == null) {
-                // Without a profile no bet is stored and the dialog stays. The app restarts at
+            //Catching lost initial data (no sports loaded)
+            if (data.getSportNames() == null) {
+                // Without the initial data no bet is stored and the dialog stays. The app restarts at
                 // SplashScreenActivity and finishAffinity closes this task's activities.
                 Intent restartIntent1 = new Intent(this.owner.activity, SplashScreenActivity.class);
                 restartIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

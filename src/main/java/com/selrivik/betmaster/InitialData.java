@@ -391,14 +391,6 @@ public class InitialData extends Application{
     }
 
     /**
-     * The loaded initial data the player's screens rest on (the sports); null once the process has
-     * lost it, which sends the screens back to the splash.
-     */
-    public SparseArray<String> getProfile() {
-        return sportNames;
-    }
-
-    /**
      * In this and the getters below, an unknown type yields the default value. A known type with
      * an unknown id throws NullPointerException.
      */

@@ -365,6 +365,21 @@ public class BettingTest {
         }
     }
 
+    // J22 and J25: the potential profit, stake times odd less the stake rounded up, carries no floating-point error
+    // of the product up to the next coin (100 at 2.2 wins 120), in the slip and in the pending bets.
+    @Test
+    public void aWholePotentialProfitIsNotRoundedUp() throws Exception {
+        ProfileActivity hub = hub();
+        left(hub, 1);
+        featured(hub, 3, 0);
+        BetCalculatorActivity slip = slip(hub);
+        keypad(slip, 0, "1", "0", "0", "OK");
+        assertEquals("120", ((TextView) slip.betProfitViews.get(0)).getText().toString());
+        assertEquals("ok", bets(100, 411).getString("status"));
+        left(hub, 3);
+        assertTrue(Device.texts(hub.findViewById(R.id.your_bets_betlist_linearlayout)).contains("+120"));
+    }
+
     // J25: the pending tab, ten bets a page and the next page on scrolling to the bottom, and the history tab's settled bets.
     @Test
     public void yourBetsPageOnScroll() throws Exception {

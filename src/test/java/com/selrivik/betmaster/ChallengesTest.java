@@ -285,6 +285,16 @@ public class ChallengesTest {
     }
 
     @Test
+    public void theStakeKeypadsPotentialProfitCarriesNoFloatingPointErrorUp() throws Exception {
+        String[] me = fresh("pro"), rival = fresh("rival");
+        challenge(rival, me, 411, 100);
+        row(challenges(hub(me[2], "secret1").get()), rival[2]).performClick();
+        ChallengePendingActivity screen = open(ChallengePendingActivity.class).get();
+        stake(screen, 0, R.id.textView100);
+        assertEquals(String.format("%.2f", 120.0), shown(screen, R.id.bet_pot_profit));
+    }
+
+    @Test
     public void tooFewBananasForAChallengeOpensTheShop() throws Exception {
         String[] me = fresh("poor"), rival = fresh("rival");
         challenge(me, rival, 121, 200);

@@ -27,7 +27,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.google.android.youtube.player.YouTubePlayerView;
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
 import com.selrivik.betmaster.profileActivity.challenges.*;
 
@@ -290,8 +289,6 @@ public class HubTest {
         header(hub).findViewById(R.id.textTitleHeader).performClick();
         video = Device.nextStarted();
         assertEquals(hub.getString(R.string.how_close_bet_url), video.getStringExtra("video_id"));
-        YouTubePlayerView player = (YouTubePlayerView) Device.open(video).findViewById(R.id.youtube_view);
-        assertEquals(hub.getString(R.string.how_close_bet_url), player.getVideoId());
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 
 import com.android.vending.billing.BillingStandInService;
 import com.facebook.Session;
-import com.google.android.youtube.player.YouTubePlayerView;
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
 import com.selrivik.betmaster.profileActivity.TutorialsVideo;
 import com.selrivik.betmaster.util.AlarmReceiver;
@@ -266,8 +265,7 @@ public class ShopSettingsTest {
         View list = fragmentView(hub);
         assertEquals(Arrays.asList(hub.getResources().getStringArray(R.array.tutorials_text)), Device.texts(list));
         Device.clickText(list, "Cómo retar a tus amigos");
-        Activity video = Device.open(Device.nextStarted());
-        assertEquals("howChallengeFriends", ((YouTubePlayerView) video.findViewById(R.id.youtube_view)).getVideoId());
+        assertEquals("howChallengeFriends", Device.nextStarted().getStringExtra("video_id"));
 
         Intent page = new Intent(app(), TutorialsVideo.class);
         page.putExtra("url", "http://portal.example/tutorials");

@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API com.google.android.youtube.player.YouTubePlayerView: an empty
-// FrameLayout that plays nothing. initialize succeeds on the main looper; loadVideo keeps the video id (see
-// getVideoId) and reports loading, loaded, started and playing to the listeners the app set.
+// FrameLayout that plays nothing. initialize succeeds on the main looper; loadVideo logs the video id and
+// reports loading, loaded, started and playing to the listeners the app set.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
-
-    private String videoId;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,11 +23,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
                 listener.onInitializationSuccess(YouTubePlayerView.this, new Player(), false);
             }
         });
-    }
-
-    /** The id of the last video loaded, or null. */
-    public String getVideoId() {
-        return videoId;
     }
 
     private static void postMain(Runnable r) {
@@ -52,7 +45,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
         @Override
         public void loadVideo(final String id) {
-            videoId = id;
             Log.v("YouTubePlayer", "load " + id);
             postMain(new Runnable() {
                 @Override

@@ -142,9 +142,9 @@ class ActualBetsTask extends AsyncTask<Void, Void, String> {
                             coinsText = "+" + Integer.toString(betCoins);
                         }
                         else {
-                            // Profit rounded up. Odds 2.5 on 40 coins gives 60, and odds 1.3 on 7
-                            // coins gives 2.1, shown as +3.
-                            int coinsResult = (int) Math.ceil(bet.getDouble("bet_odd") * betCoins - betCoins);
+                            // Profit to the cent, rounded up. Odds 2.5 on 40 coins gives 60, and odds 1.3
+                            // on 7 coins gives 2.1, shown as +3.
+                            int coinsResult = (int) Math.ceil(Math.round((bet.getDouble("bet_odd") * betCoins - betCoins) * 100) / 100.0);
                             // A stake of zero or less shows "-" and the stake, e.g. "-0".
                             coinsText = (betCoins > 0) ? ("+" + Integer.toString(coinsResult)) : ("-" + Integer.toString(betCoins));
                         }
