@@ -4,7 +4,8 @@
 // SharedPreferences so that a later new Session(context) starts as CREATED_TOKEN_LOADED and opens at
 // once; a fresh sign-in goes OPENING and starts the login screen (LoginActivity) for a result through
 // the request's activity or fragment, and onActivityResult for that request code opens the session.
-// StatusCallbacks are called on the main looper. The active session is process-wide (tests reset it with setActiveSession(null)).
+// StatusCallbacks are called on the main looper. The active session is process-wide (tests reset it
+// with setActiveSession(null)).
 package com.facebook;
 
 import android.app.Activity;

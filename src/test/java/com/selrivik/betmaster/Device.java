@@ -115,11 +115,12 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the activity an intent names, up to resumed, and settles. */
+    /** The activity that start opens. */
     public static Activity open(Intent intent) {
         return start(intent).get();
     }
 
+    /** Starts the activity an intent names, up to resumed, and settles. */
     public static ActivityController<? extends Activity> start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
