@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): the game-server stand-in on 127.0.0.1, the manifest's launcher activity under
  * Robolectric, every screen the app opens by itself, each printed with its visible texts, and a PNG of the last
  * screen in target/start.png (or -Dpng=path). -Dlogin=user:password starts logged in;
- * -Dsteps="text:Label;id:view_id;item:list_id=position;type:view_id=text;scroll:view_id;tab:tag;open:Activity,key=value;
+ * -Dsteps="text:Label;id:view_id[#n];item:list_id=position;type:view_id=text;scroll:view_id;tab:tag;open:Activity,key=value;
  * wait:ms;back" acts on the screens in turn (README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +67,11 @@ public class AppStart {
 
     void act(String step) {
         View root = root();
+        // A popup takes a step whose text or view it holds; a touch elsewhere reaches the screen below it.
+        if (root != Device.screen(current) && (step.startsWith("text:") ? Device.findText(root, step.substring(5))
+                : step.matches("(id|item|type|scroll):.*") ? view(root, step.substring(step.indexOf(':') + 1).split("=", 2)[0]) : root) == null) {
+            root = Device.screen(current);
+        }
         if (step.startsWith("wait:")) {
             // Frames of 16 ms: the clock moves and each frame is drawn, as the drawers' animation needs.
             android.graphics.Canvas frame = new android.graphics.Canvas(
@@ -82,10 +87,10 @@ public class AppStart {
                 System.out.println("   (no visible text " + step.substring(5) + ")");
             }
         } else if (step.startsWith("id:")) {
-            root.findViewById(id(step.substring(3))).performClick();
+            view(root, step.substring(3)).performClick();
         } else if (step.startsWith("item:")) {
             String[] kv = step.substring(5).split("=", 2);
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) root.findViewById(id(kv[0]));
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view(root, kv[0]);
             int position = Integer.parseInt(kv[1]);
             if (list instanceof android.widget.Spinner) {
                 list.setSelection(position);
@@ -94,9 +99,9 @@ public class AppStart {
             }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
-            ((TextView) root.findViewById(id(kv[0]))).setText(kv[1]);
+            ((TextView) view(root, kv[0])).setText(kv[1]);
         } else if (step.startsWith("scroll:")) {
-            View scroll = root.findViewById(id(step.substring(7)));
+            View scroll = view(root, step.substring(7));
             if (scroll instanceof android.widget.AbsListView) {
                 ((android.widget.AbsListView) scroll).setSelection(((android.widget.AbsListView) scroll).getCount() - 1);
             } else {
@@ -119,6 +124,24 @@ public class AppStart {
         return current.getResources().getIdentifier(name, "id", current.getPackageName());
     }
 
+    /** The view an id names, or with id#n the n-th view with that id in screen order (0 the first), or null. */
+    View view(View root, String name) {
+        String[] idn = name.split("#", 2);
+        java.util.List<View> found = new java.util.ArrayList<View>();
+        collect(root, id(idn[0]), found);
+        int n = idn.length > 1 ? Integer.parseInt(idn[1]) : 0;
+        return n < found.size() ? found.get(n) : null;
+    }
+
+    static void collect(View view, int id, java.util.List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
     /** The showing popup of the screen, else its dialog, else the screen itself: what steps act in. */
     View root() {
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -134,7 +157,7 @@ public class AppStart {
             Intent next = Device.nextStarted();
             ActivityController<? extends Activity> top = screens.peek();
             if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(current.getPackageName()))) {
-                System.out.println("== intent " + Device.describe(next));
+                System.out.println("== intent" + Device.describe(next));
                 show(starts.peek().intent);
             } else if (next != null) {
                 IntentForResult started = Device.forResult(next);

@@ -171,11 +171,15 @@ public class Device {
         uncover(cover(below, started.intent), below, started);
     }
 
-    /** An intent's action, data and extras (intents among them described the same way). */
+    /** An intent's action, data, another app's package, type and extras, each after a space (intents among them
+     *  described the same way). */
     public static String describe(Intent intent) {
-        StringBuilder out = new StringBuilder(intent.getAction() != null ? intent.getAction() : "");
-        if (intent.getData() != null) {
-            out.append(" ").append(intent.getData());
+        StringBuilder out = new StringBuilder();
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        for (Object part : new Object[] {intent.getAction(), intent.getData(), app.equals(intent.getPackage()) ? null : intent.getPackage(), intent.getType()}) {
+            if (part != null) {
+                out.append(" ").append(part);
+            }
         }
         if (intent.getExtras() != null) {
             for (String key : new java.util.TreeSet<String>(intent.getExtras().keySet())) {
@@ -193,7 +197,7 @@ public class Device {
             }
             return out.toString();
         }
-        return value instanceof Intent ? "[" + describe((Intent) value) + "]" : String.valueOf(value);
+        return value instanceof Intent ? "[" + describe((Intent) value).trim() + "]" : String.valueOf(value);
     }
 
     /** The next activity the app started, or null. */
@@ -211,7 +215,7 @@ public class Device {
         return activity.getWindow().getDecorView();
     }
 
-    /** The visible texts under a view, in order. */
+    /** The visible texts under a view, in order, and the url of each WebView. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
         collect(view, out);
@@ -224,6 +228,9 @@ public class Device {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.webkit.WebView && ((android.webkit.WebView) view).getUrl() != null) {
+            out.add(((android.webkit.WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
