@@ -36,7 +36,7 @@ class AdvertisementTask extends AsyncTask<Void, Void, String> {
         this.activity.progressDialog = new ProgressDialog(this.activity, R.style.dialog_style);
         this.activity.progressDialog.setMessage(resources.getString(R.string.loading_dialog_text));
         this.activity.progressDialog.setCancelable(false);
-        this.activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.show();
     }
 
@@ -75,8 +75,8 @@ class AdvertisementTask extends AsyncTask<Void, Void, String> {
         //parse json result
         String status;
 
-        // Hidden before parsing, so it goes away on every outcome, including a failed request.
-        this.activity.progressDialog.hide();
+        // Dismissed before parsing, so it goes away on every outcome, including a failed request.
+        this.activity.progressDialog.dismiss();
 
         try {
             JSONObject jObj = new JSONObject(result);

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class AppUtilities {
 
-	private static String baseUrl = "http://api.wagerapp.example:8080/api/";
+	private static String baseUrl = "https://api.wagerapp.example:8080/api/";
 	static int pendingLogins = 0;
 	
     private static String sessionCookie = null;
@@ -241,6 +241,7 @@ public class AppUtilities {
 			date = apiDateFormat.parse(apiDateTime);
 		} catch (ParseException e) {
 			Log.v("Utilities convertAPIDateToString", "PARSE EXCEPTION" + e.getMessage() );
+			return apiDateTime;
 		} 
 		
     	String displayDate = displayDateFormat.format(date);
@@ -257,6 +258,7 @@ public class AppUtilities {
 			date = apiDateFormat.parse(apiDateTime);
 		} catch (ParseException e) {
 			Log.v("Utilities convertAPIDateToString", "PARSE EXCEPTION" + e.getMessage() );
+			return apiDateTime;
 		} 
 		
     	String displayDate = displayDateFormat.format(date);

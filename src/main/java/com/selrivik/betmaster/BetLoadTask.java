@@ -31,7 +31,7 @@ class BetLoadTask extends AsyncTask<Void, Void, String> {
         progressDialog = new ProgressDialog(activity, R.style.dialog_style);
         progressDialog.setMessage(resources.getString(R.string.loading_dialog_text));
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 

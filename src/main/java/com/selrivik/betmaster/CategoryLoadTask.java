@@ -39,7 +39,7 @@ class CategoryLoadTask extends AsyncTask<Void, Void, String>
 		activity.progressDialog = new ProgressDialog( activity, R.style.dialog_style );
 		activity.progressDialog.setMessage( res.getString( R.string.loading_dialog_text ) );
 		activity.progressDialog.setCancelable( false );
-		activity.progressDialog.setProgressStyle( android.R.style.Widget_ProgressBar_Small );
+		activity.progressDialog.setProgressStyle( ProgressDialog.STYLE_SPINNER );
 		activity.progressDialog.show();
 	}
 

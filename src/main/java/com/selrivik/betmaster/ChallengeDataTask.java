@@ -211,7 +211,7 @@ class ChallengeDataTask extends AsyncTask<Void, Void, String> {
         activity.progressDialog = new ProgressDialog(activity, R.style.dialog_style);
         activity.progressDialog.setMessage(resources.getString(R.string.loading_dialog_text));
         activity.progressDialog.setCancelable(false);
-        activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressDialog.show();
     }
 }

@@ -43,18 +43,18 @@ class ChartboostListener extends ChartboostDelegate {
 
 	public void didCloseInterstitial(String location) {
 		Log.i("CHARBOOSTDEL", "DID CLOSE INTERSTITIAL: "+(location==null?"null":location));
-		this.fragment.getActivity().finish();
+		if (this.fragment.getActivity() != null) this.fragment.getActivity().finish();
 	}
 
 	//This method is called when more-apps page is closed by the user.
 	public void didCloseMoreApps(String location) {
 		Log.i("CHARBOOSTDEL", "DID CLOSE MORE APPS: "+(location==null?"null":location));
-		this.fragment.getActivity().finish();
+		if (this.fragment.getActivity() != null) this.fragment.getActivity().finish();
 	}
 
 	public void didCloseRewardedVideo(String location) {
 		Log.i("CHARBOOSTDEL", String.format("DID CLOSE REWARDED VIDEO '%s'", (location==null?"null":location)));
-		this.fragment.getActivity().finish();
+		if (this.fragment.getActivity() != null) this.fragment.getActivity().finish();
 	}
 
 	//This method is called when the video is fully watched by the user

@@ -201,12 +201,12 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
             public void onScrollChanged(ScrollViewExt scrollViewExt, int x, int y, int oldX, int oldY) {
                 pageScrollListener.onScrollChanged(scrollViewExt, x, y, oldX, oldY);
                 // The header fades in over the first 150 pixels of scroll. Alpha is y / 150 * 255,
-                // so y = 75 gives 127 and y = 148 gives 251.
+                // so y = 75 gives 127, y = 148 gives 251 and from 150 on it is 255.
                 if (y < 1) {
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
                     ((LinearLayout) headerView.findViewById(R.id.background_header)).setBackgroundColor(getResources().getColor(android.R.color.transparent));
-                } else if (y < 149) {
-                    float percent = (float) y / 150;
+                } else {
+                    float percent = Math.min(1f, (float) y / 150);
                     int S = (int) (percent * 255);
                     int color = Color.argb(S, 37, 51, 88);
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
@@ -223,7 +223,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
         loadingDialog = new ProgressDialog(CompetitionDetailActivity.this, R.style.dialog_style);
         loadingDialog.setMessage(res.getString(R.string.loading_dialog_text));
         loadingDialog.setCancelable(false);
-        loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.show();
     }
 

@@ -175,7 +175,7 @@ class CreateChallengeTask extends AsyncTask {
 				this.fragment.getActivity(), R.style.dialog_style);
 		this.fragment.progressDialog.setMessage(res.getString(R.string.loading_dialog_text));
 		this.fragment.progressDialog.setCancelable(false);      
-		this.fragment.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		this.fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.fragment.progressDialog.show();
 	}
 }

@@ -85,8 +85,9 @@ public class EventAdapter extends BaseAdapter{
             Intent restartApp = new Intent(context, SplashScreenActivity.class);
             // Without sport data the app restarts from SplashScreenActivity and finishes every
             // activity in this task. The context must be an Activity for finishAffinity. In this
-            // branch v is still convertView, which may be null.
+            // branch v is convertView, or an empty view when there is none to reuse.
             restartApp.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (v == null) v = new View(context);
 
             context.startActivity(restartApp);
             ((Activity)context).finishAffinity();//Cerrar todas las actividades abiertas.

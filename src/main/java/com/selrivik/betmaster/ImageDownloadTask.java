@@ -34,6 +34,7 @@ public class ImageDownloadTask extends AsyncTask<String, String, Bitmap> {
           // decodeStream returns null for data it cannot decode. Any failure also leaves null, and
           // setting null clears the image.
           mIcon11 = BitmapFactory.decodeStream(in);
+          in.close();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();

@@ -29,6 +29,7 @@ public class ImageDownloadTask2 extends AsyncTask {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             InputStream input = connection.getInputStream();
             bimage = BitmapFactory.decodeStream(input);
+            input.close();
 
         } catch (Exception e) {
             // Any failure, including a malformed or null URL, leaves bimage null. showBitmap then

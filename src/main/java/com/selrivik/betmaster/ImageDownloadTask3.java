@@ -32,6 +32,7 @@ public class ImageDownloadTask3 extends AsyncTask <String, Void, Bitmap>{
             InputStream inputStream = connection.getInputStream();
             // The result stays null when the connection fails or the stream cannot be decoded.
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();

@@ -37,8 +37,8 @@ import java.util.Arrays;
 public class LoginFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 
     // Values for email and password at the time of the login attempt.
-    static String cachedEmail = null;
-    static String cachedPassword = null;
+    static String cachedUserId = null;
+    static String cachedSessionId = null;
 
     // UI references.
     private EditText emailInput;
@@ -84,7 +84,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
             progressDialog = new ProgressDialog(getActivity(), R.style.dialog_style);
             progressDialog.setMessage(res.getString(R.string.loading_dialog_text));
             progressDialog.setCancelable(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
             loginTask.execute(new Void[]{(Void) null});

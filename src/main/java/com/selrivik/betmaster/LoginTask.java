@@ -84,8 +84,8 @@ class LoginTask extends AsyncTask<Void, Void, HttpResponse> {
                     editor.putString("password", password);
                     editor.putBoolean("logged", true);
                     editor.apply();
-                    fragment.cachedEmail = json.getString("user_id");
-                    fragment.cachedPassword = AppUtilities.storeSessionCookie(response);
+                    fragment.cachedUserId = json.getString("user_id");
+                    fragment.cachedSessionId = AppUtilities.storeSessionCookie(response);
 
                     String firstTime = prefs.getString("logged_or_registered_once", "");
                     assert firstTime != null;
@@ -160,7 +160,7 @@ class LoginTask extends AsyncTask<Void, Void, HttpResponse> {
             fragment.progressDialog = new ProgressDialog(fragment.getActivity(), R.style.dialog_style);
             fragment.progressDialog.setMessage(res.getString(R.string.loading_dialog_text));
             fragment.progressDialog.setCancelable(false);
-            fragment.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             fragment.progressDialog.show();
         }
     }

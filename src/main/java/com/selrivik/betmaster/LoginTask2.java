@@ -90,8 +90,8 @@ class LoginTask2 extends AsyncTask<Void, Void, HttpResponse>{
                         // guardamos la cookie
                         editor.putString("sessionid", AppUtilities.storeSessionCookie(response));
                         editor.apply();
-                        SigninFragment.savedUsername =json_response.getString("user_id");
-                        SigninFragment.savedEmail =  AppUtilities.storeSessionCookie(response);
+                        SigninFragment.savedUserId =json_response.getString("user_id");
+                        SigninFragment.savedSessionId =  AppUtilities.storeSessionCookie(response);
 
                         // Cancel pending alarms if the user has logged in or registered before
                         String already_registered = settings.getString("logged_or_registered_once", "");

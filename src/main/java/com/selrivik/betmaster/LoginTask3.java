@@ -37,7 +37,7 @@ public class LoginTask3 extends AsyncTask<Void, Void, HttpResponse> {
         progressDialog = new ProgressDialog(source, R.style.dialog_style);
         progressDialog.setMessage(res.getString(R.string.loading_dialog_text));
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 

@@ -205,7 +205,7 @@ public class NewCompetitionActivity extends android.support.v7.app.AppCompatActi
         app = (InitialData) getApplication();
         final RelativeLayout competitionCreate = (RelativeLayout) findViewById(R.id.competition_create);
         RelativeLayout sportContainer = (RelativeLayout) findViewById(R.id.type_sport);
-        // Stays hidden until competition_create is clicked.
+        // Stays hidden until a sport is chosen in the sport chooser.
         sportContainer.setVisibility(View.INVISIBLE);
         competitionCreate.setOnClickListener(new ShowSportChooserListener(this));
 

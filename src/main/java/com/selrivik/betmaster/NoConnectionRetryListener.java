@@ -16,7 +16,7 @@ class NoConnectionRetryListener implements View.OnClickListener{
 		if (activity.isOnline())
 		  {
 			
-			if(!activity.connectionType.equals("")){
+			if(activity.connectionType != null && !activity.connectionType.equals("")){
 				try {
 					Log.v("type: ",activity.connectionType);
 					

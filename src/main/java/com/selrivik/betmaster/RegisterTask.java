@@ -48,7 +48,7 @@ class RegisterTask extends AsyncTask<Void, Void, HttpResponse>{
         this.account.progressDialog = new ProgressDialog(this.account.getActivity(), R.style.dialog_style);
         this.account.progressDialog.setMessage(res.getString(R.string.loading_dialog_text));
         this.account.progressDialog.setCancelable(false);
-        this.account.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        this.account.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.account.progressDialog.show();
     }
 

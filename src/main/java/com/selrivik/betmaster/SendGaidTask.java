@@ -45,7 +45,7 @@ class SendGaidTask extends AsyncTask<Void,Void,String> {
 		activity.progressDialog = new ProgressDialog(activity, R.style.dialog_style);
         activity.progressDialog.setMessage(res.getString(R.string.loading_dialog_text));
         activity.progressDialog.setCancelable(false);
-        activity.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         activity.progressDialog.show();
 	}
 	
@@ -98,10 +98,10 @@ class SendGaidTask extends AsyncTask<Void,Void,String> {
 		
 		super.onPostExecute(responseText);
         
-        // Hidden before parsing, so it goes away whether the response is ok, an error or
-        // unparseable. It is hidden only here, so a task that never reaches onPostExecute leaves
-        // it showing.
-        activity.progressDialog.hide();
+        // Dismissed before parsing, so it goes away whether the response is ok, an error or
+        // unparseable. It is dismissed only here, so a task that never reaches onPostExecute
+        // leaves it showing.
+        activity.progressDialog.dismiss();
         
 		try {
 			JSONObject response = new JSONObject(responseText);

@@ -43,8 +43,8 @@ public class SigninFragment extends Fragment {
     
     String facebookId = null;
 
-    static String savedUsername = null;
-    static String savedEmail = null;
+    static String savedUserId = null;
+    static String savedSessionId = null;
     
     ProgressDialog progressDialog = null;
     
@@ -79,7 +79,7 @@ public class SigninFragment extends Fragment {
 
     private boolean isValidPassword(String password) {
         if(password.length() == 0){
-        	return true;
+        	return false;
         }
     	
     	return password.length() > 3;

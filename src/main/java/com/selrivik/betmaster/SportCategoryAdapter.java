@@ -61,10 +61,11 @@ public class SportCategoryAdapter extends BaseAdapter {
 		InitialData appContext = (InitialData) context.getApplicationContext();
 		View rowView = convertView;
 		// Without sport names the splash screen is started and the activities in this task are
-		// finished. context must therefore be an Activity, and the unbound convertView is
-		// returned.
+		// finished. context must therefore be an Activity, and the unbound convertView, or an
+		// empty view when there is none to reuse, is returned.
 		if( appContext.getSportNames() == null )
 		{
+			if( rowView == null ) rowView = new View( context );
 			Intent intentGoSharing = new Intent( context, SplashScreenActivity.class );
 			intentGoSharing.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity( intentGoSharing );

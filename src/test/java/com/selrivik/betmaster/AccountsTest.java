@@ -137,6 +137,10 @@ public class AccountsTest {
         tap(home, "Registrarse");
         assertEquals(home.getString(R.string.error_email_exist), error(home, R.id.signin_email_input));
         assertNull(Device.nextStarted());
+
+        type(home, R.id.signin_password_input, "");
+        tap(home, "Registrarse");
+        assertEquals(home.getString(R.string.error_invalid_password), error(home, R.id.signin_password_input));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.selrivik.betmaster.profileActivity.ProfileActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -182,6 +183,26 @@ public class BettingTest {
                 assertEquals(tabs[t].length - 1, sports.getCount());
             }
         }
+    }
+
+    // J19 and J20 after a lost process (no sport data): a row asked for with none to reuse is an empty view while the
+    // splash restarts the app; a date the server sends in another form is shown as sent.
+    @Test
+    public void withoutSportDataTheListsGiveEmptyRowsAndAnOddDateShowsAsSent() throws Exception {
+        Field sportNames = InitialData.class.getDeclaredField("sportNames");
+        sportNames.setAccessible(true);
+        Object kept = sportNames.get(null);
+        sportNames.set(null, null);
+        try {
+            Activity screen = Device.open(new Intent(RuntimeEnvironment.getApplication(), NoConnectionActivity.class));
+            ListView parent = new ListView(screen);
+            assertNotNull(new EventAdapter(screen, null, null).getView(0, null, parent));
+            assertNotNull(new SportCategoryAdapter(screen).getView(0, null, parent));
+            assertEquals(SplashScreenActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
+        } finally {
+            sportNames.set(null, kept);
+        }
+        assertEquals("2026-12-20T18:00:00Z", AppUtilities.formatDateTime("2026-12-20T18:00:00Z"));
     }
 
     // J20: a sport of the today tab -> its leagues with events today -> that league's events today, toggles and a row tap.

@@ -74,5 +74,9 @@ public class StartTest {
         screen.findViewById(R.id.try_again_text).performClick();
         assertEquals(SplashScreenActivity.class.getName(), started());
         assertTrue(screen.isFinishing());
+
+        Activity bare = Device.open(new Intent(RuntimeEnvironment.getApplication(), NoConnectionActivity.class));
+        bare.findViewById(R.id.try_again_text).performClick();
+        assertTrue(bare.isFinishing());
     }
 }

@@ -35,6 +35,7 @@ public class HttpImageTask extends AsyncTask {
             HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
             inputStream = connection.getInputStream();
             mIcon = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();

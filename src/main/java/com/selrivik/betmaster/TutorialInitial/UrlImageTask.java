@@ -35,6 +35,7 @@ public class UrlImageTask extends AsyncTask {
 
             InputStream inputStream = urlConnection.openStream();
             bmp = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
