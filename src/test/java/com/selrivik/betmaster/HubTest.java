@@ -131,6 +131,22 @@ public class HubTest {
     }
 
     @Test
+    public void aFailedCountsRequestGoesBackToTheSplashOnce() throws Exception {
+        ProfileActivity hub = hub(Device.newPlayer("hpf"), "secret1");
+        while (Device.nextStarted() != null) ;
+        String url = System.getProperty("betmaster.api.url");
+        System.setProperty("betmaster.api.url", "http://127.0.0.1:1/api/");
+        try {
+            hub.initialize();
+            Device.settle();
+        } finally {
+            System.setProperty("betmaster.api.url", url);
+        }
+        assertEquals(SplashScreenActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
+        assertNull(Device.nextStarted());
+    }
+
+    @Test
     public void headerButtonsOpenTheDrawersTheBetSlipAndTheShop() throws Exception {
         ProfileActivity hub = hub(Device.newPlayer("hub"), "secret1");
         DrawerLayout drawers = (DrawerLayout) hub.findViewById(R.id.drawer_layout);

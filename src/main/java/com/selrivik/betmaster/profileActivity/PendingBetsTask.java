@@ -75,6 +75,8 @@ class PendingBetsTask extends AsyncTask<Void, Void, String> {
      */
     protected void handlePendingBetsResponse(final String response) {
         super.onPostExecute(response);
+        // null: the request threw, and fetchPendingBets has already acted on it.
+        if (response == null) return;
 
         try {
             final JSONObject responseJSON = new JSONObject(response);
@@ -113,7 +115,7 @@ class PendingBetsTask extends AsyncTask<Void, Void, String> {
             ex.printStackTrace();
             activity.handleAction("go_initial");
         }
-        // Runs after every outcome, errors included, so refreshData is always called once the
+        // Runs after every reply, error replies included, so refreshData is called once such a
         // request ends.
         activity.dataLoaded = true;
         activity.refreshData();

@@ -62,6 +62,8 @@ class PushRegistrationTask extends AsyncTask<Void, Void, String> {
      */
     protected void handleRegistrationResponse(final String response){
         super.onPostExecute(response);
+        // null: the request threw, and registerDevice has already acted on it.
+        if (response == null) return;
         try {
             JSONObject responseJSON = new JSONObject(response);
             String status = responseJSON.getString("status");
