@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J37-J40 and J31 from Friends and Ranking: ranking, friends, the Facebook screen and notifications, from the launcher. */
@@ -250,6 +251,22 @@ public class SocialTest {
         // The video shows on the first visit only.
         drawer(R.id.drawer_right, 3);
         assertNull(Device.nextStarted());
+    }
+
+    @Test
+    public void friendsStopFollowingTheSessionWhilePausedAndShowTheFacebookButtonAfterItClosed() throws Exception {
+        start("ana", "ana123");
+        drawer(R.id.drawer_right, 3);
+        facebookLogin("100001");
+        assertNotNull(hub.findViewById(R.id.invite_friends_content));
+        controller.pause();
+        ShadowLog.clear();
+        Session.getActiveSession().closeAndClearTokenInformation();
+        Device.settle();
+        assertTrue(ShadowLog.getLogsForTag("Friends Facebook").isEmpty());
+        controller.resume();
+        Device.settle();
+        assertNotNull(hub.findViewById(R.id.log_in_fb_button));
     }
 
     @Test

@@ -194,6 +194,7 @@ public class HowToFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        lifecycleHelper.onPause();
         com.tracking.analytics.Analytics.endTimedEvent("on_friends_section");
     }
 
@@ -223,8 +224,8 @@ public class HowToFragment extends Fragment {
 
             }
 
-            // Both branches start the friends fetch. session.isOpened() is evaluated only when
-            // facebookConnected is true.
+            // Both branches start the friends fetch, the second once the view holds the login
+            // layout. session.isOpened() is evaluated only when facebookConnected is true.
             if (facebookConnected && session.isOpened()) {
                 facebookConnected = true;
 
@@ -233,6 +234,13 @@ public class HowToFragment extends Fragment {
                 friendsTask.execute();
             } else {
                 Log.v(tag, "No logueado");
+                // A session closed since the connected layout was built: the view is rebuilt with
+                // the login layout, and the fragment resumes again.
+                if (facebookConnected) {
+                    facebookConnected = false;
+                    getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+                    return;
+                }
                 // This button exists only in the no_session_fb layout. Its read permissions and
                 // fragment must be set before the user taps it.
                 LoginButton loginButton = (LoginButton) rootView
