@@ -49,7 +49,7 @@ class FacebookFriendsTask extends AsyncTask<Void, Void, String> {
         // Not cancelable. It stays until showFriends dismisses it, which happens on every outcome,
         // including parse failures.
         owner.progressDialog.setCancelable(false);
-        owner.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         owner.progressDialog.show();
     }
 

@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
             loadingDialog = new ProgressDialog(this.getActivity(), R.style.dialog_style);
             loadingDialog.setMessage(resources.getString(R.string.loading_dialog_text));
             loadingDialog.setCancelable(false);
-            loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialog.show();
 
             // On the default AsyncTask executor these tasks run one after another, not in
