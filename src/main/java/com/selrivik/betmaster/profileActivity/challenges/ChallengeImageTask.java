@@ -28,8 +28,7 @@ public class ChallengeImageTask extends AsyncTask<String, Integer, Bitmap>{
     	// Only the first URL is used.
     	String url = urls[0]; 
         Bitmap event_icon = null;
-        try {
-            InputStream in = new URL(url).openStream();
+        try (InputStream in = new URL(url).openStream()) {
             // decodeStream returns null for undecodable data, so a null bitmap also reaches
             // onPostExecute.
             event_icon = BitmapFactory.decodeStream(in);

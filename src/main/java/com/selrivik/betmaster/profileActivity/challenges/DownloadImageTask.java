@@ -27,8 +27,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap>
         // Stays null when the download fails or the data cannot be decoded. A null result still
         // reaches setImageBitmap and clears the image.
         Bitmap bitMapImage = null;
-        try {
-            InputStream in = new URL(urlDisplay).openStream();
+        try (InputStream in = new URL(urlDisplay).openStream()) {
             bitMapImage = BitmapFactory.decodeStream(in);
         } catch (Exception e) { 
             Log.e("Error", e.getMessage());

@@ -25,10 +25,7 @@ public class HomeCallback extends AsyncTask{
 
     protected Bitmap downloadBitmap(String... sUrl) {
         Bitmap bitmap = null;
-        try {
-            URL url = new URL(sUrl[0]);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            InputStream in = urlConnection.getInputStream();//Get InputStream for connection
+        try (InputStream in = ((HttpURLConnection) new URL(sUrl[0]).openConnection()).getInputStream()) {//Get InputStream for connection
             // Returns null when the stream cannot be decoded or any step throws; the exception is
             // logged.
             bitmap = BitmapFactory.decodeStream(in);//Decode Bitmap

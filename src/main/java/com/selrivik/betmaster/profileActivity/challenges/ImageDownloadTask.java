@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -28,10 +29,10 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
         // Only the first URL is used.
         String urlOfImage = urls[0];
         Bitmap logo = null;
-        try{
+        try (InputStream in = ((HttpURLConnection) new URL(urlOfImage).openConnection()).getInputStream()) {
             // decodeStream returns null when the body is not a decodable image. Any exception is
             // logged and also leaves null.
-            logo = BitmapFactory.decodeStream(((HttpURLConnection) new URL(urlOfImage).openConnection()).getInputStream());
+            logo = BitmapFactory.decodeStream(in);
         }catch(Exception e){
             Log.e("Error", e.getMessage());
             e.printStackTrace();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -39,8 +40,8 @@ public class ImageDownloadTask2 extends AsyncTask {
         // Stays null on any network or decode failure, and setImageBitmap(null) then clears the
         // view.
         Bitmap res = null;
-        try {
-            res = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+        try (InputStream in = new URL(imageUrl).openStream()) {
+            res = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Notifications Error", e.getMessage());
             e.printStackTrace();

@@ -24,8 +24,7 @@ public class ImageDownloadTask3 extends AsyncTask{
 
     protected Bitmap loadBitmap(String... sUrl) {
         Bitmap mIcon11 = null;
-        try {
-            InputStream in = new URL(sUrl[0]).openStream();
+        try (InputStream in = new URL(sUrl[0]).openStream()) {
             // On any exception the error is logged and null is returned, so setBitmap receives
             // null.
             mIcon11 = BitmapFactory.decodeStream(in);

@@ -36,8 +36,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         String url = args[0];
 
         Bitmap mIcon11 = null;
-        try {
-            InputStream in = ((HttpURLConnection) new URL(url).openConnection()).getInputStream();
+        try (InputStream in = ((HttpURLConnection) new URL(url).openConnection()).getInputStream()) {
             mIcon11 = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
