@@ -33,7 +33,7 @@ class AdvertisementTask extends AsyncTask<Void, Void, String> {
 
     /**
      * Shows a non-cancelable progress dialog, so the task must be built on the UI thread;
-     * handleAdvertisements hides the dialog.
+     * handleAdvertisements dismisses the dialog.
      */
     AdvertisementTask(ShopFragment fragment, String adType){
         super();
@@ -84,8 +84,8 @@ class AdvertisementTask extends AsyncTask<Void, Void, String> {
 
     protected void handleAdvertisements(String result) {
         super.onPostExecute(result);
-        // Hidden before parsing so the dialog goes away on every outcome, errors included.
-        shopFragment.progressDialog.hide();
+        // Dismissed before parsing so the dialog goes away on every outcome, errors included.
+        shopFragment.progressDialog.dismiss();
 
         try {
             JSONObject response = new JSONObject(result);

@@ -131,12 +131,11 @@ class FriendProfileClickListener2 implements View.OnClickListener {
             //////FACEBOOK IMAGE
             ImageView profile_fb_picture_view = (ImageView)layout2.findViewById(R.id.avatar_fb_picture_webview);
             String fb_avatar_url = friendObj.getString("fb_avatar");
-            // The URL is assumed to begin with "http", and "s" goes in after the fourth character.
-            // A value shorter than four characters throws into the catches below, so no popup
-            // appears. An empty value hides the Facebook avatar frame instead.
+            // An "http:" address is loaded as "https:"; other addresses are loaded as they are. An
+            // empty value hides the Facebook avatar frame instead.
             if(!fb_avatar_url.equals("")) {
-            	// turn "http" into "https"
-            	String new_fb_avatar_url = fb_avatar_url.substring(0, 4) + "s" + fb_avatar_url.substring(4, fb_avatar_url.length());
+            	// turn "http:" into "https:"
+            	String new_fb_avatar_url = fb_avatar_url.replaceFirst("^http:", "https:");
             	holder.owner.imageTask = (ImageLoadTask)(new ImageLoadTask(holder.owner, profile_fb_picture_view, true)).execute(new String[] {
             			new_fb_avatar_url
             	});

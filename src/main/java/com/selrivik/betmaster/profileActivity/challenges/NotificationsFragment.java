@@ -172,15 +172,15 @@ public class NotificationsFragment extends Fragment {
             String stringDescription = notificationObject.getString("text_description");
 
             // Finds a timestamp of the shape dddd-dd-dd dd:dd:dd+dd:dd inside the text, so only
-            // positive offsets match. Every match is replaced with the formatted form of the first
-            // one found.
+            // positive offsets match. Each match is replaced with its own formatted form.
             Pattern pattern = Pattern.compile("\\d\\d\\d\\d-\\d\\d-\\d\\d\\s\\d\\d:\\d\\d:\\d\\d\\+\\d\\d:\\d\\d");
             Matcher matcher = pattern.matcher(notificationObject.getString("text_description"));
             boolean found = matcher.find();
 
-            if(found) {
+            while(found) {
                 String group = matcher.group(0);
-                stringDescription = notificationObject.getString("text_description").replaceAll("\\d\\d\\d\\d-\\d\\d-\\d\\d\\s\\d\\d:\\d\\d:\\d\\d\\+\\d\\d:\\d\\d", AppUtilities.formatDateTime(group));
+                stringDescription = stringDescription.replace(group, AppUtilities.formatDateTime(group));
+                found = matcher.find();
             }
 
             textDescription.setText(stringDescription);

@@ -45,7 +45,7 @@ public class ShopFragment extends Fragment {
     ProfileLoadTask profileTask;
 
     /**
-     * Created and shown by the AdvertisementTask constructor and hidden when its result arrives.
+     * Created and shown by the AdvertisementTask constructor and dismissed when its result arrives.
      * It stays null until an ad row is first tapped.
      */
     ProgressDialog progressDialog = null;

@@ -58,6 +58,7 @@ public class TutorialListFragment extends Fragment {
             tutorialsList.addView(row);
 
         }
+        tutorialImages.recycle();
 
 
 
