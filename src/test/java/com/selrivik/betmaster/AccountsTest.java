@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -220,6 +221,22 @@ public class AccountsTest {
             System.clearProperty("betmaster.fb.id");
             System.clearProperty("betmaster.fb.name");
             System.clearProperty("betmaster.fb.email");
+        }
+    }
+
+    // An error that names no field of the form shows as a dialog, and the progress dialog closes.
+    @Test
+    public void facebookSignUpOfALinkedAccountShowsTheServersError() throws Exception {
+        ActivityController<HomeLoginActivity> controller = home();
+        HomeLoginActivity home = controller.get();
+        tap(home, "Regístrate");
+        tap(home, "Log in with Facebook");
+        Device.through(controller);
+        fillSignUp(home, "new" + System.nanoTime(), "new" + System.nanoTime() + "@example.com");
+        tap(home, "Registrarse");
+        assertEquals("facebook account already linked to a player", dialogMessage());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
         }
     }
 

@@ -43,7 +43,7 @@ class AdvertisementTask extends AsyncTask<Void, Void, String> {
         shopFragment.progressDialog = new ProgressDialog(shopFragment.getActivity(), R.style.dialog_style);
         shopFragment.progressDialog.setMessage(res.getString(R.string.loading_dialog_text));
         shopFragment.progressDialog.setCancelable(false);
-        shopFragment.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        shopFragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         shopFragment.progressDialog.show();
     }
 

@@ -38,7 +38,7 @@ class CompetitionsLoadTask extends AsyncTask<Void, Void, String> {
         fragment.loadingDialog = new ProgressDialog(paramCompetitionsFragment.getActivity(), R.style.dialog_style);
         fragment.loadingDialog.setMessage(resources.getString(R.string.loading_dialog_text));
         fragment.loadingDialog.setCancelable(false);
-        fragment.loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        fragment.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         fragment.loadingDialog.show();
     }
 

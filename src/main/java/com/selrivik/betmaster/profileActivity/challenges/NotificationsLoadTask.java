@@ -42,7 +42,7 @@ class NotificationsLoadTask extends AsyncTask<Void, Void, String> {
 
         fragment.loadingDialog.setMessage(resources.getString(R.string.loading_dialog_text));
         fragment.loadingDialog.setCancelable(false);
-        fragment.loadingDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        fragment.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         fragment.loadingDialog.show();
     }
 

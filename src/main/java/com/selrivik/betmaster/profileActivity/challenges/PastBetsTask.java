@@ -215,7 +215,7 @@ class PastBetsTask extends AsyncTask<Void, Void, String> {
             fragment.progressDialog = new ProgressDialog(fragment.getActivity(), R.style.dialog_style);
             fragment.progressDialog.setMessage(res.getString(R.string.loading_dialog_text));
             fragment.progressDialog.setCancelable(false);
-            fragment.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             fragment.progressDialog.show();
         }
     }
