@@ -92,10 +92,9 @@ final class Challenges {
         JSONObject b = c.body;
         switch (c.path) {
             case "user/challenges": {
-                // status=["pending"] / ["accepted"] filters; request_id=N picks one request; neither is the history
-                // (the historical tab): the solved ones.
-                List<Object> statuses = c.query.containsKey("status") ? State.list(new JSONArray(c.q("status", "[]")), Object.class)
-                        : c.query.containsKey("request_id") ? null : List.<Object>of("won", "lost", "draw");
+                // status=["pending"] / ["accepted"] / ["won","lost","draw"] filters; request_id=N picks one request;
+                // without a status every request is listed.
+                List<Object> statuses = c.query.containsKey("status") ? State.list(new JSONArray(c.q("status", "[]")), Object.class) : null;
                 List<State.Request> found = new ArrayList<>();
                 for (State.Request r : s.requests)
                     if ((r.invited == me || r.challenge.creator == me) && (statuses == null || statuses.contains(status(s, r)))

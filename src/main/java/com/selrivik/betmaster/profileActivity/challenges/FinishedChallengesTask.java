@@ -18,6 +18,7 @@ import com.selrivik.betmaster.AppUtilities;
 import com.selrivik.betmaster.NoConnectionActivity;
 import com.selrivik.betmaster.R;
 
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 
 import org.apache.http.HttpResponse;
@@ -61,8 +62,8 @@ class FinishedChallengesTask extends AsyncTask<Void, Void, String> {
         HttpResponse response;
         String json = null;
         try {
-            // Unlike the accepted and pending tasks, this request sends no status parameter.
-            response = AppUtilities.apiGet("user/challenges/?page=" + String.valueOf(fragment.page), fragment.getActivity().getBaseContext());
+            // Like the accepted and pending tasks, this request names the statuses it lists: the settled ones.
+            response = AppUtilities.apiGet("user/challenges/?status=" + URLEncoder.encode("[\"won\",\"lost\",\"draw\"]") + "&page=" + String.valueOf(fragment.page), fragment.getActivity().getBaseContext());
             if (response.getEntity() != null) {
                 json = EntityUtils
                         .toString(response.getEntity());
