@@ -207,7 +207,7 @@ public class NewCompetitionActivity extends android.support.v7.app.AppCompatActi
         RelativeLayout sportContainer = (RelativeLayout) findViewById(R.id.type_sport);
         // Stays hidden until a sport is chosen in the sport chooser.
         sportContainer.setVisibility(View.INVISIBLE);
-        competitionCreate.setOnClickListener(new ShowSportChooserListener(this));
+        competitionCreate.setOnClickListener(new SubmitCompetitionClickListener(this));
 
         RelativeLayout chooseSport = (RelativeLayout) findViewById(R.id.choose_sport);
         chooseSport.setOnClickListener(new SportChooserClickListener(this));

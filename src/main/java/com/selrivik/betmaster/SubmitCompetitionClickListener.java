@@ -2,8 +2,8 @@ package com.selrivik.betmaster;
 
 import android.view.View;
 
-class ShowSportChooserListener implements View.OnClickListener {
-    ShowSportChooserListener(NewCompetitionActivity activity) {
+class SubmitCompetitionClickListener implements View.OnClickListener {
+    SubmitCompetitionClickListener(NewCompetitionActivity activity) {
         this.activity = activity;
     }
 
