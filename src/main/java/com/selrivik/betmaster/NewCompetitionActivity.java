@@ -42,7 +42,7 @@ public class NewCompetitionActivity extends android.support.v7.app.AppCompatActi
     SharedPreferences preferences;
     int sportId = 0;
     int leagueId = 0;
-    String unusedText;
+    String sportName;
     private CreateCompetitionTask createTask;
     LinearLayout popupContainer = null;
 
