@@ -66,9 +66,9 @@ public class SportCategoryAdapter extends BaseAdapter {
 		if( appContext.getSportNames() == null )
 		{
 			if( rowView == null ) rowView = new View( context );
-			Intent intentGoSharing = new Intent( context, SplashScreenActivity.class );
-			intentGoSharing.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity( intentGoSharing );
+			Intent intent = new Intent( context, SplashScreenActivity.class );
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			context.startActivity( intent );
 			((Activity)context).finishAffinity();
 			
 		}
@@ -105,7 +105,7 @@ public class SportCategoryAdapter extends BaseAdapter {
 			eventCount.setText( Integer.toString( cat.getEventCount() ));
 			String imgURL = appContext.getSportIcon(cat.getSportId());
 			// Every bind starts a fresh download; the image is set only when it completes.
-			ImageDownloadTask imgHandler = (ImageDownloadTask) new ImageDownloadTask(this, sportImage ).execute(imgURL);
+			new ImageDownloadTask(this, sportImage ).execute(imgURL);
 			
 		    rowView.setOnClickListener(new CategoryClickListener(this,cat));
 		}
