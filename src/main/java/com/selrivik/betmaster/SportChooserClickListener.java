@@ -47,8 +47,8 @@ class SportChooserClickListener implements View.OnClickListener {
                     Log.v(activity.logTag, String.valueOf(sportNames.valueAt(i)));
                     TextView tvSportname = (TextView) row.findViewById(R.id.competition_sport_name);
                     tvSportname.setText(sportNames.valueAt(i));
-                    RelativeLayout t = (RelativeLayout) row.findViewById(R.id.competition_sport);
-                    t.setOnClickListener(new SportItemClickListener(this, sportNames, i));
+                    RelativeLayout sportItem = (RelativeLayout) row.findViewById(R.id.competition_sport);
+                    sportItem.setOnClickListener(new SportItemClickListener(this, sportNames, i));
                     sportList.addView(row);
                 }
 
