@@ -43,15 +43,15 @@ class ShareCompetitionListener2 implements View.OnClickListener{
 		
 		 final List<Intent> targetedShareIntents = new ArrayList<Intent>();
 		 for (int i=0;i<launchables.size();i++){
-			 final ResolveInfo app2 = launchables.get(i);
-			 final String packageName = app2.activityInfo.packageName;
+			 final ResolveInfo app = launchables.get(i);
+			 final String packageName = app.activityInfo.packageName;
 
 	            if(packageName.contains("android.email") ){    
 	                
 	                shareIntent.setPackage(packageName);
 	            }else if (packageName.contains("twitter") || packageName.contains("facebook")|| packageName.contains("mms")|| packageName.contains("android.gm")){
 	            	final Intent intent = new Intent();
-	            	intent.setComponent(new ComponentName(packageName, app2.activityInfo.name));
+	            	intent.setComponent(new ComponentName(packageName, app.activityInfo.name));
 	            	intent.setAction(Intent.ACTION_SEND);
 	            	intent.setType("text/plain");
 	            	
@@ -73,24 +73,23 @@ class ShareCompetitionListener2 implements View.OnClickListener{
 	            		intent.setType("message/rfc822");
 
 	                }
-	            	targetedShareIntents.add(new LabeledIntent(intent, packageName, app2.loadLabel(pm), app2.icon));
+	            	targetedShareIntents.add(new LabeledIntent(intent, packageName, app.loadLabel(pm), app.icon));
 	            }else{
 	            	final CharSequence shareContent = host.activity.getResources().getString(R.string.share_competition_common) + " " + competitionName + ". "+ host.activity.getResources().getString(R.string.share_competition_common_2);
 	            	
 	            	final Intent intent = new Intent();
-	            	intent.setComponent(new ComponentName(packageName, app2.activityInfo.name));
+	            	intent.setComponent(new ComponentName(packageName, app.activityInfo.name));
 	            	intent.setAction(Intent.ACTION_SEND);
 	            	intent.setType("text/plain");
 
 	            	intent.putExtra(Intent.EXTRA_SUBJECT, res.getString(R.string.share_common_competition_placeholder));
 	            	intent.putExtra(Intent.EXTRA_TEXT, shareContent);
-	            	targetedShareIntents.add(new LabeledIntent(intent, packageName, app2.loadLabel(pm), app2.icon));
+	            	targetedShareIntents.add(new LabeledIntent(intent, packageName, app.loadLabel(pm), app.icon));
 	            }
 			 
 		 }
 		 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray( new LabeledIntent[ targetedShareIntents.size() ] ));
-		 final Intent intent = chooserIntent;
-		 host.activity.startActivity(intent);
+		 host.activity.startActivity(chooserIntent);
 		 
 	}
 
