@@ -50,9 +50,9 @@ public class SigninFragment extends Fragment {
     
     View rootView;
     
-    private com.facebook.Session.StatusCallback sessionCallback = new SessionOpenedCallback(this);
+    private Session.StatusCallback sessionCallback = new SessionOpenedCallback(this);
     
-    private com.facebook.Session.StatusCallback sessionLogCallback = new SessionLogCallback(this);
+    private Session.StatusCallback sessionLogCallback = new SessionLogCallback(this);
     
     private void fetchUserProfile(Session session){
 		
@@ -62,8 +62,7 @@ public class SigninFragment extends Fragment {
     
     private void onSessionStateChanged(Session session, SessionState state, Exception exception) {
 	    if (session != null && session.isOpened()) {
-	        String l_token = session.getAccessToken();
-	        this.accessToken = l_token;
+	        this.accessToken = session.getAccessToken();
 	        Log.i("SigninActivity", "Logged in...");
 	        Log.i("SigninActivity", "m_token present: " + (this.accessToken != null));
 	        
