@@ -18,7 +18,7 @@ class SignupFragmentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		SigninFragment signinFragment = new SigninFragment();
-		activity.getSupportFragmentManager().beginTransaction().add( android.R.id.content, signinFragment).addToBackStack((String) null).commit();
+		activity.getSupportFragmentManager().beginTransaction().add( android.R.id.content, signinFragment).addToBackStack(null).commit();
 	}
 	
 }
