@@ -1,6 +1,8 @@
 package com.selrivik.betmaster;
 
-class YouTubePlaybackListener implements com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener
+import com.google.android.youtube.player.YouTubePlayer;
+
+class YouTubePlaybackListener implements YouTubePlayer.PlayerStateChangeListener
 {
 	final YouTubeVideoActivity activity;
 
@@ -16,13 +18,13 @@ class YouTubePlaybackListener implements com.google.android.youtube.player.YouTu
 	}
 
 	@Override
-	public void onError( com.google.android.youtube.player.YouTubePlayer.ErrorReason state )
+	public void onError( YouTubePlayer.ErrorReason reason )
 	{
 
 	}
 
 	@Override
-	public void onLoaded( String state )
+	public void onLoaded( String videoId )
 	{
 
 	}

@@ -1,6 +1,8 @@
 package com.selrivik.betmaster;
 
-class YouTubePlayerListener implements com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener
+import com.google.android.youtube.player.YouTubePlayer;
+
+class YouTubePlayerListener implements YouTubePlayer.PlaybackEventListener
 {
 	final YouTubeVideoActivity activity;
 
@@ -16,13 +18,13 @@ class YouTubePlayerListener implements com.google.android.youtube.player.YouTube
 	}
 
 	@Override
-	public void onSeekTo( int e )
+	public void onSeekTo( int newPositionMillis )
 	{
 
 	}
 
 	@Override
-	public void onBuffering( boolean b )
+	public void onBuffering( boolean isBuffering )
 	{
 
 	}
