@@ -1,13 +1,15 @@
 package com.selrivik.betmaster;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
-class ScreenSlidePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 	
 	final ScreenSlidePagerActivity activity;
 
-    public ScreenSlidePagerAdapter(ScreenSlidePagerActivity activity, android.support.v4.app.FragmentManager fm) {
+    public ScreenSlidePagerAdapter(ScreenSlidePagerActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

@@ -1,6 +1,7 @@
 package com.selrivik.betmaster;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
@@ -11,7 +12,7 @@ import android.webkit.WebView;
  * TermsWebViewClient. Every menu item acts as back. The privacy and Twitter screens are the same
  * screen with another page.
  */
-public class TermsActivity extends android.support.v7.app.AppCompatActivity {
+public class TermsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
