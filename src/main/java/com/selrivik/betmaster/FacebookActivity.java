@@ -1,6 +1,7 @@
 package com.selrivik.betmaster;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
@@ -9,7 +10,7 @@ import android.webkit.WebView;
 /**
  * Shows a fixed Facebook page in an in-app WebView. Every menu item acts as back.
  */
-public class FacebookActivity extends android.support.v7.app.AppCompatActivity {
+public class FacebookActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,6 +1,7 @@
 package com.selrivik.betmaster;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
@@ -10,7 +11,7 @@ import android.webkit.WebViewClient;
 /**
  * Reuses the facebook_link layout and its browser_fb WebView to show the FAQ page.
  */
-public class FaqActivity extends android.support.v7.app.AppCompatActivity {
+public class FaqActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

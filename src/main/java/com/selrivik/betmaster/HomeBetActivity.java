@@ -2,6 +2,7 @@ package com.selrivik.betmaster;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.widget.TextView;
  * Hosts five bet-list tabs. All five use the same BetListFragment class with null arguments, so
  * only the tag and label tell them apart.
  */
-public class HomeBetActivity extends android.support.v7.app.AppCompatActivity {
+public class HomeBetActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -3,12 +3,14 @@ package com.selrivik.betmaster;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.ImageButton;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.selrivik.betmaster.profileActivity.challenges.SettingsFragment;
 
-public class HomeLoginActivity extends android.support.v4.app.FragmentActivity {
+public class HomeLoginActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         // The platform fragment manager is checked here, not a support one. Back pops one fragment
@@ -48,12 +50,12 @@ public class HomeLoginActivity extends android.support.v4.app.FragmentActivity {
     @Override
     public void onStart() {
         super.onStart();
-        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 }
