@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -185,7 +186,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 					{
 						final TextView messageNoBet = new TextView( activity.getBaseContext() );
 	            		messageNoBet.setText( R.string.no_bet_options );
-	            		messageNoBet.setGravity( 0x11 );
+	            		messageNoBet.setGravity( Gravity.CENTER );
 	            		messageNoBet.setTextColor( Color.parseColor( "#6c6c6c" ) );
 	            		tableButton.addView( messageNoBet );
 	            		messageNoBet.setTypeface( Typeface.DEFAULT );

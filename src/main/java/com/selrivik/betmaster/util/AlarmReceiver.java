@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		//Build notification
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
-		builder.setAutoCancel(true).setDefaults(-1).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
+		builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
 		.setTicker("Betmaster").setContentTitle("Betmaster").setContentText(msg).setDefaults(5)
 		.setContentIntent(pendingIntent).setContentInfo("Info");
 		
