@@ -98,8 +98,7 @@ public class EventItem {
     public int getOptionId(int optionNumber) { return optionIds.get(optionNumber); }
     public String getDateText(){
         // Pattern day/month/year hour:minute with a trailing "h".
-        String dateText = dateFormatter.format(date) + "h";
-        return dateText;
+        return dateFormatter.format(date) + "h";
     }
 
     /**

@@ -62,8 +62,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 			{
 				// Set the date to the current Saturday
 				final Calendar cal = Calendar.getInstance();
-				final int s = Calendar.SATURDAY;
-				cal.set( Calendar.DAY_OF_WEEK, s );
+				cal.set( Calendar.DAY_OF_WEEK, Calendar.SATURDAY );
 				dateRangeQuery = "from=" + sdf.format( cal.getTime() ) + "&";
 
 				// Set the date to the following Monday

@@ -101,7 +101,7 @@ class ProfileLoadTask extends AsyncTask {
                     String raw_avatar_url = jsonObject.getString("avatar_url");
 
                     // The image task is not kept. Its result only reaches imageAvatar.
-                    UrlImageTask task = (UrlImageTask) new UrlImageTask(activity, imageAvatar).execute(new String[]{raw_avatar_url});
+                    new UrlImageTask(activity, imageAvatar).execute(new String[]{raw_avatar_url});
 
                     TextView playerName = (TextView) activity.findViewById(R.id.player_name_label);
 
