@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ErrorDialogCancelListener implements DialogInterface.OnClickListener {
 
-	final PlaceBetClickListener task;
+	final PlaceBetClickListener owner;
 
-	ErrorDialogCancelListener(PlaceBetClickListener closebetsbutton){
-		task = closebetsbutton;
+	ErrorDialogCancelListener(PlaceBetClickListener owner){
+		this.owner = owner;
 	}
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {

@@ -11,10 +11,10 @@ class FriendRowClickListener implements View.OnClickListener {
 	final FriendsFacebookTask friendsTask;
 	final JSONObject friend;
 	final RelativeLayout profileRow;
-	FriendRowClickListener(FriendsFacebookTask friendsfacebooktask, JSONObject aFriend, RelativeLayout profileRow1){
-		friendsTask = friendsfacebooktask;
-		friend = aFriend;
-		profileRow = profileRow1;
+	FriendRowClickListener(FriendsFacebookTask friendsTask, JSONObject friend, RelativeLayout profileRow){
+		this.friendsTask = friendsTask;
+		this.friend = friend;
+		this.profileRow = profileRow;
 	}
 	public void onClick(View view) {
 		try {
