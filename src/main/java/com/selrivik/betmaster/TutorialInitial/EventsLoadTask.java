@@ -164,13 +164,13 @@ class EventsLoadTask extends AsyncTask {
                             if (activity.initialData.isNotSelected(tempEvent.getOptionId(i)))
                             {
                                 betOptionButton.setImageResource(R.drawable.a0406);
-                                // dataLoaded works as a one-shot flag. The first available option
+                                // highlightPending works as a one-shot flag. The first available option
                                 // met while it is true gets the blue pulse and the only click
                                 // listener set in this method. Every later option gets neither.
-                                if(activity.dataLoaded)
+                                if(activity.highlightPending)
                                 {
                                     //only the first such option gets the highlight
-                                    activity.dataLoaded = false;
+                                    activity.highlightPending = false;
 
                                     final RelativeLayout circleEffect = (RelativeLayout) optionLayout.findViewById(R.id.effect_circle_blue);
                                     circleEffect.setVisibility(View.VISIBLE);
@@ -191,17 +191,17 @@ class EventsLoadTask extends AsyncTask {
                                 }
                                 else
                                 {
-                                    // challengeContainer is reassigned for each option that is not
+                                    // blueCircleLayout is reassigned for each option that is not
                                     // highlighted, so it ends up pointing at the last hidden
                                     // circle.
-                                    activity.challengeContainer = (RelativeLayout) optionLayout.findViewById(R.id.effect_circle_blue);
-                                    activity.challengeContainer.setVisibility(View.GONE);
+                                    activity.blueCircleLayout = (RelativeLayout) optionLayout.findViewById(R.id.effect_circle_blue);
+                                    activity.blueCircleLayout.setVisibility(View.GONE);
                                 }
                             }
                             else
                             {
-                                activity.challengeContainer = (RelativeLayout) optionLayout.findViewById(R.id.effect_circle_blue);
-                                activity.challengeContainer.setVisibility(View.GONE);
+                                activity.blueCircleLayout = (RelativeLayout) optionLayout.findViewById(R.id.effect_circle_blue);
+                                activity.blueCircleLayout.setVisibility(View.GONE);
                                 betOptionButton.setImageResource(R.drawable.a05a);
                             }
 

@@ -21,8 +21,8 @@ public class TutorialProfileActivity extends AppCompatActivity {
     ProgressDialog loadingDialog = null;
     InitialData initialData;
     // True until EventsLoadTask has highlighted the first available option
-    boolean dataLoaded = false;
-    RelativeLayout challengeContainer;
+    boolean highlightPending = false;
+    RelativeLayout blueCircleLayout;
     HttpImageTask pendingTask;
     RelativeLayout okImageContainer;
     View yellowCircleLayout;
@@ -55,7 +55,7 @@ public class TutorialProfileActivity extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        dataLoaded = true;
+        highlightPending = true;
         profileTask = (ProfileLoadTask) new ProfileLoadTask(this).execute(new Void[0]);
         eventsTask = (EventsLoadTask) new EventsLoadTask(this).execute(new Void[0]);
     }
