@@ -40,7 +40,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	ArrayList<View> betProfitViews = new ArrayList<View>();
 	ArrayList<Double> betOdds = new ArrayList<Double>();
 	ArrayList<Integer> betOptionIds = new ArrayList<Integer>();
-	SendBetsTask sharedDataHolder;
+	SendBetsTask sendBetsTask;
 	String logTag = "BetCalculatorActivity";
 	InitialData initialData;
 

@@ -40,7 +40,7 @@ public class ChallengeFriendsFragment extends Fragment {
     /**
      * The last avatar download started by FriendsFacebookTask.
      */
-    AvatarLoadTask2 friendsAdapter;
+    AvatarLoadTask2 avatarLoadTask;
     FriendsFacebookTask friendsTask;
     CreateChallengeTask challengeTask;
     private UiLifecycleHelper lifecycleHelper;

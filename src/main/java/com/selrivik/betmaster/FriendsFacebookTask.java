@@ -90,7 +90,7 @@ class FriendsFacebookTask extends AsyncTask {
 						betmaster_name.setText(friend.getString("username"));
 
 						ImageView betmaster_avatar_image = (ImageView) friendsTemplate.findViewById(R.id.avatar_picture_webview);
-						fragment.friendsAdapter = (AvatarLoadTask2) new AvatarLoadTask2(fragment, betmaster_avatar_image).execute(new String[]{friend.getString("avatar_url")});
+						fragment.avatarLoadTask = (AvatarLoadTask2) new AvatarLoadTask2(fragment, betmaster_avatar_image).execute(new String[]{friend.getString("avatar_url")});
 
 						ImageView fb_avatar_image = (ImageView) friendsTemplate.findViewById(R.id.image_picture_webview);
 						String fb_image_url = friend.getString("fb_avatar");
@@ -99,7 +99,7 @@ class FriendsFacebookTask extends AsyncTask {
 							// insert "s" after the first four characters ("http" -> "https")
 							fb_image_url = fb_image_url.substring(0, 4) + "s" + fb_image_url.substring(4, fb_image_url.length());
 
-							fragment.friendsAdapter = (AvatarLoadTask2) new AvatarLoadTask2(fragment, fb_avatar_image).execute(new String[]{fb_image_url});
+							fragment.avatarLoadTask = (AvatarLoadTask2) new AvatarLoadTask2(fragment, fb_avatar_image).execute(new String[]{fb_image_url});
 						}
 
 						TextView betCoins = (TextView) friendsTemplate.findViewById(R.id.betmaster_banana_count_textview);
