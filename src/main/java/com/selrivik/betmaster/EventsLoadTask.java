@@ -199,17 +199,17 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 	            	final View optionView = activity.getLayoutInflater().inflate( R.layout.event_row_bet_option, null );
 	            	
 	            	// Add button with text (bet name) and listener
-	            	final ImageButton b = (ImageButton) optionView.findViewById( R.id.bet_option_button );
+	            	final ImageButton optionButton = (ImageButton) optionView.findViewById( R.id.bet_option_button );
 	            	
 	            	// Set the image for the bet button whether the user has selected it or not
 	            
 	            	if( activity.initialData.isNotSelected( thisEvent.getOptionId( j ) ) )
  	            	{
-	            		b.setImageResource( R.drawable.a0406 );
+	            		optionButton.setImageResource( R.drawable.a0406 );
 	            	}
 	            	else
 		           	{
-	            		b.setImageResource(R.drawable.a05a);
+	            		optionButton.setImageResource(R.drawable.a05a);
 		           	}
 	            	
 	            	if( activity.initialData.getSelectionCount() == 0 )
@@ -233,7 +233,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 	            		betCount.setText( Integer.toString( activity.initialData.getSelectionCount() ) );
 	            	}
 
-	            	b.setOnClickListener( new ButtonPositionClickListener( this, thisEvent, j, b ) );
+	            	optionButton.setOnClickListener( new ButtonPositionClickListener( this, thisEvent, j, optionButton ) );
 
 	            	// Add text fields and listeners (bet odd)
             		final TextView betName = (TextView) optionView.findViewById( R.id.bet_option_name );

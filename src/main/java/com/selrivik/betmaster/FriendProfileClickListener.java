@@ -111,10 +111,10 @@ class FriendProfileClickListener implements View.OnClickListener{
 			((TextView) popupView.findViewById(R.id.winner_bets_porcent_text)).setText(String.format("%.2f",percent) + "%");
 
 			// Avatar image load
-			ImageView view = (ImageView) popupView.findViewById(R.id.avatar_picture_webview);
+			ImageView avatarView = (ImageView) popupView.findViewById(R.id.avatar_picture_webview);
 			// backgroundLoader is overwritten by every avatar load, so it ends up holding the last
 			// task started here.
-			host.activity.backgroundLoader = (AvatarLoadTask3) new AvatarLoadTask3(host.activity, view).execute(new String[]{friendData.getString("avatar_url")});
+			host.activity.backgroundLoader = (AvatarLoadTask3) new AvatarLoadTask3(host.activity, avatarView).execute(new String[]{friendData.getString("avatar_url")});
 			
 			// FB Avatar load
 			ImageView fbView = (ImageView) popupView.findViewById(R.id.avatar_fb_picture_webview);
