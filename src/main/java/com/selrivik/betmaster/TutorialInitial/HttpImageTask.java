@@ -29,10 +29,10 @@ public class HttpImageTask extends AsyncTask {
         Bitmap mIcon = null;
         try {
             InputStream inputStream;
-            URL urlConnection = new URL(urls[0]);
+            URL imageUrl = new URL(urls[0]);
             // The cast throws for a URL that is not HTTP. The catch below turns that into a null
             // result.
-            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
             inputStream = connection.getInputStream();
             mIcon = BitmapFactory.decodeStream(inputStream);
             inputStream.close();

@@ -28,12 +28,12 @@ public class UrlImageTask extends AsyncTask {
      * decoded, returns null.
      */
     protected Bitmap downloadBitmap(String... url) {
-        URL urlConnection;
+        URL imageUrl;
         Bitmap bmp = null;
         try {
-            urlConnection = new URL(url[0]);
+            imageUrl = new URL(url[0]);
 
-            InputStream inputStream = urlConnection.openStream();
+            InputStream inputStream = imageUrl.openStream();
             bmp = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (Exception e) {
