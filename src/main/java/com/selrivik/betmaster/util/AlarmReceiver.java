@@ -23,9 +23,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		//broadcast
 		try {
 		//Get the alarm message for the device language from the intent extras
-		Bundle meBundle = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// The key takes the device language, e.g. "alarm_message_en" for English.
-		String msg = meBundle.getString("alarm_message_" + (Locale.getDefault().getLanguage()));
+		String msg = extras.getString("alarm_message_" + (Locale.getDefault().getLanguage()));
 
 		//Build up pending intent to notification
 		PendingIntent pendingIntent = PendingIntent.getActivity(c, 
