@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -61,8 +62,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 			{
 				// Set the date to the current Saturday
 				final Calendar cal = Calendar.getInstance();
-				final int s = Calendar.SATURDAY;
-				cal.set( Calendar.DAY_OF_WEEK, s );
+				cal.set( Calendar.DAY_OF_WEEK, Calendar.SATURDAY );
 				dateRangeQuery = "from=" + sdf.format( cal.getTime() ) + "&";
 
 				// Set the date to the following Monday
@@ -185,7 +185,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 					{
 						final TextView messageNoBet = new TextView( activity.getBaseContext() );
 	            		messageNoBet.setText( R.string.no_bet_options );
-	            		messageNoBet.setGravity( 0x11 );
+	            		messageNoBet.setGravity( Gravity.CENTER );
 	            		messageNoBet.setTextColor( Color.parseColor( "#6c6c6c" ) );
 	            		tableButton.addView( messageNoBet );
 	            		messageNoBet.setTypeface( Typeface.DEFAULT );
@@ -199,17 +199,17 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 	            	final View optionView = activity.getLayoutInflater().inflate( R.layout.event_row_bet_option, null );
 	            	
 	            	// Add button with text (bet name) and listener
-	            	final ImageButton b = (ImageButton) optionView.findViewById( R.id.bet_option_button );
+	            	final ImageButton optionButton = (ImageButton) optionView.findViewById( R.id.bet_option_button );
 	            	
 	            	// Set the image for the bet button whether the user has selected it or not
 	            
 	            	if( activity.initialData.isNotSelected( thisEvent.getOptionId( j ) ) )
  	            	{
-	            		b.setImageResource( R.drawable.a0406 );
+	            		optionButton.setImageResource( R.drawable.a0406 );
 	            	}
 	            	else
 		           	{
-	            		b.setImageResource(R.drawable.a05a);
+	            		optionButton.setImageResource(R.drawable.a05a);
 		           	}
 	            	
 	            	if( activity.initialData.getSelectionCount() == 0 )
@@ -233,7 +233,7 @@ class EventsLoadTask extends AsyncTask<Void, Void, String>
 	            		betCount.setText( Integer.toString( activity.initialData.getSelectionCount() ) );
 	            	}
 
-	            	b.setOnClickListener( new ButtonPositionClickListener( this, thisEvent, j, b ) );
+	            	optionButton.setOnClickListener( new ButtonPositionClickListener( this, thisEvent, j, optionButton ) );
 
 	            	// Add text fields and listeners (bet odd)
             		final TextView betName = (TextView) optionView.findViewById( R.id.bet_option_name );

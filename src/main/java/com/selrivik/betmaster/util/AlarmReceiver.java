@@ -23,9 +23,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		//broadcast
 		try {
 		//Get the alarm message for the device language from the intent extras
-		Bundle meBundle = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// The key takes the device language, e.g. "alarm_message_en" for English.
-		String msg = meBundle.getString("alarm_message_" + (Locale.getDefault().getLanguage()));
+		String msg = extras.getString("alarm_message_" + (Locale.getDefault().getLanguage()));
 
 		//Build up pending intent to notification
 		PendingIntent pendingIntent = PendingIntent.getActivity(c, 
@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 		//Build notification
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
-		builder.setAutoCancel(true).setDefaults(-1).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
+		builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
 		.setTicker("Betmaster").setContentTitle("Betmaster").setContentText(msg).setDefaults(5)
 		.setContentIntent(pendingIntent).setContentInfo("Info");
 		
