@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class NewCompetitionActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
+public class NewCompetitionActivity extends AppCompatActivity implements View.OnClickListener{
     private DatePickerDialog startDatePicker;
     private DatePickerDialog endDatePicker;
     EditText startDateInput;
