@@ -101,7 +101,7 @@ class CreateCompetitionTask extends AsyncTask<Void, Void, String> {
                         TextView tvCompetitionPrize = (TextView) layout.findViewById(R.id.competition_prize_text);
                         tvCompetitionPrize.setText(this.prize);
                         TextView tvCompetitionLeague = (TextView) layout.findViewById(R.id.competition_league);
-                        tvCompetitionLeague.setText(activity.unusedText);
+                        tvCompetitionLeague.setText(activity.sportName);
 
                         // Filling text and share button
                         final TextView tvCompetitionCode = (TextView) layout.findViewById(R.id.code_text);

@@ -18,10 +18,10 @@ class LeagueSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         task.activity.leagueId = leagueId;
-        if (task.activity.popupContainer != null) {
-            task.activity.popupContainer.setSelected(false);
+        if (task.activity.selectedLeagueRow != null) {
+            task.activity.selectedLeagueRow.setSelected(false);
         }
-        task.activity.popupContainer = layout;
+        task.activity.selectedLeagueRow = layout;
         layout.setSelected(true);
     }
 }

@@ -34,7 +34,7 @@ public class NewCompetitionActivity extends AppCompatActivity implements View.On
     String startDateApi;
     String endDateApi;
     InitialData app;
-    LeagueLoadTask sportSelector;
+    LeagueLoadTask leagueLoadTask;
     String logTag = "NEW COMPETITION";
     AlertDialog alertDialog = null;
     ProgressDialog progressDialog = null;
@@ -43,9 +43,9 @@ public class NewCompetitionActivity extends AppCompatActivity implements View.On
     SharedPreferences preferences;
     int sportId = 0;
     int leagueId = 0;
-    String unusedText;
+    String sportName;
     private CreateCompetitionTask createTask;
-    LinearLayout popupContainer = null;
+    LinearLayout selectedLeagueRow = null;
 
     /**
      * TYPE_NULL keeps the soft keyboard away, so dates come only from the pickers.

@@ -18,14 +18,14 @@ class SportItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View res) {
-        parent.activity.unusedText = sports.valueAt(sportIndex);
+        parent.activity.sportName = sports.valueAt(sportIndex);
         parent.activity.sportId = sports.keyAt(sportIndex);
         TextView tvSportName = (TextView) parent.activity.findViewById(R.id.type_sport_text);
-        tvSportName.setText(parent.activity.unusedText);
+        tvSportName.setText(parent.activity.sportName);
         RelativeLayout typeSport = (RelativeLayout) parent.activity.findViewById(R.id.type_sport);
         typeSport.setVisibility(View.VISIBLE);
-        parent.activity.sportSelector = new LeagueLoadTask(parent.activity, parent.activity.sportId);
-        parent.activity.sportSelector.execute();
+        parent.activity.leagueLoadTask = new LeagueLoadTask(parent.activity, parent.activity.sportId);
+        parent.activity.leagueLoadTask.execute();
         parent.activity.alertDialog.dismiss();
     }
 }
