@@ -119,8 +119,8 @@ public class NewCompetitionActivity extends AppCompatActivity implements View.On
             builder.setMessage(getResources().getText(R.string.cretate_competition_alert_blank_fields))
                     .setCancelable(false)
                     .setPositiveButton(getResources().getText(R.string.accept), new CompetitionDialogOkListener(this));
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
         else {
             String message = validateDates(startDate, endDate);
@@ -129,8 +129,8 @@ public class NewCompetitionActivity extends AppCompatActivity implements View.On
                 builder.setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton(getResources().getText(R.string.accept), new CompetitionDialogCancelListener(this));
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
             else{
                 // Sends the API-format strings, not the displayed text validated above, so both
