@@ -59,8 +59,8 @@ class LeagueLoadTask extends AsyncTask<Void, Void, String> {
             switch (json.getString("status")) {
                 case "ok":
                     JSONArray results = json.getJSONArray("leagues");
-                    LinearLayout l = (LinearLayout) activity.findViewById(R.id.type_sport_linearlayout);
-                    l.removeAllViews();
+                    LinearLayout leagueList = (LinearLayout) activity.findViewById(R.id.type_sport_linearlayout);
+                    leagueList.removeAllViews();
                     for (int i = 0; i < results.length(); ++i) {
                         JSONObject rec = results.getJSONObject(i);
                         //Inflate the league row
@@ -70,7 +70,7 @@ class LeagueLoadTask extends AsyncTask<Void, Void, String> {
                         final int league_id = rec.getInt("league_id");
                         final LinearLayout league_row = (LinearLayout) row.findViewById(R.id.competition_league_list);
                         league_row.setOnClickListener(new LeagueSelectListener(this, league_id, league_row));
-                        l.addView(row);
+                        leagueList.addView(row);
                     }
                     break;
                 case "error":
