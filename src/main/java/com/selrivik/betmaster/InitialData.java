@@ -334,8 +334,8 @@ public class InitialData extends Application{
         return selectedBets.keyAt(index);
     }
 
-    public int getSelectedValueAt(int index) {
-        return selectedBets.get(index, null) != null ? selectedBets.get(index) : 0;
+    public int getSelectedValueAt(int optionId) {
+        return selectedBets.get(optionId, null) != null ? selectedBets.get(optionId) : 0;
     }
 
     public int getSelectionCount() {
@@ -354,13 +354,13 @@ public class InitialData extends Application{
      * Returns true when the id was removed and false when it was added. A new selection starts
      * with a value of 10.
      */
-    public boolean toggleSelection(int index) {
+    public boolean toggleSelection(int optionId) {
         boolean toggleType = false; //TRUE=REMOVE ADD=FALSE
-        if (selectedBets.get(index, null) != null) {
-            selectedBets.delete(index);
+        if (selectedBets.get(optionId, null) != null) {
+            selectedBets.delete(optionId);
             toggleType = true;
         } else
-            selectedBets.put(index, 10);
+            selectedBets.put(optionId, 10);
 
         return toggleType;
     }
@@ -368,13 +368,13 @@ public class InitialData extends Application{
     /**
      * Only changes existing selections; unknown ids are ignored.
      */
-    public void updateSelectedBet(int index, int value) {
-        if (selectedBets.get(index, null) != null)
-            selectedBets.put(index, value);
+    public void updateSelectedBet(int optionId, int value) {
+        if (selectedBets.get(optionId, null) != null)
+            selectedBets.put(optionId, value);
     }
 
-    public boolean isNotSelected(int eventId) {
-        return selectedBets.get(eventId, null) == null;
+    public boolean isNotSelected(int optionId) {
+        return selectedBets.get(optionId, null) == null;
     }
 
     /**
