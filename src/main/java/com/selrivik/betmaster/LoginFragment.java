@@ -87,7 +87,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
-            loginTask.execute(new Void[]{(Void) null});
+            loginTask.execute(new Void[]{null});
 
         } else if (state.isClosed()) {
             Log.i("LoginActivity", state.toString());
@@ -155,7 +155,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
             // Kick off a background task to perform the user login attempt.
 
             loginTask = new LoginTask(this, email, password, null);
-            loginTask.execute(new Void[]{(Void) null});
+            loginTask.execute(new Void[]{null});
         }
     }
 
@@ -180,7 +180,7 @@ public class LoginFragment extends Fragment implements LoaderManager.LoaderCallb
 
         String emailLabel = ((EditText) rootView.findViewById(R.id.login_username_input)).getText().toString();
         resetTask = new ResetPasswordTask(this, emailLabel);
-        resetTask.execute(new Void[]{(Void) null});
+        resetTask.execute(new Void[]{null});
     }
 
     @Override

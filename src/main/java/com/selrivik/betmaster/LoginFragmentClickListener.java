@@ -18,7 +18,7 @@ class LoginFragmentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		LoginFragment loginFragment = new LoginFragment();
-		activity.getSupportFragmentManager().beginTransaction().add( android.R.id.content, loginFragment).addToBackStack((String) null).commit();
+		activity.getSupportFragmentManager().beginTransaction().add( android.R.id.content, loginFragment).addToBackStack(null).commit();
 	}
 	
 }
