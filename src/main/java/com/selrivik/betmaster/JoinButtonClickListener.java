@@ -24,14 +24,12 @@ class JoinButtonClickListener implements View.OnClickListener
 	@Override
     public void onClick(View v) 
     {
-    	JoinCompetitionTask joinTask;
-       
     	Resources resources = this.loader.activity.getResources();
         
         // Levels from minLevel through maxLevel inclusive may join.
         if(this.level < this.loader.activity.minLevel)
     	{
-    		AlertDialog alertDialog = new AlertDialog.Builder(this.loader.activity)
+    		new AlertDialog.Builder(this.loader.activity)
     		.setTitle(resources.getString(R.string.joined_to_competition_title))
     	    .setMessage(resources.getString(R.string.competition_no_minimum_exp))
     	    .setPositiveButton(resources.getString(R.string.accept), new ExpMinErrorDialogListener(this))
@@ -39,7 +37,7 @@ class JoinButtonClickListener implements View.OnClickListener
     	}
         else if(this.level>this.loader.activity.maxLevel)
     	{
-    		AlertDialog alertDialog = new AlertDialog.Builder(this.loader.activity)
+    		new AlertDialog.Builder(this.loader.activity)
     		.setTitle(resources.getString(R.string.joined_to_competition_title))
     		.setMessage(resources.getString(R.string.competition_no_max_exp))
     	    .setPositiveButton(resources.getString(R.string.accept), new ExpMaxErrorDialogListener(this) )
@@ -47,7 +45,7 @@ class JoinButtonClickListener implements View.OnClickListener
     	}
         else if(this.loader.activity.minUsers>this.loader.activity.totalUsers + 1)
         {
-			AlertDialog alertDialog = new AlertDialog.Builder(this.loader.activity)
+			new AlertDialog.Builder(this.loader.activity)
 			.setTitle(resources.getString(R.string.joined_to_competition_title))
 			.setMessage( resources.getString( R.string.join_to_competition_error_no_min_users_1 ) + " " + 
 						 Integer.toString( this.loader.activity.minUsers - this.loader.activity.totalUsers - 1 )
@@ -57,7 +55,7 @@ class JoinButtonClickListener implements View.OnClickListener
 		} 
 		else
 		{
-			joinTask = (JoinCompetitionTask) new JoinCompetitionTask(this.loader.activity).execute(new Void[0]);
+			new JoinCompetitionTask(this.loader.activity).execute(new Void[0]);
 		}
         
     }

@@ -17,6 +17,6 @@ class JoinConfirmDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) 
     {
-    	JoinCompetitionTask joinTask = (JoinCompetitionTask) new JoinCompetitionTask(this.owner.loader.activity).execute(new Void[0]);
+    	new JoinCompetitionTask(this.owner.loader.activity).execute(new Void[0]);
     }
 }
