@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Raw AsyncTask: params are cast to String[] and the result to Bitmap. Only the first URL is used.
@@ -25,7 +26,7 @@ public class ImageDownloadTask2 extends AsyncTask {
         String imageURL = urls[0]; // only single url of image is passed
         Bitmap bimage = null;
         try {
-            java.net.URL url = new java.net.URL(imageURL);
+            URL url = new URL(imageURL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             InputStream input = connection.getInputStream();
             bimage = BitmapFactory.decodeStream(input);

@@ -56,7 +56,7 @@ class InitialDataTask extends AsyncTask<Void, Void, String>{
                 activity.saveLanguage(activity.getBaseContext(), activity.language);
             }
             // The request always carries a language. It is never null at this point.
-            response = com.selrivik.betmaster.AppUtilities.apiGet("initialdata/?language="+activity.language, activity);
+            response = AppUtilities.apiGet("initialdata/?language="+activity.language, activity);
 
             // With no body the result is an empty string. Parsing that fails below, but navigation
             // still goes ahead.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Accept handler. The dialog closes on its own, and nothing else happens.
  */
-class JoinResultDialogListener implements android.content.DialogInterface.OnClickListener {
+class JoinResultDialogListener implements DialogInterface.OnClickListener {
 
 	final JoinCompetitionTask owner;
 	
