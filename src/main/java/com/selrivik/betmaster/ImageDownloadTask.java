@@ -28,19 +28,19 @@ public class ImageDownloadTask extends AsyncTask<String, String, Bitmap> {
 	{
 		// Only the first URL is used; any others passed are ignored.
 		String urldisplay = args[0];
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try {
           InputStream in = ((HttpURLConnection) new URL(urldisplay).openConnection()).getInputStream();
           // decodeStream returns null for data it cannot decode. Any failure also leaves null, and
           // setting null clears the image.
-          mIcon11 = BitmapFactory.decodeStream(in);
+          bitmap = BitmapFactory.decodeStream(in);
           in.close();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
         }
 		
-		return mIcon11;
+		return bitmap;
 	}
 	
 	@Override
