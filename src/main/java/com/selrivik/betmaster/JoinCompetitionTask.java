@@ -38,7 +38,7 @@ class JoinCompetitionTask extends AsyncTask<Void, Void, String>
 	@Override
 	protected String doInBackground( Void... params ) 
 	{
-		return fetchSponsored( params );
+		return postJoinRequest( params );
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ class JoinCompetitionTask extends AsyncTask<Void, Void, String>
 	
 	}
 	
-	protected String fetchSponsored( Void... dummy )
+	protected String postJoinRequest( Void... dummy )
 	{
 		String resultString = null;
 		
