@@ -36,7 +36,7 @@ import java.util.Arrays;
  */
 public class LoginFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 
-    // Values for email and password at the time of the login attempt.
+    // User id and session id from the last successful login.
     static String cachedUserId = null;
     static String cachedSessionId = null;
 
