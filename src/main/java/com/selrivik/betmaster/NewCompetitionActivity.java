@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class NewCompetitionActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener{
+public class NewCompetitionActivity extends AppCompatActivity implements View.OnClickListener{
     private DatePickerDialog startDatePicker;
     private DatePickerDialog endDatePicker;
     EditText startDateInput;
@@ -33,7 +34,7 @@ public class NewCompetitionActivity extends android.support.v7.app.AppCompatActi
     String startDateApi;
     String endDateApi;
     InitialData app;
-    LeagueLoadTask sportSelector;
+    LeagueLoadTask leagueLoadTask;
     String logTag = "NEW COMPETITION";
     AlertDialog alertDialog = null;
     ProgressDialog progressDialog = null;
@@ -44,7 +45,7 @@ public class NewCompetitionActivity extends android.support.v7.app.AppCompatActi
     int leagueId = 0;
     String sportName;
     private CreateCompetitionTask createTask;
-    LinearLayout popupContainer = null;
+    LinearLayout selectedLeagueRow = null;
 
     /**
      * TYPE_NULL keeps the soft keyboard away, so dates come only from the pickers.
@@ -118,8 +119,8 @@ public class NewCompetitionActivity extends android.support.v7.app.AppCompatActi
             builder.setMessage(getResources().getText(R.string.cretate_competition_alert_blank_fields))
                     .setCancelable(false)
                     .setPositiveButton(getResources().getText(R.string.accept), new CompetitionDialogOkListener(this));
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
         else {
             String message = validateDates(startDate, endDate);
@@ -128,8 +129,8 @@ public class NewCompetitionActivity extends android.support.v7.app.AppCompatActi
                 builder.setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton(getResources().getText(R.string.accept), new CompetitionDialogCancelListener(this));
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
             else{
                 // Sends the API-format strings, not the displayed text validated above, so both

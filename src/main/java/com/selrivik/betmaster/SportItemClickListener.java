@@ -24,8 +24,8 @@ class SportItemClickListener implements View.OnClickListener {
         tvSportName.setText(parent.activity.sportName);
         RelativeLayout typeSport = (RelativeLayout) parent.activity.findViewById(R.id.type_sport);
         typeSport.setVisibility(View.VISIBLE);
-        parent.activity.sportSelector = new LeagueLoadTask(parent.activity, parent.activity.sportId);
-        parent.activity.sportSelector.execute();
+        parent.activity.leagueLoadTask = new LeagueLoadTask(parent.activity, parent.activity.sportId);
+        parent.activity.leagueLoadTask.execute();
         parent.activity.alertDialog.dismiss();
     }
 }
