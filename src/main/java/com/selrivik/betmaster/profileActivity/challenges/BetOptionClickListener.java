@@ -36,7 +36,7 @@ class BetOptionClickListener implements View.OnClickListener {
 
             // A true result gives the button the same image that HomeStatusTask uses for an
             // unselected option. Otherwise the ok image is animated from the button.
-            if (owner.f.app.toggleSelection(event.getOptionId(j)))
+            if (owner.fragment.app.toggleSelection(event.getOptionId(j)))
                 imageButton.setImageResource(R.drawable.a0406);
             else {
                 RelativeLayout.LayoutParams lLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -47,19 +47,19 @@ class BetOptionClickListener implements View.OnClickListener {
                 // Screen Y is shifted up by the action bar height plus the button height to get
                 // the overlay's top margin. For example, a button at y=500 with a 56 bar and 48
                 // button gives a margin of 396.
-                buttonY -= ((AppCompatActivity) owner.f.getActivity()).getSupportActionBar().getHeight() + imageButton.getHeight();
+                buttonY -= ((AppCompatActivity) owner.fragment.getActivity()).getSupportActionBar().getHeight() + imageButton.getHeight();
                 lLayout.setMargins(buttonX, buttonY, 0, 0);
 
                 // Changing ImageOk Relative Location
-                owner.f.imageOkLayout.setLayoutParams(lLayout);
+                owner.fragment.imageOkLayout.setLayoutParams(lLayout);
                 // Showing imageViewImageOkLayout
-                owner.f.imageOkLayout.setVisibility(View.VISIBLE);
+                owner.fragment.imageOkLayout.setVisibility(View.VISIBLE);
                 // Configuring the ok image to be animated
-                ImageView imgAnimation = (ImageView) owner.f.rootView.findViewById(R.id.image_ok);
+                ImageView imgAnimation = (ImageView) owner.fragment.rootView.findViewById(R.id.image_ok);
 
                 // The animation starts at the button's bottom edge in these adjusted coordinates,
                 // which is buttonY plus the button height.
-                AppUtilities.onHitMeToShowBezier(owner.f.getActivity(), imgAnimation, owner.f.imageOkLayout, buttonX, buttonY + imageButton.getHeight(),4);
+                AppUtilities.onHitMeToShowBezier(owner.fragment.getActivity(), imgAnimation, owner.fragment.imageOkLayout, buttonX, buttonY + imageButton.getHeight(),4);
 
                 imageButton.setImageResource(R.drawable.a05a);
 
@@ -67,18 +67,18 @@ class BetOptionClickListener implements View.OnClickListener {
 
             // This runs after the toggle, so the header shows the updated count. A count of zero
             // blanks the counter text.
-            if (owner.f.app.getSelectionCount() == 0) {
-                View header = ((AppCompatActivity) owner.f.getActivity()).getSupportActionBar().getCustomView();
+            if (owner.fragment.app.getSelectionCount() == 0) {
+                View header = ((AppCompatActivity) owner.fragment.getActivity()).getSupportActionBar().getCustomView();
                 LinearLayout headerButtonBackground = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
-                headerButtonBackground.setBackground(owner.f.getResources().getDrawable(R.drawable.a04));
+                headerButtonBackground.setBackground(owner.fragment.getResources().getDrawable(R.drawable.a04));
                 TextView betCounter = (TextView) header.findViewById(R.id.bet_calc_bet_count);
                 betCounter.setText("");
             } else {
-                View header = ((AppCompatActivity) owner.f.getActivity()).getSupportActionBar().getCustomView();
+                View header = ((AppCompatActivity) owner.fragment.getActivity()).getSupportActionBar().getCustomView();
                 LinearLayout headerButtonBackground = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
-                headerButtonBackground.setBackground(owner.f.getResources().getDrawable(R.drawable.a05a1c1));
+                headerButtonBackground.setBackground(owner.fragment.getResources().getDrawable(R.drawable.a05a1c1));
                 TextView betCounter = (TextView) header.findViewById(R.id.bet_calc_bet_count);
-                betCounter.setText(Integer.toString(owner.f.app.getSelectionCount()));
+                betCounter.setText(Integer.toString(owner.fragment.app.getSelectionCount()));
             }
     }
 }

@@ -23,12 +23,12 @@ class EventClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(owner.f.getActivity(), BetActivity.class);
+        Intent intent = new Intent(owner.fragment.getActivity(), BetActivity.class);
         intent.putExtra("eventId", eventId);
-        owner.f.startActivity(intent);
+        owner.fragment.startActivity(intent);
 
         // Slide transition to the bet page
-        owner.f.getActivity().overridePendingTransition(R.anim.right_slide_in,
+        owner.fragment.getActivity().overridePendingTransition(R.anim.right_slide_in,
                 R.anim.right_slide_out);
     }
 }

@@ -16,10 +16,10 @@ import java.net.URL;
  */
 public class HomeCallback extends AsyncTask{
     ImageView imageView;
-    final HomeFragment f;
+    final HomeFragment fragment;
 
-    public HomeCallback(HomeFragment f, ImageView imageView) {
-        this.f = f;
+    public HomeCallback(HomeFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 

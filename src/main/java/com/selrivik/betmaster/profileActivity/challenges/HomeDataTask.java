@@ -27,20 +27,20 @@ import org.json.JSONObject;
  */
 class HomeDataTask extends AsyncTask<Void, Void, String> {
 
-    final HomeFragment f;
+    final HomeFragment fragment;
 
     /**
      * Counts as one pending load on the fragment until onPostExecute runs.
      */
-    HomeDataTask(HomeFragment f) { this.f = f; f.loadState++;}
+    HomeDataTask(HomeFragment fragment) { this.fragment = fragment; fragment.loadState++;}
 
     @Override
     protected String doInBackground(Void... params) {
         String apiResponseType = null;
         try {
-            String android_id = Settings.Secure.getString(f.getActivity().getContentResolver(),
+            String android_id = Settings.Secure.getString(fragment.getActivity().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            HttpResponse response = AppUtilities.apiGet("profile/?android_id="+android_id, f.getActivity().getBaseContext());
+            HttpResponse response = AppUtilities.apiGet("profile/?android_id="+android_id, fragment.getActivity().getBaseContext());
 
             // Fazendo parser da resposta recebida
             if (response != null && response.getEntity() != null) {
@@ -52,10 +52,10 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
             }
         } catch (InterruptedException e) {
         } catch (UnknownHostException e){
-            Intent i = new Intent(f.getActivity(), NoConnectionActivity.class);
+            Intent i = new Intent(fragment.getActivity(), NoConnectionActivity.class);
             i.putExtra("type", "");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            f.startActivity(i);
+            fragment.startActivity(i);
         } catch (Exception e) {
             Log.v("ResetPasswrodTask Exception", e.toString());
             e.printStackTrace();
@@ -78,7 +78,7 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
             JSONObject payload = new JSONObject(responseData);
 
             // Verificando se a chamada acusou sucesso no andamento
-            Log.v(f.logTag + " GET acomplished:", payload.toString());
+            Log.v(fragment.logTag + " GET acomplished:", payload.toString());
             switch(payload.getString("status")){
                 case "ok":
                     success = true;
@@ -97,10 +97,10 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
             if(success == true){
 
                 // Carregando Level
-                String currentLevel = f.prefs.getString("level", "0");
+                String currentLevel = fragment.prefs.getString("level", "0");
 
                 // Should it show the Rate Request popup
-                boolean showRate = f.prefs.getBoolean("rate_enable",true);
+                boolean showRate = fragment.prefs.getBoolean("rate_enable",true);
 
                 // Compares against the level saved before this response. That level is overwritten
                 // below, so each level gain offers the dialog once: saved "3" and received "4"
@@ -108,26 +108,26 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
                 // which is the default. A non-numeric level throws, and the rest of the update is
                 // skipped.
                 if (Integer.parseInt(payload.getString("level")) > Integer.parseInt(currentLevel) && showRate)
-                    f.showRateDialog();
+                    fragment.showRateDialog();
 
                 // Obtendo a imagem de perfil desse usuário
-                ImageView ivUserPicture = (ImageView) f.getView().findViewById(R.id.avatar_picture_webview);
+                ImageView ivUserPicture = (ImageView) fragment.getView().findViewById(R.id.avatar_picture_webview);
                 // The avatar loads asynchronously, so the name and coins may show before the
                 // picture.
-                ImageDownloadTask3 mTaksDownloadImagem = (ImageDownloadTask3) new ImageDownloadTask3(f, ivUserPicture).execute(new String[]{payload.getString("avatar_url")});
+                ImageDownloadTask3 mTaksDownloadImagem = (ImageDownloadTask3) new ImageDownloadTask3(fragment, ivUserPicture).execute(new String[]{payload.getString("avatar_url")});
 
                 // Nome do Usuario no Bet Master
-                TextView userNameTextView = (TextView)f.getView().findViewById(R.id.player_name_label);
+                TextView userNameTextView = (TextView)fragment.getView().findViewById(R.id.player_name_label);
                 userNameTextView.setText(payload.getString("user_name"));
 
                 // Saldo de bananas no Bet Master
-                TextView creditValue = (TextView)f.getView().findViewById(R.id.betmaster_banana_count_textview);
+                TextView creditValue = (TextView)fragment.getView().findViewById(R.id.betmaster_banana_count_textview);
                 creditValue.setText(payload.getString("bet_coins"));
 
                 // Abrindo PersonalData do SharedPreferences
                 SharedPreferences prefs;
                 SharedPreferences.Editor editor;
-                prefs = f.getActivity().getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
+                prefs = fragment.getActivity().getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
                 editor = prefs.edit();
 
                 // Setando PersonalData
@@ -150,7 +150,7 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
             e.printStackTrace();
         }
 
-        if(f.loadState-- == 1)
-            f.loadingDialog.dismiss();
+        if(fragment.loadState-- == 1)
+            fragment.loadingDialog.dismiss();
     }
 }

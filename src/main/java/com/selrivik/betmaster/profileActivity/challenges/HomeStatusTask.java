@@ -38,13 +38,13 @@ import org.json.JSONObject;
  */
 class HomeStatusTask extends AsyncTask<Void, Void, String> {
 
-    final HomeFragment f;
+    final HomeFragment fragment;
 
-    HomeStatusTask(HomeFragment f) {
-        this.f = f;
+    HomeStatusTask(HomeFragment fragment) {
+        this.fragment = fragment;
         // loadState is incremented here and decremented in onPostExecute, and the loading dialog
         // is dismissed from that count. Every task created must therefore be executed.
-        f.loadState++;
+        fragment.loadState++;
     }
 
     @Override
@@ -53,7 +53,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
         // exception is only logged.
         String apiResponseType = null;
         try {
-            HttpResponse response = AppUtilities.apiGet("getevents/?featured=true", f.getActivity().getBaseContext());
+            HttpResponse response = AppUtilities.apiGet("getevents/?featured=true", fragment.getActivity().getBaseContext());
 
             // Fazendo parser da resposta recebida
             if (response != null && response.getEntity() != null) {
@@ -67,10 +67,10 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
         } catch (UnknownHostException e){
             // On UnknownHostException NoConnectionActivity is started, and the task still returns
             // null.
-            Intent i = new Intent(f.getActivity(), NoConnectionActivity.class);
+            Intent i = new Intent(fragment.getActivity(), NoConnectionActivity.class);
             i.putExtra("type", "");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            f.startActivity(i);
+            fragment.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
             JSONObject payload = new JSONObject(responseData);
 
             // Verificando se a chamada acusou sucesso no andamento
-            Log.v(f.logTag + " GET acomplished:", payload.toString());
+            Log.v(fragment.logTag + " GET acomplished:", payload.toString());
             // Only "ok" builds the list. "error" logs error_message, and any other status is
             // ignored. A missing status throws JSONException, which is caught below.
             switch(payload.getString("status")){
@@ -110,7 +110,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
 
             if(success == true){
 
-                LinearLayout eventList = (LinearLayout)f.rootView.findViewById(R.id.profile_event_list);
+                LinearLayout eventList = (LinearLayout)fragment.rootView.findViewById(R.id.profile_event_list);
                 // Old rows are removed only after a successful response, so a failed refresh keeps
                 // the previous list on screen.
                 eventList.removeAllViews();
@@ -118,7 +118,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                 JSONArray jevents = payload.getJSONArray("events");
 
                 // Stores the event data
-                f.app.loadEvents(jevents);
+                fragment.app.loadEvents(jevents);
 
                 // Loads the Bet Options for each Event
                 int numberEvents = jevents.length();
@@ -126,7 +126,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                 for(int i = 0;i < numberEvents;i++){
 
                     //Instantiating Bet Layout
-                    View row = f.getActivity().getLayoutInflater().inflate(R.layout.event_row, null);
+                    View row = fragment.getActivity().getLayoutInflater().inflate(R.layout.event_row, null);
 
                     // Configuring row event
                     String id = jevents.getJSONObject(i).getString("event_id");
@@ -139,14 +139,14 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
 
                     //Event Visual Components
                     ImageView sportImage = (ImageView)row.findViewById(R.id.sport_image);
-                    String imageUrl = f.app.getSportIconUrlByLeague(event.getLeagueId());
-                    // One HomeCallback is started per row; f.homeCallback keeps only the last one
+                    String imageUrl = fragment.app.getSportIconUrlByLeague(event.getLeagueId());
+                    // One HomeCallback is started per row; fragment.homeCallback keeps only the last one
                     // started.
-                    f.homeCallback = (HomeCallback) new HomeCallback(f, sportImage).execute(new String[]{imageUrl});
+                    fragment.homeCallback = (HomeCallback) new HomeCallback(fragment, sportImage).execute(new String[]{imageUrl});
                     TextView eventLeague = (TextView)row.findViewById(R.id.event_row_category_label);
-                    eventLeague.setText(f.app.getSportNameByLeague(event.getLeagueId()));
+                    eventLeague.setText(fragment.app.getSportNameByLeague(event.getLeagueId()));
                     TextView eventCategory = (TextView)row.findViewById(R.id.event_row_league_label);
-                    eventCategory.setText(f.app.getLeagueName(event.getLeagueId()));
+                    eventCategory.setText(fragment.app.getLeagueName(event.getLeagueId()));
                     TextView eventDate = (TextView)row.findViewById(R.id.event_row_date_label);
                     eventDate.setText(event.getDateText());
                     TextView eventName = (TextView)row.findViewById(R.id.event_row_event_name_textview);
@@ -157,7 +157,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                     // An event with no options gets a centred grey "no bet options" label instead
                     // of buttons.
                     if (event.getOptionCount() == 0) {
-                        TextView txtOption = new TextView(f.rootView.getContext());
+                        TextView txtOption = new TextView(fragment.rootView.getContext());
                         txtOption.setText(R.string.no_bet_options);
                         txtOption.setGravity(Gravity.CENTER);
                         txtOption.setTextColor(Color.parseColor("#6c6c6c"));
@@ -167,22 +167,22 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                     }
 
                     View optionRow;
-                    final SharedPreferences prefs = f.getActivity().getSharedPreferences(
+                    final SharedPreferences prefs = fragment.getActivity().getSharedPreferences(
                             "PersonalData", Context.MODE_PRIVATE);
 
                     for (int j = 0; j < event.getOptionCount(); j++) {
 
-                        optionRow = f.getActivity().getLayoutInflater().inflate(R.layout.event_row_bet_option, null);
+                        optionRow = fragment.getActivity().getLayoutInflater().inflate(R.layout.event_row_bet_option, null);
 
                         ImageButton eventOptionButton = (ImageButton) optionRow.findViewById(R.id.bet_option_button);
 
                         //List of ImageViews with id = image_ok
-                        ImageView[] lastOkImages = { (ImageView)f.rootView.findViewById(R.id.image_ok) };
+                        ImageView[] lastOkImages = { (ImageView)fragment.rootView.findViewById(R.id.image_ok) };
 
 
                         // The button image follows the selection state held in app, so rows
                         // rebuilt by a refresh keep earlier selections.
-                        if (f.app.isNotSelected(event.getOptionId(j))) {
+                        if (fragment.app.isNotSelected(event.getOptionId(j))) {
                             eventOptionButton.setImageResource(R.drawable.a0406);
                         } else {
                             eventOptionButton.setImageResource(R.drawable.a05a);
@@ -191,18 +191,18 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                         // The header counter is refreshed once per option. With zero bets the
                         // count text is blanked and the background is switched.
                         // BetOptionClickListener repeats the same code.
-                        if (f.app.getSelectionCount() == 0) {
-                            View header = ((AppCompatActivity) f.getActivity()).getSupportActionBar().getCustomView();
+                        if (fragment.app.getSelectionCount() == 0) {
+                            View header = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().getCustomView();
                             LinearLayout headerButtonBackground = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
-                            headerButtonBackground.setBackground(f.getResources().getDrawable(R.drawable.a04));
+                            headerButtonBackground.setBackground(fragment.getResources().getDrawable(R.drawable.a04));
                             TextView betCounter = (TextView) header.findViewById(R.id.bet_calc_bet_count);
                             betCounter.setText("");
                         } else {
-                            View header = ((AppCompatActivity) f.getActivity()).getSupportActionBar().getCustomView();
+                            View header = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().getCustomView();
                             LinearLayout headerButtonBackground = (LinearLayout) header.findViewById(R.id.header_stats_button_background);
-                            headerButtonBackground.setBackground(f.getResources().getDrawable(R.drawable.a05a1c1));
+                            headerButtonBackground.setBackground(fragment.getResources().getDrawable(R.drawable.a05a1c1));
                             TextView betCounter = (TextView) header.findViewById(R.id.bet_calc_bet_count);
-                            betCounter.setText(Integer.toString(f.app.getSelectionCount()));
+                            betCounter.setText(Integer.toString(fragment.app.getSelectionCount()));
                         }
 
                         // Configuring listener with the index of the option
@@ -232,7 +232,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
             Log.v("EventsData Exception", Log.getStackTraceString(e));
         }
 
-        if(f.loadState-- == 1)
-            f.loadingDialog.dismiss();
+        if(fragment.loadState-- == 1)
+            fragment.loadingDialog.dismiss();
     }
 }

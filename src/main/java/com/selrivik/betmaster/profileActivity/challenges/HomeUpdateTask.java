@@ -25,25 +25,25 @@ import org.json.JSONObject;
  */
 class HomeUpdateTask extends AsyncTask<Void, Void, String> {
 
-    final HomeFragment f;
+    final HomeFragment fragment;
 
-    HomeUpdateTask(HomeFragment f) {
-        this.f = f;
-        f.loadState++;
+    HomeUpdateTask(HomeFragment fragment) {
+        this.fragment = fragment;
+        fragment.loadState++;
     }
 
     @Override
     protected String doInBackground(Void... params) {
         String apiResponseType = null;
         try {
-            f.getActivity().getPackageManager().getPackageInfo(f.getActivity().getPackageName(), 0);
+            fragment.getActivity().getPackageManager().getPackageInfo(fragment.getActivity().getPackageName(), 0);
             String verString = Integer.toString(32);
             // With versionName, the request path becomes
             // "user/version/?versionCode=32&versionName=2.32".
             String versionCode = "?versionCode=" + verString;
             String versionName = "&versionName=2.32";
 
-            HttpResponse response = AppUtilities.apiGet("user/version/" + versionCode + versionName, f.getActivity().getBaseContext());
+            HttpResponse response = AppUtilities.apiGet("user/version/" + versionCode + versionName, fragment.getActivity().getBaseContext());
 
             // Fazendo parser da resposta recebida
             if (response != null && response.getEntity() != null) {
@@ -53,10 +53,10 @@ class HomeUpdateTask extends AsyncTask<Void, Void, String> {
             }
         } catch (InterruptedException e) {
         } catch (UnknownHostException e){
-            Intent i = new Intent(f.getActivity(), NoConnectionActivity.class);
+            Intent i = new Intent(fragment.getActivity(), NoConnectionActivity.class);
             i.putExtra("type", "");
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            f.startActivity(i);
+            fragment.startActivity(i);
         } catch (Exception e) {
             Log.v("updateAppCheckTask Exception", e.toString());
             e.printStackTrace();
@@ -80,10 +80,10 @@ class HomeUpdateTask extends AsyncTask<Void, Void, String> {
                 case "ok":
                     // A missing needs_update throws JSONException, and no dialog is shown.
                     if (payload.getBoolean("needs_update")){
-                        final Resources resources = f.getResources();
+                        final Resources resources = fragment.getResources();
                         // The update button goes to UpdateConfirmListener, and cancel goes to
                         // UpdateCancelListener, which does nothing.
-                        new AlertDialog.Builder(f.getActivity())
+                        new AlertDialog.Builder(fragment.getActivity())
                                 // Setting Dialog Title
                                 .setTitle(resources.getString(R.string.update_dialog_title))
                                 .setMessage(resources.getString(R.string.update_dialog_text))
@@ -113,12 +113,12 @@ class HomeUpdateTask extends AsyncTask<Void, Void, String> {
         }
 
         // Atualizar a marca de tempo da última atualização de dados.
-        SharedPreferences.Editor editor = f.prefs.edit();
+        SharedPreferences.Editor editor = fragment.prefs.edit();
         // Stored as milliseconds since the epoch, from Date.getTime().
         editor.putLong("long_last_update_date", (new Date()).getTime());
         editor.apply();
 
-        if(f.loadState-- == 1)
-            f.loadingDialog.dismiss();
+        if(fragment.loadState-- == 1)
+            fragment.loadingDialog.dismiss();
     }
 }

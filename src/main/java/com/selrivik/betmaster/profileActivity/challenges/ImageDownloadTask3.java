@@ -15,10 +15,10 @@ import java.net.URL;
  */
 public class ImageDownloadTask3 extends AsyncTask{
     ImageView imageView;
-    final HomeFragment f;
+    final HomeFragment fragment;
 
-    public ImageDownloadTask3(HomeFragment f, ImageView imageView) {
-        this.f = f;
+    public ImageDownloadTask3(HomeFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 

@@ -17,7 +17,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + owner.f.getActivity().getPackageName()));
-        owner.f.startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + owner.fragment.getActivity().getPackageName()));
+        owner.fragment.startActivity(intent);
     }
 }
