@@ -1,6 +1,9 @@
 package com.selrivik.betmaster.profileActivity.challenges;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +32,9 @@ class FriendProfileClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         Log.v(holder.owner.tag, "CLICK IN FRIEND");
-        LayoutInflater inflater = (LayoutInflater)holder.owner.getActivity().getBaseContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)holder.owner.getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout2;
-        int iRow;
+        int level;
         // Any missing or mistyped key aborts before the popup is built, so the click shows nothing
         // and the error is only logged.
         try
@@ -53,39 +56,38 @@ class FriendProfileClickListener2 implements View.OnClickListener {
             ProgressBar progress_bar = (ProgressBar)layout2.findViewById(R.id.profile_stats_won_percent_pbar);
             progress_bar.setProgressDrawable(holder.owner.getResources().getDrawable(R.drawable.my_progress));
 
-            // Only levels 0 to 5 are handled. The matching label turns opaque black (-16777216 is
-            // 0xFF000000) and the bar gets a fixed value. Any other level leaves every label and
-            // the bar as inflated.
-            iRow = friendObj.getInt("level");
-            switch(iRow)
+            // Only levels 0 to 5 are handled. The matching label turns black and the bar gets a
+            // fixed value. Any other level leaves every label and the bar as inflated.
+            level = friendObj.getInt("level");
+            switch(level)
             {
             case 5:
-                ((TextView)layout2.findViewById(R.id.master)).setTextColor(-16777216);
+                ((TextView)layout2.findViewById(R.id.master)).setTextColor(Color.BLACK);
                 progress_bar.setProgress(100);
                 break;
 
             case 4:
-                ((TextView)layout2.findViewById(R.id.king)).setTextColor(-16777216);
+                ((TextView)layout2.findViewById(R.id.king)).setTextColor(Color.BLACK);
                 progress_bar.setProgress(80);
                 break;
 
             case 3:
-                ((TextView)layout2.findViewById(R.id.pro)).setTextColor(-16777216);
+                ((TextView)layout2.findViewById(R.id.pro)).setTextColor(Color.BLACK);
                 progress_bar.setProgress(63);
                 break;
 
             case 2:
-                ((TextView)layout2.findViewById(R.id.junior)).setTextColor(-16777216);
+                ((TextView)layout2.findViewById(R.id.junior)).setTextColor(Color.BLACK);
                 progress_bar.setProgress(48);
                 break;
 
             case 1:
-                ((TextView)layout2.findViewById(R.id.kid)).setTextColor(-16777216);
+                ((TextView)layout2.findViewById(R.id.kid)).setTextColor(Color.BLACK);
                 progress_bar.setProgress(28);
                 break;
 
             case 0:
-                ((TextView)layout2.findViewById(R.id.baby)).setTextColor(-16777216);
+                ((TextView)layout2.findViewById(R.id.baby)).setTextColor(Color.BLACK);
                 progress_bar.setProgress(14);
                 break;
             }
@@ -106,9 +108,7 @@ class FriendProfileClickListener2 implements View.OnClickListener {
 
             // Two decimals in the default locale, so 12.5 shows as "12.50%".
             Double profitability = friendObj.getDouble("profitability");
-            ((TextView)layout2.findViewById(R.id.profitability_text)).setText((new StringBuilder()).append(String.format("%.2f",new Object[] {
-                profitability }
-            )).append("%").toString());
+            ((TextView)layout2.findViewById(R.id.profitability_text)).setText(String.format("%.2f", profitability) + "%");
             
             Double porcentaje;
             Double winner = friendObj.getDouble("bets_won");
@@ -116,9 +116,7 @@ class FriendProfileClickListener2 implements View.OnClickListener {
             // Win rate over decided bets: 3 won and 1 lost give 75.00%. With no bets it shows
             // 0.00% instead of dividing by zero.
             porcentaje = all!=0?(100*winner)/all : 0.0; 
-            ((TextView)layout2.findViewById(R.id.winner_bets_porcent_text)).setText((new StringBuilder()).append(String.format("%.2f",new Object[] {
-            		porcentaje }
-                )).append("%").toString());
+            ((TextView)layout2.findViewById(R.id.winner_bets_porcent_text)).setText(String.format("%.2f", porcentaje) + "%");
             
 
             ImageView profile_picture_view = (ImageView)layout2.findViewById(R.id.avatar_picture_webview);
@@ -156,15 +154,14 @@ class FriendProfileClickListener2 implements View.OnClickListener {
             popUp.setBackgroundDrawable(null);
             popUp.setOutsideTouchable(false);
 
-            // 17 is Gravity.CENTER. linearLayoutGlobal only supplies the window token, and both
-            // offsets are zero.
-            popUp.showAtLocation(linearLayoutGlobal, 17, 0, 0);
+            // linearLayoutGlobal only supplies the window token, and both offsets are zero.
+            popUp.showAtLocation(linearLayoutGlobal, Gravity.CENTER, 0, 0);
 
         }
-        catch(JSONException e2) { Log.v((new StringBuilder()).append("").append("Friend_Data JSONException").toString(), (new StringBuilder()).append("").append(e2.toString()).toString());
+        catch(JSONException e2) { Log.v("Friend_Data JSONException", "" + e2.toString());
         e2.printStackTrace();
         }
-        catch(Exception e2) { Log.v((new StringBuilder()).append("").append("EventsData Exception").toString(), (new StringBuilder()).append("").append(e2.toString()).toString());
+        catch(Exception e2) { Log.v("EventsData Exception", "" + e2.toString());
         e2.printStackTrace();
         }
     }
