@@ -23,16 +23,16 @@ public class ImageDownloadTask3 extends AsyncTask{
     }
 
     protected Bitmap loadBitmap(String... sUrl) {
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try (InputStream in = new URL(sUrl[0]).openStream()) {
             // On any exception the error is logged and null is returned, so setBitmap receives
             // null.
-            mIcon11 = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
         }
-        return mIcon11;
+        return bitmap;
     }
 
     protected void setBitmap(Bitmap result) {

@@ -21,28 +21,28 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
     ImageView imageView;
 
-    public ImageLoadTask(Fragment paramCompetitionsFragment, ImageView paramImageView) {
-        fragment = paramCompetitionsFragment;
-        imageView = paramImageView;
+    public ImageLoadTask(Fragment fragment, ImageView imageView) {
+        this.fragment = fragment;
+        this.imageView = imageView;
     }
 
     /** For a Facebook picture; it is downloaded the same way. */
-    public ImageLoadTask(Fragment paramFragment, ImageView paramImageView, boolean paramFacebookAvatar) {
-        this(paramFragment, paramImageView);
+    public ImageLoadTask(Fragment fragment, ImageView imageView, boolean facebookAvatar) {
+        this(fragment, imageView);
     }
 
     protected Bitmap doInBackground(String[] args) {
 
         String url = args[0];
 
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try (InputStream in = ((HttpURLConnection) new URL(url).openConnection()).getInputStream()) {
-            mIcon11 = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
         }
-        return mIcon11;
+        return bitmap;
     }
 
     protected void onPostExecute(Bitmap result) {

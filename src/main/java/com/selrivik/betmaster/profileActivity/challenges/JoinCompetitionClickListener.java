@@ -10,11 +10,11 @@ class JoinCompetitionClickListener implements View.OnClickListener {
 
     final CompetitionsFragment fragment;
 
-    JoinCompetitionClickListener(CompetitionsFragment paramCompetitionsFragment) {
-        fragment = paramCompetitionsFragment;
+    JoinCompetitionClickListener(CompetitionsFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
         EditText textCode = (EditText) fragment.rootView.findViewById(R.id.competition_code);
         String code = textCode.getText().toString();
