@@ -37,7 +37,7 @@ import java.util.Date;
 public class HomeFragment extends Fragment {
 
     View rootView;
-    HomeCallback homeCallback;
+    SportIconDownloadTask sportIconTask;
     String logTag = "FragmentLeft1";
     ProgressDialog loadingDialog = null;
     InitialData app;

@@ -140,9 +140,9 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
                     //Event Visual Components
                     ImageView sportImage = (ImageView)row.findViewById(R.id.sport_image);
                     String imageUrl = fragment.app.getSportIconUrlByLeague(event.getLeagueId());
-                    // One HomeCallback is started per row; fragment.homeCallback keeps only the last one
-                    // started.
-                    fragment.homeCallback = (HomeCallback) new HomeCallback(fragment, sportImage).execute(new String[]{imageUrl});
+                    // One SportIconDownloadTask is started per row; fragment.sportIconTask keeps only
+                    // the last one started.
+                    fragment.sportIconTask = (SportIconDownloadTask) new SportIconDownloadTask(fragment, sportImage).execute(new String[]{imageUrl});
                     TextView eventLeague = (TextView)row.findViewById(R.id.event_row_category_label);
                     eventLeague.setText(fragment.app.getSportNameByLeague(event.getLeagueId()));
                     TextView eventCategory = (TextView)row.findViewById(R.id.event_row_league_label);

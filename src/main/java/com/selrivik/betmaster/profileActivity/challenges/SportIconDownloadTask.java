@@ -14,11 +14,11 @@ import java.net.URL;
  * Same download-and-show flow as ImageDownloadTask, but it opens an HttpURLConnection.
  * HomeStatusTask uses it for the league image of each event row.
  */
-public class HomeCallback extends AsyncTask{
+public class SportIconDownloadTask extends AsyncTask{
     ImageView imageView;
     final HomeFragment fragment;
 
-    public HomeCallback(HomeFragment fragment, ImageView imageView) {
+    public SportIconDownloadTask(HomeFragment fragment, ImageView imageView) {
         this.fragment = fragment;
         this.imageView = imageView;
     }
