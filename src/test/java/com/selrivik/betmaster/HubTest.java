@@ -114,7 +114,7 @@ public class HubTest {
         List<Class<?>> left = Arrays.<Class<?>>asList(HomeFragment.class, BetsFragment.class, CompetitionsFragment.class,
                 YourBetsFragment.class, ChallengesFragment.class, NotificationsFragment.class, ShopFragment.class, null, FacebookFragment.class);
         List<Class<?>> right = Arrays.<Class<?>>asList(HomeFragment.class, HomeSectionFragment.class, RankingFragment.class,
-                HowToFragment.class, TutorialListFragment.class, SettingsFragment.class, ShopFragment.class, null, FacebookFragment.class);
+                FriendsFragment.class, TutorialListFragment.class, SettingsFragment.class, ShopFragment.class, null, FacebookFragment.class);
         String[] leftTitles = hub.getResources().getStringArray(R.array.left_section_array);
         String[] rightTitles = hub.getResources().getStringArray(R.array.right_section_array);
         for (int i = 0; i < 9; i++) {

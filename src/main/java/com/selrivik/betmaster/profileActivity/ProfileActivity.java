@@ -46,7 +46,7 @@ import com.selrivik.betmaster.profileActivity.challenges.CompetitionsFragment;
 import com.selrivik.betmaster.profileActivity.challenges.FacebookFragment;
 import com.selrivik.betmaster.profileActivity.challenges.HomeFragment;
 import com.selrivik.betmaster.profileActivity.challenges.HomeSectionFragment;
-import com.selrivik.betmaster.profileActivity.challenges.HowToFragment;
+import com.selrivik.betmaster.profileActivity.challenges.FriendsFragment;
 import com.selrivik.betmaster.profileActivity.challenges.NotificationsFragment;
 import com.selrivik.betmaster.profileActivity.challenges.RankingFragment;
 import com.selrivik.betmaster.profileActivity.challenges.SettingsFragment;
@@ -111,7 +111,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
                 fragment = new RankingFragment();
                 break;
             case 3:
-                fragment = new HowToFragment();
+                fragment = new FriendsFragment();
                 break;
             case 4:
                 tag = "tutorials_fragment";

@@ -22,9 +22,9 @@ import org.json.JSONObject;
  * an "error" status the session is closed and an error dialog is shown.
  */
 class AssociateFacebookTask2 extends AsyncTask<Void, Void, String> {
-    final HowToFragment owner;
+    final FriendsFragment owner;
 
-    AssociateFacebookTask2(HowToFragment owner) {
+    AssociateFacebookTask2(FriendsFragment owner) {
         super();
         this.owner = owner;
     }

@@ -29,9 +29,9 @@ import org.json.JSONObject;
  * friend to friends_facebook_listview. A blocking progress dialog covers the load.
  */
 class FacebookFriendsTask extends AsyncTask<Void, Void, String> {
-    final HowToFragment owner;
+    final FriendsFragment owner;
 
-    FacebookFriendsTask(HowToFragment owner) {
+    FacebookFriendsTask(FriendsFragment owner) {
         super();
         this.owner = owner;
     }

@@ -13,9 +13,9 @@ import com.facebook.widget.WebDialog;
  */
 class InviteCompleteListener implements WebDialog.OnCompleteListener {
 
-    final HowToFragment owner;
+    final FriendsFragment owner;
 
-    InviteCompleteListener(HowToFragment owner) {
+    InviteCompleteListener(FriendsFragment owner) {
         this.owner = owner;
     }
 

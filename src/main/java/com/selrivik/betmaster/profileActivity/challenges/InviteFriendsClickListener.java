@@ -7,9 +7,9 @@ import android.view.View;
  */
 class InviteFriendsClickListener implements View.OnClickListener {
 
-    final HowToFragment owner;
+    final FriendsFragment owner;
 
-    InviteFriendsClickListener(HowToFragment owner) {
+    InviteFriendsClickListener(FriendsFragment owner) {
         this.owner = owner;
     }
 

@@ -20,9 +20,9 @@ import com.selrivik.betmaster.profileActivity.ProfileActivity;
  */
 class MeRequestCallback2 implements Request.GraphUserCallback {
 
-    final HowToFragment owner;
+    final FriendsFragment owner;
 
-    MeRequestCallback2(HowToFragment owner) {
+    MeRequestCallback2(FriendsFragment owner) {
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ import com.facebook.SessionState;
  */
 class SessionStatusCallback2 implements Session.StatusCallback {
 
-    final HowToFragment owner;
+    final FriendsFragment owner;
 
-    SessionStatusCallback2(HowToFragment owner) {
+    SessionStatusCallback2(FriendsFragment owner) {
 
         this.owner = owner;
     }

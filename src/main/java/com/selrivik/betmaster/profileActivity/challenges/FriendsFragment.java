@@ -33,7 +33,7 @@ import java.util.Arrays;
  * Lifecycle events are passed to UiLifecycleHelper so the Facebook SDK can track the session
  * across the login activity.
  */
-public class HowToFragment extends Fragment {
+public class FriendsFragment extends Fragment {
     View rootView;
     String tag = "Friends Facebook";
     boolean facebookConnected = false;
