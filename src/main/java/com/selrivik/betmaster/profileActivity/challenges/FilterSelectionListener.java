@@ -19,7 +19,7 @@ public class FilterSelectionListener implements AdapterView.OnItemSelectedListen
 		// resumed skips one selection event and then clears itself, so that event starts no
 		// reload.
 		if (!fragment.resumed) {
-			fragment.selectedLevel = (String) fragment.levelItems.get(position);
+			fragment.selectedLevel = fragment.levelItems.get(position);
 			fragment.page = 1;
 			// Rows are appended by the load task, so old rows must be cleared before reloading
 			// from page 1.

@@ -1,5 +1,6 @@
 package com.selrivik.betmaster.profileActivity.challenges;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -25,7 +26,7 @@ class FriendsToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
  
 		SharedPreferences prefs = fragment.getActivity().getSharedPreferences(
-				"PersonalData", fragment.getActivity().MODE_PRIVATE);
+				"PersonalData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		if (fragment.facebookFriends.getText().equals(

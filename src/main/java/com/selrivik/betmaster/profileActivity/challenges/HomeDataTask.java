@@ -114,7 +114,7 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
                 ImageView ivUserPicture = (ImageView) fragment.getView().findViewById(R.id.avatar_picture_webview);
                 // The avatar loads asynchronously, so the name and coins may show before the
                 // picture.
-                ImageDownloadTask3 mTaksDownloadImagem = (ImageDownloadTask3) new ImageDownloadTask3(fragment, ivUserPicture).execute(new String[]{payload.getString("avatar_url")});
+                new ImageDownloadTask3(fragment, ivUserPicture).execute(new String[]{payload.getString("avatar_url")});
 
                 // Nome do Usuario no Bet Master
                 TextView userNameTextView = (TextView)fragment.getView().findViewById(R.id.player_name_label);
