@@ -144,17 +144,17 @@ class FacebookFriendsTask extends AsyncTask<Void, Void, String> {
                         View eventTableContainer = inflater.inflate(
                                 R.layout.friend_row, null);
 
-                        ImageView levelBadgeView = (ImageView) eventTableContainer.
+                        ImageView avatarView = (ImageView) eventTableContainer.
                                 findViewById(R.id.avatar_picture_webview);
 
                         // Each row starts its own ImageLoadTask. owner.imageTask keeps only the
                         // last one started.
                         owner.imageTask = new ImageLoadTask(owner,
-                                levelBadgeView);
+                                avatarView);
                         owner.imageTask.execute(jsonMyFriend.getString("avatar_url"));
 
                         // ///////////////ImageView facebook avatar
-                        ImageView levelBadgeViewFB = (ImageView) eventTableContainer.
+                        ImageView facebookAvatarView = (ImageView) eventTableContainer.
                                 findViewById(R.id.image_picture_webview);
 
                         String facebookAvatarUrl = jsonMyFriend.getString("fb_avatar");
@@ -165,7 +165,7 @@ class FacebookFriendsTask extends AsyncTask<Void, Void, String> {
                                     + "s" +
                                     facebookAvatarUrl.substring(4, facebookAvatarUrl.length());
                             owner.imageTask = new ImageLoadTask(owner,
-                                    levelBadgeViewFB);
+                                    facebookAvatarView);
                             owner.imageTask.execute(largeFacebookAvatarUrl);
                         }
 
