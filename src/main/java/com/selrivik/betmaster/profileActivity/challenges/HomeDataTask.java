@@ -36,7 +36,7 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String apiResponseType = null;
+        String responseBody = null;
         try {
             String android_id = Settings.Secure.getString(fragment.getActivity().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
@@ -44,11 +44,11 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
 
             // Fazendo parser da resposta recebida
             if (response != null && response.getEntity() != null) {
-                apiResponseType = EntityUtils.toString(response.getEntity());
+                responseBody = EntityUtils.toString(response.getEntity());
             } else {
                 // An empty or null body fails to parse in onPostExecute, and the views stay as
                 // they were.
-                apiResponseType = "";
+                responseBody = "";
             }
         } catch (InterruptedException e) {
         } catch (UnknownHostException e){
@@ -60,7 +60,7 @@ class HomeDataTask extends AsyncTask<Void, Void, String> {
             Log.v("ResetPasswrodTask Exception", e.toString());
             e.printStackTrace();
         }
-        return apiResponseType;
+        return responseBody;
     }
 
     @Override

@@ -51,17 +51,17 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         // Stays null if the request throws. onPostExecute then cannot build a JSONObject, and the
         // exception is only logged.
-        String apiResponseType = null;
+        String responseBody = null;
         try {
             HttpResponse response = AppUtilities.apiGet("getevents/?featured=true", fragment.getActivity().getBaseContext());
 
             // Fazendo parser da resposta recebida
             if (response != null && response.getEntity() != null) {
-                apiResponseType = EntityUtils.toString(response.getEntity());
+                responseBody = EntityUtils.toString(response.getEntity());
             } else {
                 // An empty body also fails JSON parsing in onPostExecute, so the list is left
                 // unchanged.
-                apiResponseType = "";
+                responseBody = "";
             }
         } catch (InterruptedException e) {
         } catch (UnknownHostException e){
@@ -75,7 +75,7 @@ class HomeStatusTask extends AsyncTask<Void, Void, String> {
             e.printStackTrace();
         }
 
-        return apiResponseType;
+        return responseBody;
     }
 
     @Override

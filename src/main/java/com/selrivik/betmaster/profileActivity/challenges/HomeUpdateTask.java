@@ -34,7 +34,7 @@ class HomeUpdateTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String apiResponseType = null;
+        String responseBody = null;
         try {
             fragment.getActivity().getPackageManager().getPackageInfo(fragment.getActivity().getPackageName(), 0);
             String verString = Integer.toString(32);
@@ -47,9 +47,9 @@ class HomeUpdateTask extends AsyncTask<Void, Void, String> {
 
             // Fazendo parser da resposta recebida
             if (response != null && response.getEntity() != null) {
-                apiResponseType = EntityUtils.toString(response.getEntity());
+                responseBody = EntityUtils.toString(response.getEntity());
             } else {
-                apiResponseType = "";
+                responseBody = "";
             }
         } catch (InterruptedException e) {
         } catch (UnknownHostException e){
@@ -61,7 +61,7 @@ class HomeUpdateTask extends AsyncTask<Void, Void, String> {
             Log.v("updateAppCheckTask Exception", e.toString());
             e.printStackTrace();
         }
-        return apiResponseType;
+        return responseBody;
     }
 
     @Override
