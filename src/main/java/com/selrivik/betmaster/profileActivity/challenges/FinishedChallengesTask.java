@@ -115,7 +115,7 @@ class FinishedChallengesTask extends AsyncTask<Void, Void, String> {
                     else{
                         mLinearLayout = (LinearLayout) fragment.rootView.findViewById(R.id.my_challenges_linearlayout);
                         // "rate_enable" defaults to true when the key is absent.
-                        boolean stopRate = fragment.prefs.getBoolean("rate_enable", true);
+                        boolean rateEnabled = fragment.prefs.getBoolean("rate_enable", true);
                         int length = fragment.challengesArray.length();
                         for (int i = 0; i < length; i++) {
                             JSONObject innerJSON = fragment.challengesArray.getJSONObject(i);
@@ -132,7 +132,7 @@ class FinishedChallengesTask extends AsyncTask<Void, Void, String> {
                                 fragment.scrollContainer = fragment.getActivity().getLayoutInflater().inflate(R.layout.challenges_row, null);
                                 // Only non-competition rows with status "won" can trigger the rate
                                 // dialog. The flag is set to false before the dialog is shown.
-                                if (firstResult && stopRate&&requestStatus.equals("won"))
+                                if (firstResult && rateEnabled&&requestStatus.equals("won"))
                                 {
                                     SharedPreferences.Editor editor = fragment.prefs.edit();
                                     editor.putBoolean("first_result_challenge", false);
