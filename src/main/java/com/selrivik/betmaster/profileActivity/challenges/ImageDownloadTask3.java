@@ -15,24 +15,24 @@ import java.net.URL;
  */
 public class ImageDownloadTask3 extends AsyncTask{
     ImageView imageView;
-    final HomeFragment f;
+    final HomeFragment fragment;
 
-    public ImageDownloadTask3(HomeFragment f, ImageView imageView) {
-        this.f = f;
+    public ImageDownloadTask3(HomeFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 
     protected Bitmap loadBitmap(String... sUrl) {
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try (InputStream in = new URL(sUrl[0]).openStream()) {
             // On any exception the error is logged and null is returned, so setBitmap receives
             // null.
-            mIcon11 = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
         }
-        return mIcon11;
+        return bitmap;
     }
 
     protected void setBitmap(Bitmap result) {

@@ -14,12 +14,12 @@ import java.net.URL;
  * Same download-and-show flow as ImageDownloadTask, but it opens an HttpURLConnection.
  * HomeStatusTask uses it for the league image of each event row.
  */
-public class HomeCallback extends AsyncTask{
+public class SportIconDownloadTask extends AsyncTask{
     ImageView imageView;
-    final HomeFragment f;
+    final HomeFragment fragment;
 
-    public HomeCallback(HomeFragment f, ImageView imageView) {
-        this.f = f;
+    public SportIconDownloadTask(HomeFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
         this.imageView = imageView;
     }
 
