@@ -119,17 +119,17 @@ class LeftDrawerAdapter extends ArrayAdapter<Object> {
                 // The counter layout is used only when the count is above 0; zero or a negative
                 // count gets the plain row. For example, challenges = 3 from PendingBetsTask shows
                 // "3" on row 4.
-                if (position == 4 && activity.rightSelection > 0) {
+                if (position == 4 && activity.pendingChallenges > 0) {
                     rowView = inflater.inflate(R.layout.drawer_left_counter, null);
 
                     final TextView t = (TextView) rowView.findViewById(R.id.counter);
-                    t.setText(String.valueOf(activity.rightSelection));
+                    t.setText(String.valueOf(activity.pendingChallenges));
                     // drawer de "Tus notificaciones
-                } else if (position == 5 && activity.leftSelection > 0){
+                } else if (position == 5 && activity.pendingNotifications > 0){
                     rowView = inflater.inflate(R.layout.drawer_left_counter, null);
 
                     final TextView t = (TextView) rowView.findViewById(R.id.counter);
-                    t.setText(String.valueOf(activity.leftSelection));
+                    t.setText(String.valueOf(activity.pendingNotifications));
                 } else {
                     rowView = inflater.inflate(R.layout.drawer_left, null);
                 }

@@ -86,13 +86,13 @@ class PendingBetsTask extends AsyncTask<Void, Void, String> {
             // marked loaded below.
             switch (status) {
                 case "ok":
-                    // bets goes to lastSelection, notifications to leftSelection, and challenges
-                    // to rightSelection. LeftDrawerAdapter shows rightSelection on row 4 and
-                    // leftSelection on row 5. If a key is missing, the fields set before it keep
+                    // bets goes to pendingBets, notifications to pendingNotifications, and challenges
+                    // to pendingChallenges. LeftDrawerAdapter shows pendingChallenges on row 4 and
+                    // pendingNotifications on row 5. If a key is missing, the fields set before it keep
                     // their new values and the rest keep their old ones.
-                    activity.lastSelection = responseJSON.getInt("bets");
-                    activity.leftSelection = responseJSON.getInt("notifications");
-                    activity.rightSelection = responseJSON.getInt("challenges");
+                    activity.pendingBets = responseJSON.getInt("bets");
+                    activity.pendingNotifications = responseJSON.getInt("notifications");
+                    activity.pendingChallenges = responseJSON.getInt("challenges");
                     break;
                 case "error":
                     Log.v("ProfileActivity GetUserActualBets POST ERROR:", responseJSON.getString("error_message"));

@@ -81,7 +81,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     LeftDrawerAdapter leftAdapter;
     RightDrawerAdapter rightAdapter;
     ProgressDialog progressDialog = null;
-    int defaultPosition, lastSelection, leftSelection, rightSelection;
+    int defaultPosition, pendingBets, pendingNotifications, pendingChallenges;
     android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     IInAppBillingService billingService;
     ServiceConnection billingConnection = new PurchaseConnectionListener(this);
@@ -328,7 +328,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     public void initHeader() {
         View header = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.header, null);
         ImageButton headerLeft = (ImageButton) header.findViewById(R.id.imgLeftMenu);
-        if (rightSelection <= 0 && leftSelection <= 0) {
+        if (pendingChallenges <= 0 && pendingNotifications <= 0) {
             headerLeft.setBackground(getResources().getDrawable(R.drawable.a0401));
         } else {
             headerLeft.setBackground(getResources().getDrawable(R.drawable.a0400b));
@@ -353,9 +353,9 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         leftSectionTitles = getResources().getStringArray(R.array.left_section_array);
         defaultPosition = 1;
 
-        lastSelection = 0;
-        leftSelection = 0;
-        rightSelection = 0;
+        pendingBets = 0;
+        pendingNotifications = 0;
+        pendingChallenges = 0;
         dataLoaded = false;
 
         refreshData();
