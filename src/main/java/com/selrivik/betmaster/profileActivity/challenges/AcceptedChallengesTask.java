@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Loads one page of accepted challenges and appends one row per challenge to the fragment's list.
- * It shares pageOffset, progressDialog and the list container with the finished and pending tasks.
+ * It shares runningTasks, progressDialog and the list container with the finished and pending tasks.
  */
 class AcceptedChallengesTask extends AsyncTask<Void, Void, String> {
 
@@ -35,16 +35,16 @@ class AcceptedChallengesTask extends AsyncTask<Void, Void, String> {
 
     AcceptedChallengesTask(ChallengesFragment challengesFragment) {
         fragment = challengesFragment;
-        // pageOffset counts tasks that are created but not yet finished. It is raised here, before
+        // runningTasks counts tasks that are created but not yet finished. It is raised here, before
         // execute, so onPreExecute can tell whether this is the first task running.
-        fragment.pageOffset += 1;
+        fragment.runningTasks += 1;
     }
 
     @Override
     protected void onPreExecute() {      //Aqui se abre el dialog
         // Only the first concurrent task opens the dialog. Later tasks reuse it, and whichever
         // finishes last dismisses it.
-        if(fragment.pageOffset==1){
+        if(fragment.runningTasks==1){
 
             Resources mResources = fragment.getResources();
 
@@ -174,9 +174,9 @@ class AcceptedChallengesTask extends AsyncTask<Void, Void, String> {
         // This runs on every path through onPostExecute, including parse and network failures, so
         // the counter raised in the constructor always comes back down here.
         fragment.loading = true;
-        fragment.pageOffset-=1;
+        fragment.runningTasks-=1;
         // Zero means no other challenge task is still in flight.
-        if(fragment.pageOffset==0){
+        if(fragment.runningTasks==0){
             fragment.progressDialog.dismiss();
 
         }

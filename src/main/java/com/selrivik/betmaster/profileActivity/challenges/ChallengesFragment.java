@@ -85,7 +85,7 @@ public class ChallengesFragment extends Fragment  {
     /**
      * page is 1-based, and pageCount caps how far scrolling can advance it.
      */
-    int pageOffset = 0; 
+    int runningTasks = 0; 
     int page = 1; 
     int pageCount = 1; 
     /**

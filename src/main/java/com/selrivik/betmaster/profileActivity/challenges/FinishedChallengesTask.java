@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Loads one page of challenges and shows each one as finished, with a won, lost or draw result. It
- * uses the same pageOffset and dialog bookkeeping as the accepted task.
+ * uses the same runningTasks and dialog bookkeeping as the accepted task.
  */
 class FinishedChallengesTask extends AsyncTask<Void, Void, String> {
 
@@ -39,13 +39,13 @@ class FinishedChallengesTask extends AsyncTask<Void, Void, String> {
         fragment=challengesFragment;
         // The counter is raised before execute so that onPreExecute sees 1 only when this is the
         // first task running.
-        fragment.pageOffset+=1;
+        fragment.runningTasks+=1;
     }
 
     @Override
     protected void onPreExecute() {      //Aqui se abre el dialog
         // Only the first concurrent task creates and shows the dialog.
-        if(fragment.pageOffset==1){
+        if(fragment.runningTasks==1){
 
             Resources mResources = fragment.getResources();
 
@@ -201,9 +201,9 @@ class FinishedChallengesTask extends AsyncTask<Void, Void, String> {
         // This runs on every path through onPostExecute, including failures, so the counter comes
         // back down.
         fragment.loading=true;
-        fragment.pageOffset-=1;
+        fragment.runningTasks-=1;
         // Zero means this was the last challenge task in flight, and it closes the shared dialog.
-        if(fragment.pageOffset==0){
+        if(fragment.runningTasks==0){
             fragment.progressDialog.dismiss();
 
         }

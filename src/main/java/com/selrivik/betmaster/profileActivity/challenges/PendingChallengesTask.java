@@ -39,12 +39,12 @@ class PendingChallengesTask extends AsyncTask<Void, Void, String> {
         fragment = pendingChallengesFragment;
         // Raising the shared counter here lets onPreExecute open the dialog only for the first
         // task running.
-        fragment.pageOffset += 1;
+        fragment.runningTasks += 1;
     }
 
     @Override
     protected void onPreExecute() {      //Aqui se abre el dialog
-        if(fragment.pageOffset==1){
+        if(fragment.runningTasks==1){
 
             Resources mResources = fragment.getResources();
 
@@ -209,9 +209,9 @@ class PendingChallengesTask extends AsyncTask<Void, Void, String> {
         // This runs on every path through onPostExecute, so the counter raised in the constructor
         // always comes back down.
         fragment.loading = true;
-        fragment.pageOffset-=1;
+        fragment.runningTasks-=1;
         // Zero means no other challenge task is in flight, and this one closes the shared dialog.
-        if(fragment.pageOffset==0){
+        if(fragment.runningTasks==0){
             fragment.progressDialog.dismiss();
 
         }
