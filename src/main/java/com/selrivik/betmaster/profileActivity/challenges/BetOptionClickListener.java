@@ -20,14 +20,14 @@ class BetOptionClickListener implements View.OnClickListener {
 
     final HomeStatusTask owner;
     final EventItem event;
-    final int j;
+    final int optionIndex;
     final ImageButton imageButton;
 
-    BetOptionClickListener(HomeStatusTask owner, EventItem event, int j,
+    BetOptionClickListener(HomeStatusTask owner, EventItem event, int optionIndex,
                            ImageButton imageButton) {
         this.owner = owner;
         this.event = event;
-        this.j = j;
+        this.optionIndex = optionIndex;
         this.imageButton = imageButton;
     }
 
@@ -36,7 +36,7 @@ class BetOptionClickListener implements View.OnClickListener {
 
             // A true result gives the button the same image that HomeStatusTask uses for an
             // unselected option. Otherwise the ok image is animated from the button.
-            if (owner.fragment.app.toggleSelection(event.getOptionId(j)))
+            if (owner.fragment.app.toggleSelection(event.getOptionId(optionIndex)))
                 imageButton.setImageResource(R.drawable.a0406);
             else {
                 RelativeLayout.LayoutParams lLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
