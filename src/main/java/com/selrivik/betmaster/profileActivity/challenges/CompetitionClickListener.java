@@ -11,7 +11,7 @@ import com.selrivik.betmaster.CompetitionDetailActivity;
  */
 class CompetitionClickListener implements View.OnClickListener {
 
-    final CompetitionsLoadTask onPoseExecuteTask;
+    final CompetitionsLoadTask loadTask;
 
     final int id;
     final String sport;
@@ -23,9 +23,9 @@ class CompetitionClickListener implements View.OnClickListener {
     final String startDate;
     final String finalDate;
 
-    CompetitionClickListener(CompetitionsLoadTask onPoseExecuteTask, int id, String sport, String league, String name, String prize, String code, String totalPlayers, String startDate, String finalDate) {
+    CompetitionClickListener(CompetitionsLoadTask loadTask, int id, String sport, String league, String name, String prize, String code, String totalPlayers, String startDate, String finalDate) {
 
-        this.onPoseExecuteTask = onPoseExecuteTask;
+        this.loadTask = loadTask;
 
         this.id = id;
         this.sport = sport;
@@ -43,7 +43,7 @@ class CompetitionClickListener implements View.OnClickListener {
 
         // The activity is only used to build the Intent; the start goes through the application
         // context below.
-        Intent competitionDetailIntent = new Intent(onPoseExecuteTask.fragment.getActivity(), CompetitionDetailActivity.class);
+        Intent competitionDetailIntent = new Intent(loadTask.fragment.getActivity(), CompetitionDetailActivity.class);
 
         // Every extra is sent as a String, so the id is converted first, e.g. 42 becomes "42".
         competitionDetailIntent.putExtra("competition_id", Integer.toString(id));
@@ -64,6 +64,6 @@ class CompetitionClickListener implements View.OnClickListener {
         // context, such as the application context used below.
         competitionDetailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        onPoseExecuteTask.fragment.getActivity().getApplicationContext().startActivity(competitionDetailIntent);
+        loadTask.fragment.getActivity().getApplicationContext().startActivity(competitionDetailIntent);
     }
 }
