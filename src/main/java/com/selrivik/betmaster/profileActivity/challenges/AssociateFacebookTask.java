@@ -75,29 +75,29 @@ class AssociateFacebookTask extends AsyncTask<Void, Void, String> {
  
 		// Maps the status: "ok" gives 0, "error" gives 1, anything else -1. Only 1 changes state;
 		// 0 logs and -1 does nothing.
-		int s = 0;
+		int responseCode = 0;
 		super.onPostExecute(result);
 	    try { 
 	
-	        JSONObject status_code = new JSONObject(result);
+	        JSONObject json = new JSONObject(result);
 	        
-	        switch(status_code.getString("status")) {
+	        switch(json.getString("status")) {
 		        case "ok":
-		        	s = 0; 
+		        	responseCode = 0; 
 		        break; 
 		        case "error":
-		        	s = 1; 
+		        	responseCode = 1; 
 		        break;
 		        default:
-		        	s = -1; 	        		        		        		        	
+		        	responseCode = -1; 	        		        		        		        	
 	        }
 	        
-	        switch(s) {
+	        switch(responseCode) {
 	        	case 0:   
-	        		Log.v("FriendsFacebook", status_code.toString());
+	        		Log.v("FriendsFacebook", json.toString());
 	        	break; 
 	        	case 1:
-		    		  Log.v("AssociateFacebook POST ERROR:",status_code.getString("error_message")); 
+		    		  Log.v("AssociateFacebook POST ERROR:",json.getString("error_message")); 
 		    		  // The session is closed before the dialog, so another attempt needs a fresh
 		    		  // login.
 		    		  ChallengesFragment.closeFacebookSession(owner.getActivity());

@@ -84,17 +84,17 @@ class AssociateFacebookTask2 extends AsyncTask<Void, Void, String> {
 
             // Any status other than "ok" or "error" leaves -1 and falls to the default case, which
             // does nothing.
-            int on = -1;
+            int responseCode = -1;
             switch (status) {
                 case "ok":
-                    on = 0;
+                    responseCode = 0;
                     break;
                 case "error":
-                    on = 1;
+                    responseCode = 1;
                     break;
             }
 
-            switch (on) {
+            switch (responseCode) {
                 case 0:
                     Log.v("FriendsFacebook", "GET Data OK");
                     Log.v("FriendsFacebook", jsonObject.toString());
