@@ -10,17 +10,17 @@ class VideoUrlWebViewClient extends WebViewClient {
     final TutorialsVideo video;
 
 
-    VideoUrlWebViewClient(TutorialsVideo paramTutorialsVideo) {
-        video = paramTutorialsVideo;
+    VideoUrlWebViewClient(TutorialsVideo tutorialsVideo) {
+        video = tutorialsVideo;
     }
 
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        boolean bool = true;
-        if ((paramString != null) && (paramString.startsWith("http://"))) {
-            paramWebView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        boolean handled = true;
+        if ((url != null) && (url.startsWith("http://"))) {
+            view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } else {
-            bool = false;
+            handled = false;
         }
-        return bool;
+        return handled;
     }
 }

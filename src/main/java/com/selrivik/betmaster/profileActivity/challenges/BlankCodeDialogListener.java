@@ -6,14 +6,14 @@ class BlankCodeDialogListener implements DialogInterface.OnClickListener {
 
     final JoinCompetitionClickListener joinListener;
 
-    BlankCodeDialogListener(JoinCompetitionClickListener paramJoinCompetitionClickListener) {
-        joinListener = paramJoinCompetitionClickListener;
+    BlankCodeDialogListener(JoinCompetitionClickListener joinListener) {
+        this.joinListener = joinListener;
     }
 
     /**
      * Intentionally empty: the accept button only dismisses the dialog, which AlertDialog buttons
      * do by default.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -42,7 +42,7 @@ class CompetitionsLoadTask extends AsyncTask<Void, Void, String> {
         fragment.loadingDialog.show();
     }
 
-    protected String doInBackground(Void[] paramArrayOfVoid) {
+    protected String doInBackground(Void[] params) {
         try {
             // page is read when the request runs. The scroll listener increments it before
             // executing, so page 2 requests "?page=2".
@@ -268,7 +268,7 @@ class CompetitionsLoadTask extends AsyncTask<Void, Void, String> {
     protected void onCancelled() {
     }
 
-    protected void onPostExecute(String paramObject) {
-        populateList(paramObject);
+    protected void onPostExecute(String result) {
+        populateList(result);
     }
 }

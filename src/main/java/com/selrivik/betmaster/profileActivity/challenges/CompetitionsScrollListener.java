@@ -13,11 +13,11 @@ class CompetitionsScrollListener implements OnScrollChangedListener {
         fragment = paramCompetitionsFragment;
     }
 
-    public void onScrollChanged(ScrollViewExt paramScrollViewExt, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        View localView = paramScrollViewExt.getChildAt(-1 + paramScrollViewExt.getChildCount());
+    public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy) {
+        View view = scrollView.getChildAt(-1 + scrollView.getChildCount());
         // Zero means the view is scrolled exactly to the bottom. Example: child bottom 2000,
         // height 800, scrollY 1200.
-        int diff = localView.getBottom() - (paramScrollViewExt.getHeight() + paramScrollViewExt.getScrollY());
+        int diff = view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY());
         if ((diff == 0) && (fragment.canLoadMore)) {
             // Cleared first so later scroll events cannot start overlapping loads; the load task
             // sets it back. Once page passes numPages no task starts, so it stays false until
