@@ -170,10 +170,10 @@ public class BetsFragment extends Fragment {
 
         btn5.setOnClickListener(new LaterTabClickListener(this, btn1, btn2, btn3, btn4, btn5));
 
-        final HorizontalScrollView editSearch = (HorizontalScrollView) rootView.findViewById(R.id.horizontalScrollView);
+        final HorizontalScrollView tabScrollView = (HorizontalScrollView) rootView.findViewById(R.id.horizontalScrollView);
 
         // This listener only toggles the right-arrow hint over the scrollable tab header.
-        editSearch.setOnTouchListener(new TabScrollTouchListener(this, btn1, btn2, btn3, btn4, btn5, editSearch, arrowView));
+        tabScrollView.setOnTouchListener(new TabScrollTouchListener(this, btn1, btn2, btn3, btn4, btn5, tabScrollView, arrowView));
 
         return rootView;
     }

@@ -347,8 +347,8 @@ public class ChallengesFragment extends Fragment  {
 			acceptedButton.setOnClickListener( new AcceptedTabClickListener(ChallengesFragment.this)  );
 			historicalButton.setOnClickListener( new HistoricalTabClickListener(ChallengesFragment.this)  );
 
-		    ScrollViewExt scr1 = (ScrollViewExt) rootView.findViewById(R.id.your_challenges_scrollview);
-		    scr1.setScrollViewListener( new ChallengesScrollListener(ChallengesFragment.this));
+		    ScrollViewExt scrollView = (ScrollViewExt) rootView.findViewById(R.id.your_challenges_scrollview);
+		    scrollView.setScrollViewListener( new ChallengesScrollListener(ChallengesFragment.this));
 		    
 			return rootView; 
 		}
