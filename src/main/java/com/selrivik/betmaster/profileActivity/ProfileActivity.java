@@ -613,7 +613,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
         registerReceiver(pushMessageReceiver, intentFilter, getPackageName() + ".permission.C2D_MESSAGE", null);
         registerReceiver(pushReceiver, new IntentFilter(getPackageName() + ".com.arellomobile.android.push.REGISTER_BROAD_CAST_ACTION"));
-        PushRegistrationTask pushTask = (PushRegistrationTask) new PushRegistrationTask(this).execute();
+        new PushRegistrationTask(this).execute();
 
 //    Google Play Billing
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");

@@ -218,14 +218,14 @@ public class ChallengesFragment extends Fragment  {
 			
 			ImageView creatorAvatarImage = (ImageView) row.findViewById(R.id.creator_avatar_picture_webview);
 			// The image arrives asynchronously and fills the view whenever the download finishes.
-			ChallengeImageTask creatorImageTask = (ChallengeImageTask) new ChallengeImageTask(ChallengesFragment.this, creatorAvatarImage).execute(creatorJSON.getString("avatar_url"));
+			new ChallengeImageTask(ChallengesFragment.this, creatorAvatarImage).execute(creatorJSON.getString("avatar_url"));
 			
 			
 			if (is_competition) {
 				JSONObject competitionJSON = challengeObject.getJSONObject("competition"); 
 
 				ImageView competition_icon = (ImageView) row.findViewById(R.id.sport_picture); 
-				ChallengeImageTask competitionImageTask = (ChallengeImageTask) new ChallengeImageTask(ChallengesFragment.this, competition_icon).execute(competitionJSON.getString("background"));
+				new ChallengeImageTask(ChallengesFragment.this, competition_icon).execute(competitionJSON.getString("background"));
 		        // FIT_XY stretches the background to the view regardless of aspect ratio.
 		        competition_icon.setScaleType(ImageView.ScaleType.FIT_XY);
 			} else {
@@ -247,7 +247,7 @@ public class ChallengesFragment extends Fragment  {
 				
 				
 				ImageView invitedAvatarImage = (ImageView) row.findViewById(R.id.invited_avatar_picture_webview);
-				ChallengeImageTask invitedImageTask = (ChallengeImageTask) new ChallengeImageTask(ChallengesFragment.this, invitedAvatarImage).execute(invited_userJSON.getString("avatar_url"));
+				new ChallengeImageTask(ChallengesFragment.this, invitedAvatarImage).execute(invited_userJSON.getString("avatar_url"));
 				
 				TextView cupsAward = (TextView) row.findViewById(R.id.cups_award); 
 				cupsAward.setText(challengeObject.getString("ingame_cups"));

@@ -20,7 +20,7 @@ class ChallengesScrollListener implements OnScrollChangedListener {
 			int oldx, int oldy) {   
 				// We take the last son in the scrollview
 		
-		        View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+		        View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 		        // This is zero only when the last child's bottom meets the viewport bottom. For
 		        // example, a bottom of 2400 with height 800 and scrollY 1600 gives 0.
 		        int diff = (view.getBottom() - (scrollView.getHeight() + scrollView

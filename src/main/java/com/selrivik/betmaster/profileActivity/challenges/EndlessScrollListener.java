@@ -20,7 +20,7 @@ class EndlessScrollListener implements OnScrollChangedListener {
 	@Override
 	public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy) {
 		// We take the last son in the scrollview
-		  View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+		  View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 		  // Pixels left below the visible area, e.g. child bottom 2000, height 800, scrollY 1200
 		  // gives 0.
 		  int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
