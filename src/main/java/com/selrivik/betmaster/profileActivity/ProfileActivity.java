@@ -183,7 +183,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         }
         if (action.equals("not_logged_in")) {
             // Loguear automaticamente
-            AppUtilities.autoLogin(this, this.getSharedPreferences("PersonalData", 0));
+            AppUtilities.autoLogin(this, this.getSharedPreferences("PersonalData", Context.MODE_PRIVATE));
         }
     }
 
@@ -504,7 +504,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
             application.getTracker(AnalyticsTrackerType.APP_TRACKER);
 
             // Detect first entry
-            SharedPreferences data = this.getSharedPreferences("PersonalData", 0);
+            SharedPreferences data = this.getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
             Boolean first_entry = data.getBoolean(
                     "first_entry",
                     true
