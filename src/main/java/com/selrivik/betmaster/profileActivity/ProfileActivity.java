@@ -18,6 +18,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,7 +64,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
+public class ProfileActivity extends AppCompatActivity {
     boolean loggedIn = false;
     boolean dataLoaded = false;
     Map<String, String> sectionUrls;
@@ -82,7 +84,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     RightDrawerAdapter rightAdapter;
     ProgressDialog progressDialog = null;
     int defaultPosition, pendingBets, pendingNotifications, pendingChallenges;
-    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     IInAppBillingService billingService;
     ServiceConnection billingConnection = new PurchaseConnectionListener(this);
     ComponentName startedService;
@@ -394,9 +396,9 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     public void shareApp() {
         Resources resources = getResources();
         final Intent emailIntent = new Intent();
-        emailIntent.setAction(android.content.Intent.ACTION_SEND);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(getResources().getString(R.string.share_message_common))); // Email's Message
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, resources.getString(R.string.share_message_title)); // Email's Subject
+        emailIntent.setAction(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getResources().getString(R.string.share_message_common))); // Email's Message
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.share_message_title)); // Email's Subject
         emailIntent.setType("message/rfc822");
 
         final PackageManager pm = this.getPackageManager();

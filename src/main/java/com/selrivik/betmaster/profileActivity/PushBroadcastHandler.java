@@ -3,7 +3,9 @@ package com.selrivik.betmaster.profileActivity;
 import android.content.Context;
 import android.content.Intent;
 
-class PushBroadcastHandler extends com.arellomobile.android.push.utils.RegisterBroadcastReceiver {
+import com.arellomobile.android.push.utils.RegisterBroadcastReceiver;
+
+class PushBroadcastHandler extends RegisterBroadcastReceiver {
     final ProfileActivity activity;
 
     PushBroadcastHandler(ProfileActivity activity) {

@@ -2,6 +2,7 @@ package com.selrivik.betmaster.profileActivity;
 
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -10,7 +11,7 @@ import android.webkit.WebView;
 
 import com.selrivik.betmaster.R;
 
-public class TutorialsVideo extends android.support.v7.app.AppCompatActivity {
+public class TutorialsVideo extends AppCompatActivity {
 
     String url;
 

@@ -22,6 +22,8 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.LoginButton;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.tracking.analytics.Analytics;
 import com.selrivik.betmaster.AppUtilities;
 import com.selrivik.betmaster.InitialData;
@@ -427,11 +429,11 @@ public class ChallengesFragment extends Fragment  {
   
 				
 				
-			      com.google.android.gms.analytics.Tracker t = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
+			      Tracker t = ((InitialData) getActivity().getApplication()).getTracker(AnalyticsTrackerType.APP_TRACKER);
 
 			      t.setScreenName("Retos");
 
-			      t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+			      t.send(new HitBuilders.ScreenViewBuilder().build());
 				
 				Analytics.logEvent("USER ENTER IN COMPETITIONS SCREEN");
 

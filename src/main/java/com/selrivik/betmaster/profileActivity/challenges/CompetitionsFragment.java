@@ -13,6 +13,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.tracking.analytics.Analytics;
 import com.selrivik.betmaster.AppUtilities;
 import com.selrivik.betmaster.InitialData;
 import com.selrivik.betmaster.R;
@@ -68,10 +71,10 @@ public class CompetitionsFragment extends Fragment {
 
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
-        com.google.android.gms.analytics.Tracker mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
+        Tracker mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
                 AnalyticsTrackerType.APP_TRACKER);
         mTracker.setScreenName("Competiciones");
-        mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         super.onActivityCreated(savedInstanceState);
     }
@@ -120,11 +123,11 @@ public class CompetitionsFragment extends Fragment {
 
             CompetitionsFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-            com.google.android.gms.analytics.Tracker mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
+            Tracker mTracker = ((InitialData) this.getActivity().getApplication()).getTracker(
                     AnalyticsTrackerType.APP_TRACKER);
             mTracker.setScreenName("Competiciones");
-            mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
-            com.tracking.analytics.Analytics.logEvent("USER ENTER IN YOUR BETS SCREEN");
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+            Analytics.logEvent("USER ENTER IN YOUR BETS SCREEN");
 
             // Every resume restarts from the first page. The load task clears the list before
             // adding rows.
