@@ -29,13 +29,13 @@ class CompetitionsLoadTask extends AsyncTask<Void, Void, String> {
 
     final CompetitionsFragment fragment;
 
-    CompetitionsLoadTask(CompetitionsFragment paramCompetitionsFragment) {
-        fragment = paramCompetitionsFragment;
+    CompetitionsLoadTask(CompetitionsFragment fragment) {
+        this.fragment = fragment;
 
-        Resources resources = paramCompetitionsFragment.getResources();
+        Resources resources = fragment.getResources();
         // Each task creates a new dialog and overwrites the fragment's reference. Only the newest
         // dialog is dismissed in populateList.
-        fragment.loadingDialog = new ProgressDialog(paramCompetitionsFragment.getActivity(), R.style.dialog_style);
+        fragment.loadingDialog = new ProgressDialog(fragment.getActivity(), R.style.dialog_style);
         fragment.loadingDialog.setMessage(resources.getString(R.string.loading_dialog_text));
         fragment.loadingDialog.setCancelable(false);
         fragment.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -46,12 +46,12 @@ class CompetitionsLoadTask extends AsyncTask<Void, Void, String> {
         try {
             // page is read when the request runs. The scroll listener increments it before
             // executing, so page 2 requests "?page=2".
-            HttpResponse localHttpResponse = AppUtilities.apiGet("user/competitions/?page=" + Integer.toString(fragment.page), fragment.getActivity().getBaseContext());
+            HttpResponse response = AppUtilities.apiGet("user/competitions/?page=" + Integer.toString(fragment.page), fragment.getActivity().getBaseContext());
             String strResponse = "";
             // A missing response or entity yields an empty string, which fails to parse in
             // populateList and is caught there.
-            if (localHttpResponse != null && localHttpResponse.getEntity() != null) {
-                strResponse = EntityUtils.toString(localHttpResponse.getEntity());
+            if (response != null && response.getEntity() != null) {
+                strResponse = EntityUtils.toString(response.getEntity());
             }
             return strResponse;
         } catch (InterruptedException ie) {

@@ -9,8 +9,8 @@ class CompetitionsScrollListener implements OnScrollChangedListener {
 
     final CompetitionsFragment fragment;
 
-    CompetitionsScrollListener(CompetitionsFragment paramCompetitionsFragment) {
-        fragment = paramCompetitionsFragment;
+    CompetitionsScrollListener(CompetitionsFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onScrollChanged(ScrollViewExt scrollView, int x, int y, int oldx, int oldy) {

@@ -9,15 +9,15 @@ class CreateCompetitionClickListener implements View.OnClickListener {
 
     final CompetitionsFragment fragment;
 
-    CreateCompetitionClickListener(CompetitionsFragment paramCompetitionsFragment) {
-        fragment = paramCompetitionsFragment;
+    CreateCompetitionClickListener(CompetitionsFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(fragment.getActivity(), NewCompetitionActivity.class);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    public void onClick(View v) {
+        Intent intent = new Intent(fragment.getActivity(), NewCompetitionActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK; without it
         // startActivity throws.
-        fragment.getActivity().getApplicationContext().startActivity(localIntent);
+        fragment.getActivity().getApplicationContext().startActivity(intent);
     }
 }

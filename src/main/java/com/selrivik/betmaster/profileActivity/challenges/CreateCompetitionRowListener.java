@@ -14,17 +14,17 @@ class CreateCompetitionRowListener implements View.OnClickListener {
 
     final CompetitionsLoadTask loadTask;
 
-    CreateCompetitionRowListener(CompetitionsLoadTask paramCompetitionsLoadTask) {
-        loadTask = paramCompetitionsLoadTask;
+    CreateCompetitionRowListener(CompetitionsLoadTask loadTask) {
+        this.loadTask = loadTask;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Log.v(loadTask.fragment.logTag, "Clicked create new competition button");
 
-        Intent localIntent = new Intent(loadTask.fragment.getActivity(), NewCompetitionActivity.class);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(loadTask.fragment.getActivity(), NewCompetitionActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK; without it
         // startActivity throws.
-        loadTask.fragment.getActivity().getApplicationContext().startActivity(localIntent);
+        loadTask.fragment.getActivity().getApplicationContext().startActivity(intent);
     }
 }
