@@ -76,14 +76,14 @@ class ChartboostLogger extends ChartboostDelegate {
         // After an interstitial closes, the shop is refreshed only if its fragment exists and is
         // visible. A null or hidden fragment is left alone. The cast assumes only a ShopFragment
         // is returned for "fragmentLeft_7".
-        final ShopFragment f =
+        final ShopFragment shopFragment =
                 (ShopFragment) activity.getSupportFragmentManager()
                         .findFragmentByTag("fragmentLeft_7");
         // onResume is called directly to re-run the fragment's refresh code; no lifecycle change
         // happens.
-        if (f != null && f.isVisible()) {
+        if (shopFragment != null && shopFragment.isVisible()) {
             // refrescamos la tienda
-            f.onResume();
+            shopFragment.onResume();
         }
     }
 
@@ -103,12 +103,12 @@ class ChartboostLogger extends ChartboostDelegate {
         Log.i("CHARBOOSTDEL", String.format("DID CLOSE REWARDED VIDEO '%s'", (location != null ? location : "null")));
         // Same visibility-guarded shop refresh as in didCloseInterstitial, so anything changed by
         // the rewarded video shows in a visible shop.
-        final ShopFragment f =
+        final ShopFragment shopFragment =
                 (ShopFragment) activity.getSupportFragmentManager()
                         .findFragmentByTag("fragmentLeft_7");
-        if (f != null && f.isVisible()) {
+        if (shopFragment != null && shopFragment.isVisible()) {
             // refrescamos la tienda
-            f.onResume();
+            shopFragment.onResume();
         }
     }
 

@@ -24,8 +24,8 @@ import org.json.JSONObject;
 class EventsCountTask extends AsyncTask<Void , Void , String>  {
   final BetsFragment fragment;
 
-  EventsCountTask (final BetsFragment f) {
-    this.fragment = f; fragment.runningTasks++;
+  EventsCountTask (final BetsFragment fragment) {
+    this.fragment = fragment; fragment.runningTasks++;
   }
 
   protected String fetchEventsCount (Void...args) {
