@@ -54,8 +54,8 @@ public class BetSpecificActivity extends android.support.v7.app.AppCompatActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bet_specific);
-		int colorWhite = Color.BLACK;
-		getWindow().getDecorView().setBackgroundColor(colorWhite);
+		int backgroundColor = Color.BLACK;
+		getWindow().getDecorView().setBackgroundColor(backgroundColor);
 
 		app = (InitialData) getApplication();
 		
