@@ -40,7 +40,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	ArrayList<View> betProfitViews = new ArrayList<View>();
 	ArrayList<Double> betOdds = new ArrayList<Double>();
 	ArrayList<Integer> betOptionIds = new ArrayList<Integer>();
-	SendBetsTask sharedDataHolder;
+	SendBetsTask sendBetsTask;
 	String logTag = "BetCalculatorActivity";
 	InitialData initialData;
 
@@ -62,9 +62,9 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	ComponentName serviceComponent;
 
 	LoadProfileViewTask dataLoader;
-	LoadProfileCoinsTask calculationTask;
+	LoadProfileCoinsTask coinsTask;
 
-	AdvertisementTask billingTask; 
+	AdvertisementTask advertisementTask; 
 
 	private void setupHeader() {
 		LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -383,8 +383,8 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 
 					RelativeLayout placeBetContainer = (RelativeLayout) findViewById(R.id.place_bet_container_ll);
 
-					calculationTask = new LoadProfileCoinsTask(this);
-					calculationTask.execute();
+					coinsTask = new LoadProfileCoinsTask(this);
+					coinsTask.execute();
 
 					OnClickListener placeBetBehaviour = new CloseBetClickListener (this, placeBetContainer);				
 					placeBetContainer.setOnClickListener(placeBetBehaviour);
@@ -627,8 +627,8 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 
 		this.refreshBets();
 
-		calculationTask = new LoadProfileCoinsTask(this);
-		calculationTask.execute();
+		coinsTask = new LoadProfileCoinsTask(this);
+		coinsTask.execute();
 
 		// Config Persistent Data
 		preferences = getSharedPreferences( "PersonalData", 0 );						

@@ -16,7 +16,7 @@ class FinishBetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The running task is kept on the activity; the popup closes at once, before the bets are
         // sent.
-        this.parent.activity.sharedDataHolder = (SendBetsTask) new SendBetsTask(this.parent.activity)
+        this.parent.activity.sendBetsTask = (SendBetsTask) new SendBetsTask(this.parent.activity)
                 .execute();
         this.popup.dismiss();
     }

@@ -16,7 +16,7 @@ class InterstitialClickListener2 implements View.OnClickListener {
         // Needs an interstitial cached for "Default". The type string "intersitial" reaches
         // AdvertisementTask exactly as written.
         if (Chartboost.hasInterstitial("Default")) {
-            activity.billingTask = (AdvertisementTask) (new AdvertisementTask(activity, "intersitial")).execute();
+            activity.advertisementTask = (AdvertisementTask) (new AdvertisementTask(activity, "intersitial")).execute();
         } else {
             new AlertDialog.Builder(activity)
                     .setTitle("BetMaster")

@@ -16,7 +16,7 @@ class RewardedVideoClickListener2 implements View.OnClickListener {
         // AdvertisementTask starts only when Chartboost already has a rewarded video cached for
         // "Achievements". Otherwise the user gets the no-more-bananas dialog.
         if (Chartboost.hasRewardedVideo("Achievements")) {
-            activity.billingTask = (AdvertisementTask) (new AdvertisementTask(activity, "video")).execute();
+            activity.advertisementTask = (AdvertisementTask) (new AdvertisementTask(activity, "video")).execute();
         } else {
             new AlertDialog.Builder(activity)
                     .setTitle("BetMaster")
