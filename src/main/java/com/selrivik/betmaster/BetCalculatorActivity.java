@@ -47,7 +47,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	View shopView;
 
 	int totalStake;
-	int pendingCount;
+	int betCoins;
 	com.android.vending.billing.IInAppBillingService billingApi;
 	ServiceConnection billingConnection = new ConsumePendingServiceConnection(this);
 

@@ -26,9 +26,9 @@ class CloseBetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// pendingCount holds the bet_coins value set by LoadProfileCoinsTask; until that task
-		// stores it, this comparison uses whatever value pendingCount already had.
-		if (this.activity.pendingCount >= this.activity.totalStake)  {
+		// betCoins holds the bet_coins value set by LoadProfileCoinsTask; until that task
+		// stores it, this comparison uses whatever value betCoins already had.
+		if (this.activity.betCoins >= this.activity.totalStake)  {
             Log.v("BETCALCULATORACTIVITY", "CLICK IN cerrar apuesta");
             LayoutInflater inflater = (LayoutInflater) this.activity.getBaseContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -55,7 +55,7 @@ class LoadProfileCoinsTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Runs on the UI thread. On "ok" stores bet_coins in pendingCount, which CloseBetClickListener
+     * Runs on the UI thread. On "ok" stores bet_coins in betCoins, which CloseBetClickListener
      * compares with totalStake.
      */
     protected void parseProfile(String result) {
@@ -64,7 +64,7 @@ class LoadProfileCoinsTask extends AsyncTask<Void, Void, String> {
         String status;
         String errorMessage;
         try {
-            // A null or empty result throws here; pendingCount then keeps its previous value.
+            // A null or empty result throws here; betCoins then keeps its previous value.
             JSONObject jObj = new JSONObject(result);
 
             status = jObj.getString("status");
@@ -73,7 +73,7 @@ class LoadProfileCoinsTask extends AsyncTask<Void, Void, String> {
                 case "ok":
                     // Throws when bet_coins is missing or not numeric, and the exception is only
                     // logged.
-                    this.activity.pendingCount = jObj.getInt("bet_coins");
+                    this.activity.betCoins = jObj.getInt("bet_coins");
                     break;
                 case "error":
                     errorMessage = jObj.getString("error_message");

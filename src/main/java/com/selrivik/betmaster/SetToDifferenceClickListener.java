@@ -24,7 +24,7 @@ class SetToDifferenceClickListener implements View.OnClickListener {
             // The coins left once the stakes of the other selections are taken off.
             BetCalculatorActivity activity = this.owner.activity;
             int otherStakes = activity.totalStake - activity.initialData.getSelectedValueAt(this.owner.position);
-            this.value[0] = activity.pendingCount - otherStakes;
+            this.value[0] = activity.betCoins - otherStakes;
             this.display.setText(Integer.toString(this.value[0]));
         }
     }
