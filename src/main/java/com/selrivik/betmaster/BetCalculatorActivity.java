@@ -631,7 +631,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 		coinsTask.execute();
 
 		// Config Persistent Data
-		preferences = getSharedPreferences( "PersonalData", 0 );						
+		preferences = getSharedPreferences( "PersonalData", Context.MODE_PRIVATE );						
 
 		// START CHARTBOOST
 		Chartboost.onResume(this);		
@@ -644,7 +644,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	public void onStart() {
 		super.onStart();
 		Chartboost.onStart(this);		
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 
 	}
