@@ -261,30 +261,30 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 						// Create row view
 						View betRow = inflator.inflate(R.layout.calculator_bet_row, null);
 
-						int currentSelectionId = eventIdArray.keyAt(i);
+						int currentEventId = eventIdArray.keyAt(i);
 
-						BetEventInfo currentEventId = initialData.getEvent( currentSelectionId );
+						BetEventInfo currentEvent = initialData.getEvent( currentEventId );
 
-						Log.v("BETCALC MEVENT", Integer.toString( currentEventId.categoryId ) );
+						Log.v("BETCALC MEVENT", Integer.toString( currentEvent.categoryId ) );
 
-						TextView sportLabelText = (TextView) betRow.findViewById(R.id.calculator_bet_row_region_label);
-						sportLabelText.setText(  initialData.getLeagueName( currentEventId.categoryId )  );
+						TextView leagueNameText = (TextView) betRow.findViewById(R.id.calculator_bet_row_region_label);
+						leagueNameText.setText(  initialData.getLeagueName( currentEvent.categoryId )  );
 
-						TextView leagueLabelText = (TextView) betRow.findViewById(R.id.bet_category_label);
-						leagueLabelText.setText(  initialData.getSportNameByLeague( currentEventId.categoryId ) );
+						TextView sportNameText = (TextView) betRow.findViewById(R.id.bet_category_label);
+						sportNameText.setText(  initialData.getSportNameByLeague( currentEvent.categoryId ) );
 
 						TextView eventNameLabel = (TextView) betRow.findViewById(R.id.bet_event_name);
-						eventNameLabel.setText( currentEventId.name );
+						eventNameLabel.setText( currentEvent.name );
 
 						TextView dateLabel = (TextView) betRow.findViewById(R.id.bet_date_label);
-						dateLabel.setText( AppUtilities.formatDateTime( currentEventId.date ) );
+						dateLabel.setText( AppUtilities.formatDateTime( currentEvent.date ) );
 
-						SparseArray<Integer> ids = initialData.getBetCountsForEvent( currentSelectionId );
+						SparseArray<Integer> ids = initialData.getBetCountsForEvent( currentEventId );
 
-						int onc = 0;
-						while ( onc < ids.size() ) {
+						int betIndex = 0;
+						while ( betIndex < ids.size() ) {
 
-							int dbetId = ids.keyAt(onc);
+							int dbetId = ids.keyAt(betIndex);
 
 							BetOptionGroup dbet = initialData.getBet(dbetId);
 							Log.v("BETCALC", "BET " + dbet.name);						
@@ -298,10 +298,10 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 
 							SparseArray<Integer> optionIds = initialData.getOptionCountsForBet( dbetId );	
 
-							int e = 0;
-							while ( e < optionIds.size() ) {
+							int optionIndex = 0;
+							while ( optionIndex < optionIds.size() ) {
 
-								int optId = optionIds.keyAt(e);
+								int optId = optionIds.keyAt(optionIndex);
 
 								final BetOutcome outcome = initialData.getOption(optId);
 
@@ -358,9 +358,9 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 								iterator++;
 
 								outcomeListRl.addView(odetailsRowView);	
-								e++;
+								optionIndex++;
 							}
-							onc++;
+							betIndex++;
 
 						}
 
