@@ -96,7 +96,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 		LinearLayout shopProductListRl = (LinearLayout) shopView.findViewById(R.id.shop_product_list_rl);
 		shopProductListRl.removeAllViews();
 		
-		com.chartboost.sdk.Chartboost.cacheRewardedVideo("Achievements");		
+		Chartboost.cacheRewardedVideo("Achievements");		
 		View productRowVideo = getLayoutInflater().inflate(R.layout.shop_item_row, null);
 
 		TextView productName2Label;
@@ -112,7 +112,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 		
 		shopProductListRl.addView(productRowVideo);
 
-		com.chartboost.sdk.Chartboost.cacheInterstitial("Default");		
+		Chartboost.cacheInterstitial("Default");		
 		View productRowinterstitial = getLayoutInflater().inflate(R.layout.shop_item_row, null);
 
 		TextView productName3Label;
@@ -579,13 +579,13 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 		// Configure your Chartboost App ID and App Signature here
 		String appId = "YOUR_CHARTBOOST_APP_ID";
 		String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
-		com.chartboost.sdk.Chartboost.startWithAppId(this, appId, appSignature);
+		Chartboost.startWithAppId(this, appId, appSignature);
 
 		// Pass in a delegate in order to receive callbacks from Chartboost
-		com.chartboost.sdk.Chartboost.setDelegate(chartboostDelegate);
+		Chartboost.setDelegate(chartboostDelegate);
 
 		// Notify the beginning of the user session. Must not be dependent on user actions or any prior network requests.
-		com.chartboost.sdk.Chartboost.onCreate(this);
+		Chartboost.onCreate(this);
 
 		// END CHARTBOOST
 
@@ -604,7 +604,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	public void onDestroy() {
 		super.onDestroy();
 
-		com.chartboost.sdk.Chartboost.onDestroy(this);
+		Chartboost.onDestroy(this);
 
 		// Unbind from in-app billing service when destroyed.
 
