@@ -1,13 +1,14 @@
 package com.selrivik.betmaster;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class AboutUsActivity extends android.support.v7.app.AppCompatActivity {
+public class AboutUsActivity extends AppCompatActivity {
 
 	private String logTag = "AboutUsActivity:";
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class BetByCategoryActivity extends android.support.v7.app.AppCompatActivity {
+public class BetByCategoryActivity extends AppCompatActivity {
 
 	String logTag = "BetByCategoryActivity";
 	ProgressDialog progressDialog = null;

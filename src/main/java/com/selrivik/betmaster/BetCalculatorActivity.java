@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BetCalculatorActivity extends android.support.v7.app.AppCompatActivity {
+public class BetCalculatorActivity extends AppCompatActivity {
 
 	ArrayList<View> betAmountViews = new ArrayList<View>();
 	ArrayList<View> betProfitViews = new ArrayList<View>();

@@ -1,6 +1,7 @@
 package com.selrivik.betmaster;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ class BetOptionClickListener implements View.OnClickListener {
             int yInicio = imageLocation[1];
             // The vertical start is reduced by the action bar height and by the button's height.
             // The animation is then given yInicio plus that height back.
-            yInicio -= ((android.support.v7.app.AppCompatActivity)adapter.context).getSupportActionBar().getHeight();
+            yInicio -= ((AppCompatActivity)adapter.context).getSupportActionBar().getHeight();
             yInicio -= button.getHeight();
 
             bezierPosition.setMargins(xInicio, yInicio, 0, 0);
@@ -56,12 +57,12 @@ class BetOptionClickListener implements View.OnClickListener {
 
         // With no selections the counter text is emptied rather than showing "0".
         if (data.getSelectionCount() == 0) {
-            View header = ((android.support.v7.app.AppCompatActivity)adapter.context).getSupportActionBar().getCustomView();
+            View header = ((AppCompatActivity)adapter.context).getSupportActionBar().getCustomView();
             ((LinearLayout)header.findViewById(R.id.header_stats_button_background)).
                     setBackground(adapter.context.getResources().getDrawable(R.drawable.a04));
             ((TextView)header.findViewById(R.id.bet_calc_bet_count)).setText("");
         } else {
-            View header = ((android.support.v7.app.AppCompatActivity)adapter.context).getSupportActionBar().getCustomView();
+            View header = ((AppCompatActivity)adapter.context).getSupportActionBar().getCustomView();
             ((LinearLayout)header.findViewById(R.id.header_stats_button_background)).
                     setBackground(adapter.context.getResources().getDrawable(R.drawable.a05a1c1));
             ((TextView)header.findViewById(R.id.bet_calc_bet_count)).setText(Integer.toString(data.getSelectionCount()));

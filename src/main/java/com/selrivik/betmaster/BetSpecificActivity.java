@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * Shows one bet, identified by the "bet_id" extra, with Twitter, Facebook and email share buttons.
  * The bet itself is loaded again on every resume.
  */
-public class BetSpecificActivity extends android.support.v7.app.AppCompatActivity {
+public class BetSpecificActivity extends AppCompatActivity {
 	private static String tag = "BetSpecific";
 	private BetLoadTask loadTask;
 	Integer betId;
