@@ -57,7 +57,6 @@ public class AppUtilities {
     static public HttpResponse apiGet(String urlpath, Context context) throws Exception {
     	
     	DefaultHttpClient httpclient = new DefaultHttpClient();
-        String url = baseUrl + urlpath;
         HttpGet getrequest = new HttpGet(System.getProperty("betmaster.api.url", baseUrl) + urlpath);
         
 		Log.v("APIGetRequest: ", "Obtenemos sessionid");
@@ -71,9 +70,7 @@ public class AppUtilities {
     	
         getrequest.setHeader("Accept", "application/json");
         getrequest.setHeader("Content-type", "application/json");
-        HttpResponse response = httpclient.execute(getrequest);
-        
-		return response;
+        return httpclient.execute(getrequest);
 	}
    
     static public HttpResponse apiPost(String urlpath, JSONObject jsonObject)throws Exception{
@@ -91,9 +88,7 @@ public class AppUtilities {
         postrequest.setEntity(new StringEntity(jsonObject.toString()));
         postrequest.setHeader("Accept", "application/json");
         postrequest.setHeader("Content-type", "application/json");
-        HttpResponse response = httpclient.execute(postrequest);
-        
-		return response;
+        return httpclient.execute(postrequest);
 	}
     
     static public HttpResponse apiPostWithStoredSession(String urlpath, JSONObject jsonObject, Context context)throws Exception{
@@ -115,9 +110,7 @@ public class AppUtilities {
         postrequest.setEntity(new StringEntity(jsonObject.toString()));
         postrequest.setHeader("Accept", "application/json");
         postrequest.setHeader("Content-type", "application/json");
-        HttpResponse response = httpclient.execute(postrequest);
-        
-		return response;
+        return httpclient.execute(postrequest);
 	}
     
     static public void logout(Activity source) {
@@ -261,9 +254,7 @@ public class AppUtilities {
 			return apiDateTime;
 		} 
 		
-    	String displayDate = displayDateFormat.format(date);
-    	
-    	return displayDate;
+    	return displayDateFormat.format(date);
     }
 	
 	static public void showRateDialog(Activity activity, final SharedPreferences  sp) {
