@@ -283,7 +283,7 @@ public class AppUtilities {
 	    }
 	}
 	
-	static public void onHitMeToShowBezier(Activity activity, ImageView targetImageView, View unbettingView, int buttonWidth, int buttonHeight, int magicNumber)	{
+	static public void onHitMeToShowBezier(Activity activity, ImageView targetImageView, View movingView, int buttonX, int buttonY, int gapDivisor)	{
 		
 		int widthGap = 0;
 		int widthPosFinal = 0;
@@ -306,7 +306,7 @@ public class AppUtilities {
 		
 		
 		int widthDisplay = width;
-		int compensadorWight = widthDisplay / magicNumber;
+		int compensadorWight = widthDisplay / gapDivisor;
 		String resistanceX1 =  String.valueOf(compensadorWight);
 		widthGap = Integer.parseInt(resistanceX1);
 		
@@ -316,7 +316,7 @@ public class AppUtilities {
 		// ....................
 		
 		
-		widthPosFinal =  width - widthGap - buttonWidth;
+		widthPosFinal =  width - widthGap - buttonX;
 		
 		
 		// ....................
@@ -324,7 +324,7 @@ public class AppUtilities {
 		// ....................
 		
 		
-		BezierPathAnimation bezierPathAnimation = new BezierPathAnimation(0, widthPosFinal, 0, -buttonHeight );
+		BezierPathAnimation bezierPathAnimation = new BezierPathAnimation(0, widthPosFinal, 0, -buttonY );
 		bezierPathAnimation.setInterpolator(new LinearInterpolator());
 		bezierPathAnimation.setDuration(600);
 		bezierPathAnimation.setFillAfter(true);
@@ -347,7 +347,7 @@ public class AppUtilities {
 		targetImageView.animate();
 		animAnticipate2.start();
 		
-		unbettingView.startAnimation(bezierPathAnimation);
+		movingView.startAnimation(bezierPathAnimation);
 		
 	}
 	
