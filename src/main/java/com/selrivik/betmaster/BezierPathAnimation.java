@@ -38,16 +38,16 @@ public class BezierPathAnimation extends Animation {
 
     /**Constructor to use when you know the start and end points.
      * The control point lies at the start x and the end y.
-     * @param x start x
-     * @param y end x
-     * @param x1 start y
-     * @param y1 end y
+     * @param startX start x
+     * @param endX end x
+     * @param startY start y
+     * @param endY end y
      */
-    public BezierPathAnimation(float x, float y, float x1, float y1) {
-        this.startXValue = x;
-        this.endXValue = y;
-        this.startYValue = x1;
-        this.endYValue = y1;
+    public BezierPathAnimation(float startX, float endX, float startY, float endY) {
+        this.startXValue = startX;
+        this.endXValue = endX;
+        this.startYValue = startY;
+        this.endYValue = endY;
 
         this.startXType = ABSOLUTE;
         this.endXType = ABSOLUTE;
