@@ -42,7 +42,7 @@ class BetButtonClickListener implements View.OnClickListener {
 
             params.setMargins(leftMargin, topMargin, 0, 0);
             owner.activity.imageOkLayout.setLayoutParams(params);
-            owner.activity.imageOkLayout.setVisibility(view.VISIBLE);
+            owner.activity.imageOkLayout.setVisibility(View.VISIBLE);
             ImageView imageOk = (ImageView) owner.activity.findViewById(R.id.image_ok);
 
             AppUtilities.onHitMeToShowBezier(owner.activity, imageOk, owner.activity.imageOkLayout,
