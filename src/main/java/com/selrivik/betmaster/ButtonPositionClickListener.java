@@ -49,28 +49,28 @@ class ButtonPositionClickListener implements View.OnClickListener {
             this.outer.activity.imageOkLayout.setVisibility(View.VISIBLE);
 
             //Launch animation
-            ImageView v2 = (ImageView) this.outer.activity.findViewById(R.id.image_ok);
+            ImageView imageOk = (ImageView) this.outer.activity.findViewById(R.id.image_ok);
             // Adds the height back, so the animation starts at the button's top less the action bar height only.
-            AppUtilities.onHitMeToShowBezier(this.outer.activity, v2, this.outer.activity.imageOkLayout, x, y + this.button.getHeight(), 8);
+            AppUtilities.onHitMeToShowBezier(this.outer.activity, imageOk, this.outer.activity.imageOkLayout, x, y + this.button.getHeight(), 8);
             this.button.setImageResource(R.drawable.a05a);
 
         }
         // Runs after either branch, so the header always shows the current count. Zero restores
         // the plain background and empty text.
         if (this.outer.activity.initialData.getSelectionCount() != 0) {
-            View mv = this.outer.activity.getSupportActionBar().getCustomView();
-            LinearLayout bu = (LinearLayout)mv.findViewById(R.id.header_stats_button_background);
-            bu.setBackground(this.outer.activity.getResources().getDrawable(R.drawable.a05a1c1));
-            TextView bb = (TextView)mv.findViewById(R.id.bet_calc_bet_count);
-            bb.setText(Integer.toString(this.outer.activity.initialData.getSelectionCount()));
+            View headerView = this.outer.activity.getSupportActionBar().getCustomView();
+            LinearLayout iconView = (LinearLayout)headerView.findViewById(R.id.header_stats_button_background);
+            iconView.setBackground(this.outer.activity.getResources().getDrawable(R.drawable.a05a1c1));
+            TextView betCount = (TextView)headerView.findViewById(R.id.bet_calc_bet_count);
+            betCount.setText(Integer.toString(this.outer.activity.initialData.getSelectionCount()));
         } else {
             //Undecorate background
-            View mv = this.outer.activity.getSupportActionBar().getCustomView();
-            LinearLayout bu = (LinearLayout)mv.findViewById(R.id.header_stats_button_background);
-            bu.setBackground(this.outer.activity.getResources().getDrawable(R.drawable.a04));
+            View headerView = this.outer.activity.getSupportActionBar().getCustomView();
+            LinearLayout iconView = (LinearLayout)headerView.findViewById(R.id.header_stats_button_background);
+            iconView.setBackground(this.outer.activity.getResources().getDrawable(R.drawable.a04));
             //Blank bet count
-            TextView bb = (TextView)mv.findViewById(R.id.bet_calc_bet_count);
-            bb.setText("");
+            TextView betCount = (TextView)headerView.findViewById(R.id.bet_calc_bet_count);
+            betCount.setText("");
         }
     }
 }
