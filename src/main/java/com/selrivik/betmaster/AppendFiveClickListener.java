@@ -16,14 +16,12 @@ class AppendFiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String display_text;
         // Appends a 5 only while the value has at most five characters, so it grows to six at
         // most: 12345 becomes 123455.
         if (Integer.toString(counter[0]).length() <= 5) {
             counter[0] *= 10;
             counter[0] += 5;
-            display_text = Integer.toString(counter[0]);
-            display.setText(display_text);
+            display.setText(Integer.toString(counter[0]));
         }
     }
 }
