@@ -46,8 +46,8 @@ public class BetActivity extends AppCompatActivity {
 
 	public void defineHeaderBetCalculator(View v) {		
 		headerButtonContainer = (LinearLayout) v.findViewById(R.id.header_button_container);		
-		OnClickListener brsl = new OpenCalculatorListener(this);
-		headerButtonContainer.setOnClickListener(brsl);
+		OnClickListener calculatorListener = new OpenCalculatorListener(this);
+		headerButtonContainer.setOnClickListener(calculatorListener);
 	}	
 	
 	@Override

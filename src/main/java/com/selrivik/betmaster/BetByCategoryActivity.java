@@ -49,8 +49,8 @@ public class BetByCategoryActivity extends AppCompatActivity {
 
 	public void defineHeaderBetCalculator(View v) {		
 		headerButtonContainer = (LinearLayout) v.findViewById(R.id.header_button_container);		
-		OnClickListener brsl = new OpenCalculatorListener2 (this);
-		headerButtonContainer.setOnClickListener(brsl);
+		OnClickListener calculatorListener = new OpenCalculatorListener2 (this);
+		headerButtonContainer.setOnClickListener(calculatorListener);
 	}
 
 	@Override
