@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class AssociateErrorDialogListener implements DialogInterface.OnClickListener {
 	final AssociateFacebookTask task;
 
-	AssociateErrorDialogListener(AssociateFacebookTask associatefacebooktask){
-		task = associatefacebooktask;
+	AssociateErrorDialogListener(AssociateFacebookTask task){
+		this.task = task;
 	}
 	public void onClick(DialogInterface dialog, int which) {
 	}

@@ -18,8 +18,8 @@ class AssociateFacebookTask extends AsyncTask {
 
 	final ChallengeFriendsFragment fragment;
 
-	AssociateFacebookTask(ChallengeFriendsFragment challengefriendsfragment){
-		fragment = challengefriendsfragment;
+	AssociateFacebookTask(ChallengeFriendsFragment fragment){
+		this.fragment = fragment;
 	}
 
 	protected String postAssociateFacebook(Void... param) {

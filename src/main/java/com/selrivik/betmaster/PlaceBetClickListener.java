@@ -8,8 +8,8 @@ class PlaceBetClickListener implements View.OnClickListener {
 
 	final ChallengePendingActivity activity;
 
-	PlaceBetClickListener(ChallengePendingActivity challengependingactivity){
-		activity = challengependingactivity;
+	PlaceBetClickListener(ChallengePendingActivity activity){
+		this.activity = activity;
 	}
 	
 	@Override

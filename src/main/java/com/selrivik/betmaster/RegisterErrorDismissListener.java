@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class RegisterErrorDismissListener implements DialogInterface.OnClickListener {
     final RegisterTask task;
 
-    RegisterErrorDismissListener(RegisterTask m_task){
-        task = m_task;
+    RegisterErrorDismissListener(RegisterTask task){
+        this.task = task;
     }
 
     public void onClick(DialogInterface dialog, int id) {
