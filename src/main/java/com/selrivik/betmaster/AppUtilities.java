@@ -57,7 +57,6 @@ public class AppUtilities {
     static public HttpResponse apiGet(String urlpath, Context context) throws Exception {
     	
     	DefaultHttpClient httpclient = new DefaultHttpClient();
-        String url = baseUrl + urlpath;
         HttpGet getrequest = new HttpGet(System.getProperty("betmaster.api.url", baseUrl) + urlpath);
         
 		Log.v("APIGetRequest: ", "Obtenemos sessionid");
@@ -71,9 +70,7 @@ public class AppUtilities {
     	
         getrequest.setHeader("Accept", "application/json");
         getrequest.setHeader("Content-type", "application/json");
-        HttpResponse response = httpclient.execute(getrequest);
-        
-		return response;
+        return httpclient.execute(getrequest);
 	}
    
     static public HttpResponse apiPost(String urlpath, JSONObject jsonObject)throws Exception{
@@ -91,9 +88,7 @@ public class AppUtilities {
         postrequest.setEntity(new StringEntity(jsonObject.toString()));
         postrequest.setHeader("Accept", "application/json");
         postrequest.setHeader("Content-type", "application/json");
-        HttpResponse response = httpclient.execute(postrequest);
-        
-		return response;
+        return httpclient.execute(postrequest);
 	}
     
     static public HttpResponse apiPostWithStoredSession(String urlpath, JSONObject jsonObject, Context context)throws Exception{
@@ -115,9 +110,7 @@ public class AppUtilities {
         postrequest.setEntity(new StringEntity(jsonObject.toString()));
         postrequest.setHeader("Accept", "application/json");
         postrequest.setHeader("Content-type", "application/json");
-        HttpResponse response = httpclient.execute(postrequest);
-        
-		return response;
+        return httpclient.execute(postrequest);
 	}
     
     static public void logout(Activity source) {
@@ -261,9 +254,7 @@ public class AppUtilities {
 			return apiDateTime;
 		} 
 		
-    	String displayDate = displayDateFormat.format(date);
-    	
-    	return displayDate;
+    	return displayDateFormat.format(date);
     }
 	
 	static public void showRateDialog(Activity activity, final SharedPreferences  sp) {
@@ -292,7 +283,7 @@ public class AppUtilities {
 	    }
 	}
 	
-	static public void onHitMeToShowBezier(Activity activity, ImageView targetImageView, View unbettingView, int buttonWidth, int buttonHeight, int magicNumber)	{
+	static public void onHitMeToShowBezier(Activity activity, ImageView targetImageView, View movingView, int buttonX, int buttonY, int gapDivisor)	{
 		
 		int widthGap = 0;
 		int widthPosFinal = 0;
@@ -315,7 +306,7 @@ public class AppUtilities {
 		
 		
 		int widthDisplay = width;
-		int compensadorWight = widthDisplay / magicNumber;
+		int compensadorWight = widthDisplay / gapDivisor;
 		String resistanceX1 =  String.valueOf(compensadorWight);
 		widthGap = Integer.parseInt(resistanceX1);
 		
@@ -325,7 +316,7 @@ public class AppUtilities {
 		// ....................
 		
 		
-		widthPosFinal =  width - widthGap - buttonWidth;
+		widthPosFinal =  width - widthGap - buttonX;
 		
 		
 		// ....................
@@ -333,7 +324,7 @@ public class AppUtilities {
 		// ....................
 		
 		
-		BezierPathAnimation bezierPathAnimation = new BezierPathAnimation(0, widthPosFinal, 0, -buttonHeight );
+		BezierPathAnimation bezierPathAnimation = new BezierPathAnimation(0, widthPosFinal, 0, -buttonY );
 		bezierPathAnimation.setInterpolator(new LinearInterpolator());
 		bezierPathAnimation.setDuration(600);
 		bezierPathAnimation.setFillAfter(true);
@@ -356,7 +347,7 @@ public class AppUtilities {
 		targetImageView.animate();
 		animAnticipate2.start();
 		
-		unbettingView.startAnimation(bezierPathAnimation);
+		movingView.startAnimation(bezierPathAnimation);
 		
 	}
 	

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BetCalculatorActivity extends android.support.v7.app.AppCompatActivity {
+public class BetCalculatorActivity extends AppCompatActivity {
 
 	ArrayList<View> betAmountViews = new ArrayList<View>();
 	ArrayList<View> betProfitViews = new ArrayList<View>();
@@ -47,7 +48,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	View shopView;
 
 	int totalStake;
-	int pendingCount;
+	int betCoins;
 	com.android.vending.billing.IInAppBillingService billingApi;
 	ServiceConnection billingConnection = new ConsumePendingServiceConnection(this);
 
@@ -62,9 +63,9 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	ComponentName serviceComponent;
 
 	LoadProfileViewTask dataLoader;
-	LoadProfileCoinsTask calculationTask;
+	LoadProfileCoinsTask coinsTask;
 
-	AdvertisementTask billingTask; 
+	AdvertisementTask advertisementTask; 
 
 	private void setupHeader() {
 		LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -96,7 +97,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 		LinearLayout shopProductListRl = (LinearLayout) shopView.findViewById(R.id.shop_product_list_rl);
 		shopProductListRl.removeAllViews();
 		
-		com.chartboost.sdk.Chartboost.cacheRewardedVideo("Achievements");		
+		Chartboost.cacheRewardedVideo("Achievements");		
 		View productRowVideo = getLayoutInflater().inflate(R.layout.shop_item_row, null);
 
 		TextView productName2Label;
@@ -112,7 +113,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 		
 		shopProductListRl.addView(productRowVideo);
 
-		com.chartboost.sdk.Chartboost.cacheInterstitial("Default");		
+		Chartboost.cacheInterstitial("Default");		
 		View productRowinterstitial = getLayoutInflater().inflate(R.layout.shop_item_row, null);
 
 		TextView productName3Label;
@@ -261,30 +262,30 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 						// Create row view
 						View betRow = inflator.inflate(R.layout.calculator_bet_row, null);
 
-						int currentSelectionId = eventIdArray.keyAt(i);
+						int currentEventId = eventIdArray.keyAt(i);
 
-						BetEventInfo currentEventId = initialData.getEvent( currentSelectionId );
+						BetEventInfo currentEvent = initialData.getEvent( currentEventId );
 
-						Log.v("BETCALC MEVENT", Integer.toString( currentEventId.categoryId ) );
+						Log.v("BETCALC MEVENT", Integer.toString( currentEvent.categoryId ) );
 
-						TextView sportLabelText = (TextView) betRow.findViewById(R.id.calculator_bet_row_region_label);
-						sportLabelText.setText(  initialData.getLeagueName( currentEventId.categoryId )  );
+						TextView leagueNameText = (TextView) betRow.findViewById(R.id.calculator_bet_row_region_label);
+						leagueNameText.setText(  initialData.getLeagueName( currentEvent.categoryId )  );
 
-						TextView leagueLabelText = (TextView) betRow.findViewById(R.id.bet_category_label);
-						leagueLabelText.setText(  initialData.getSportNameByLeague( currentEventId.categoryId ) );
+						TextView sportNameText = (TextView) betRow.findViewById(R.id.bet_category_label);
+						sportNameText.setText(  initialData.getSportNameByLeague( currentEvent.categoryId ) );
 
 						TextView eventNameLabel = (TextView) betRow.findViewById(R.id.bet_event_name);
-						eventNameLabel.setText( currentEventId.name );
+						eventNameLabel.setText( currentEvent.name );
 
 						TextView dateLabel = (TextView) betRow.findViewById(R.id.bet_date_label);
-						dateLabel.setText( AppUtilities.formatDateTime( currentEventId.date ) );
+						dateLabel.setText( AppUtilities.formatDateTime( currentEvent.date ) );
 
-						SparseArray<Integer> ids = initialData.getBetCountsForEvent( currentSelectionId );
+						SparseArray<Integer> ids = initialData.getBetCountsForEvent( currentEventId );
 
-						int onc = 0;
-						while ( onc < ids.size() ) {
+						int betIndex = 0;
+						while ( betIndex < ids.size() ) {
 
-							int dbetId = ids.keyAt(onc);
+							int dbetId = ids.keyAt(betIndex);
 
 							BetOptionGroup dbet = initialData.getBet(dbetId);
 							Log.v("BETCALC", "BET " + dbet.name);						
@@ -298,10 +299,10 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 
 							SparseArray<Integer> optionIds = initialData.getOptionCountsForBet( dbetId );	
 
-							int e = 0;
-							while ( e < optionIds.size() ) {
+							int optionIndex = 0;
+							while ( optionIndex < optionIds.size() ) {
 
-								int optId = optionIds.keyAt(e);
+								int optId = optionIds.keyAt(optionIndex);
 
 								final BetOutcome outcome = initialData.getOption(optId);
 
@@ -358,9 +359,9 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 								iterator++;
 
 								outcomeListRl.addView(odetailsRowView);	
-								e++;
+								optionIndex++;
 							}
-							onc++;
+							betIndex++;
 
 						}
 
@@ -383,8 +384,8 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 
 					RelativeLayout placeBetContainer = (RelativeLayout) findViewById(R.id.place_bet_container_ll);
 
-					calculationTask = new LoadProfileCoinsTask(this);
-					calculationTask.execute();
+					coinsTask = new LoadProfileCoinsTask(this);
+					coinsTask.execute();
 
 					OnClickListener placeBetBehaviour = new CloseBetClickListener (this, placeBetContainer);				
 					placeBetContainer.setOnClickListener(placeBetBehaviour);
@@ -579,13 +580,13 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 		// Configure your Chartboost App ID and App Signature here
 		String appId = "YOUR_CHARTBOOST_APP_ID";
 		String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
-		com.chartboost.sdk.Chartboost.startWithAppId(this, appId, appSignature);
+		Chartboost.startWithAppId(this, appId, appSignature);
 
 		// Pass in a delegate in order to receive callbacks from Chartboost
-		com.chartboost.sdk.Chartboost.setDelegate(chartboostDelegate);
+		Chartboost.setDelegate(chartboostDelegate);
 
 		// Notify the beginning of the user session. Must not be dependent on user actions or any prior network requests.
-		com.chartboost.sdk.Chartboost.onCreate(this);
+		Chartboost.onCreate(this);
 
 		// END CHARTBOOST
 
@@ -604,7 +605,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	public void onDestroy() {
 		super.onDestroy();
 
-		com.chartboost.sdk.Chartboost.onDestroy(this);
+		Chartboost.onDestroy(this);
 
 		// Unbind from in-app billing service when destroyed.
 
@@ -627,11 +628,11 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 
 		this.refreshBets();
 
-		calculationTask = new LoadProfileCoinsTask(this);
-		calculationTask.execute();
+		coinsTask = new LoadProfileCoinsTask(this);
+		coinsTask.execute();
 
 		// Config Persistent Data
-		preferences = getSharedPreferences( "PersonalData", 0 );						
+		preferences = getSharedPreferences( "PersonalData", Context.MODE_PRIVATE );						
 
 		// START CHARTBOOST
 		Chartboost.onResume(this);		
@@ -644,7 +645,7 @@ public class BetCalculatorActivity extends android.support.v7.app.AppCompatActiv
 	public void onStart() {
 		super.onStart();
 		Chartboost.onStart(this);		
-		com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
+		com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 
 	}
