@@ -16,9 +16,9 @@ class AllInClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (Integer.toString(amount[0]).length() <= 5) {
-            // Sets the amount to the captured balance minus the activity's minBet. If minBet
+            // Sets the amount to the captured balance minus the activity's totalStake. If totalStake
             // exceeds that balance, the amount is negative.
-            amount[0] = parent.totalBananas - parent.parentTask.activity.minBet;
+            amount[0] = parent.totalBananas - parent.parentTask.activity.totalStake;
             display.setText(Integer.toString(amount[0]));
         }
     }

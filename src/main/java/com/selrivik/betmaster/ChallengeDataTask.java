@@ -73,15 +73,15 @@ class ChallengeDataTask extends AsyncTask<Void, Void, String> {
     protected void showChallengeData(String result) {
         super.onPostExecute(result);
         try {
-            activity.shopData = new JSONObject(result);
-            String status = activity.shopData.getString("status");
+            activity.challengeData = new JSONObject(result);
+            String status = activity.challengeData.getString("status");
             switch (status) {
                 case "ok": {
                     LinearLayout betLL = (LinearLayout) activity.findViewById(R.id.my_challenge_pending_linearlayout);
                     // The old rows are cleared first, so a reload does not duplicate events.
                     betLL.removeAllViews();
 
-                    activity.pendingBets = activity.shopData.getJSONArray("events");
+                    activity.pendingBets = activity.challengeData.getJSONArray("events");
                     // This balance is read once. Every BetAmountClickListener keeps this value,
                     // and later changes to betCoins do not reach them.
                     int totalBananas = activity.betCoins;
@@ -106,8 +106,8 @@ class ChallengeDataTask extends AsyncTask<Void, Void, String> {
                         // A ParseException jumps to the general catch block. Events already added
                         // stay, the current event is not added, and the rest are skipped.
                         activity.date = activity.apiDateFormat.parse(bet.getString("event_date"));
-                        activity.message = activity.displayDateFormat.format(activity.date) + "h";
-                        betDateView.setText(activity.message);
+                        activity.formattedDate = activity.displayDateFormat.format(activity.date) + "h";
+                        betDateView.setText(activity.formattedDate);
 
                         TextView bettingEventLabel = (TextView) activity.headerView.findViewById(R.id.bet_name_textview);
                         bettingEventLabel.setText(bet.getString("event_name"));
@@ -179,7 +179,7 @@ class ChallengeDataTask extends AsyncTask<Void, Void, String> {
                 }
                 // An "error" status is only logged, and nothing is shown to the user.
                 case "error":
-                    String errorMessage = activity.shopData.getString("error_message");
+                    String errorMessage = activity.challengeData.getString("error_message");
                     Log.v(activity.tag + " POST ERROR:", errorMessage);
                     break;
                 // Any other status is ignored, and the list stays cleared.

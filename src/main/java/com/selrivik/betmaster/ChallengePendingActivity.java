@@ -37,11 +37,11 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class ChallengePendingActivity extends android.support.v7.app.AppCompatActivity {
 	Integer challengeId;
-	JSONObject shopData;
+	JSONObject challengeData;
 	int betCount;
 	int betCoins;
-	int minBet = 0;
-	int maxBet = 0;
+	int totalStake = 0;
+	int userCoins = 0;
 	/**
 	 * These single-element final arrays hold values that can still change after construction.
 	 * updateBet displays profitHolder[0].
@@ -72,7 +72,7 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
 	View headerView;
 	View footerView;
 	
-	String message;
+	String formattedDate;
 	
 	final Context context = this;
 	
@@ -180,12 +180,12 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
 	}
 	
 	/**
-	 * Stores the bet for selectedOption. minBet is shown as the bet count, and maxBet is saved as
+	 * Stores the bet for selectedOption. totalStake is shown as the bet count, and betId is saved as
 	 * "bet_id".
 	 */
-	public void updateBet(int minBet, int maxBet, String selectedOption, int amount, Double profit) throws JSONException {
-		betCount = minBet;
-		this.minBet = minBet;
+	public void updateBet(int totalStake, int betId, String selectedOption, int amount, Double profit) throws JSONException {
+		betCount = totalStake;
+		this.totalStake = totalStake;
 		JSONObject bet = new JSONObject();
 		ArrayList<String> betList_test = new ArrayList<String>();
 		
@@ -213,7 +213,7 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
 		if(amount != 0){
 			// Create a new JSONObject with the new data
 			bet.put("option", selectedOption);
-			bet.put("bet_id", maxBet);
+			bet.put("bet_id", betId);
 			bet.put("bet_coins", amount);
 			
 			// Add the current bet
@@ -389,7 +389,7 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
             // Bet and profit are reset to 0 before the challenge data loads.
             betList = new JSONArray();
             profitHolder[0] = 0.0;
-            minBet = 0;
+            totalStake = 0;
             TextView tv_profit = (TextView) findViewById(R.id.number_bet);
     		tv_profit.setText("0");
     		tv_profit = (TextView) findViewById(R.id.number_profit);

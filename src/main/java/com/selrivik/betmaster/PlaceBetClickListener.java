@@ -23,7 +23,7 @@ class PlaceBetClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		if(this.activity.maxBet < betCoins){
+		if(this.activity.userCoins < betCoins){
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.activity);	
 			alertBuilder.setTitle(this.activity.getResources().getText(R.string.close_bets_error_title))
 			.setMessage(this.activity.getResources().getText(R.string.close_bets_error_info))

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Obtains the data of the user and stores the user's coins on maxBet 
+ * Obtains the data of the user and stores the user's coins on userCoins 
  */
 class ProfileFetchTask extends AsyncTask<Void,Void,String>  {
 	/**
@@ -80,9 +80,9 @@ class ProfileFetchTask extends AsyncTask<Void,Void,String>  {
 			{
 				case "ok": 
 				{
-					// maxBet is written only on "ok". If bet_coins is missing or not a number,
-					// getInt throws and the previous maxBet is kept.
-					this.activity.maxBet = response.getInt("bet_coins");
+					// userCoins is written only on "ok". If bet_coins is missing or not a number,
+					// getInt throws and the previous userCoins is kept.
+					this.activity.userCoins = response.getInt("bet_coins");
 					
 					break;
 				}
@@ -120,7 +120,7 @@ class ProfileFetchTask extends AsyncTask<Void,Void,String>  {
 	@Override
 	protected void onPostExecute(String responseText) 
 	{
-		// Runs on the main thread, which is why maxBet and the views can be touched there.
+		// Runs on the main thread, which is why userCoins and the views can be touched there.
 		handleProfileResponse(responseText);
 	}
 	
