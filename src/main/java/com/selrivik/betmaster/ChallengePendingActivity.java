@@ -52,11 +52,11 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
 	ProgressDialog progressDialog = null;
 	View buttonView;
 	String tag = "CHALLENGEPENDINGACTIVITY";
-	private ChallengeDataTask storeTask;
-	ProfileFetchTask loadChallengesTask;
+	private ChallengeDataTask challengeDataTask;
+	ProfileFetchTask profileTask;
 	StoreProfileTask secondaryTask;
-	SendGaidTask tertiaryTask;
-	PlayChallengeTask balanceTask;
+	SendGaidTask gaidTask;
+	PlayChallengeTask playTask;
 	
 	IInAppBillingService billingService;
     ServiceConnection billingConnection = new PendingPurchaseConnection(this);
@@ -376,7 +376,7 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
     		//Get the coins data
     		coinsData = context.getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
     		
-    		loadChallengesTask = (ProfileFetchTask) new ProfileFetchTask(this).execute();
+    		profileTask = (ProfileFetchTask) new ProfileFetchTask(this).execute();
     		
         	// Get the challenge id and the bet coins
             Intent intent = getIntent();
@@ -396,7 +396,7 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
     		tv_profit.setText("0");
     		
     		// Load the challenge data
-    		storeTask = (ChallengeDataTask) new ChallengeDataTask(this).execute();		
+    		challengeDataTask = (ChallengeDataTask) new ChallengeDataTask(this).execute();		
         }
     }
     

@@ -19,7 +19,7 @@ class InterstitialClickListener implements View.OnClickListener {
         // SendGaidTask gets the type string exactly as written, and only when the "Default"
         // location has an interstitial. Otherwise the limit message is shown.
         if (Chartboost.hasInterstitial("Default"))
-            activity.tertiaryTask = (SendGaidTask) new SendGaidTask(activity, "intersitial").execute();
+            activity.gaidTask = (SendGaidTask) new SendGaidTask(activity, "intersitial").execute();
         else new AlertDialog.Builder(activity)
                 .setTitle("BetMaster")
                 .setMessage("Por hoy ya has ganado suficientes bananas. Mañana más! :D")

@@ -34,7 +34,7 @@ class PlaceBetClickListener implements View.OnClickListener {
 			return;
 		}
 						
-		this.activity.balanceTask = (PlayChallengeTask) new PlayChallengeTask(this.activity).execute(new Void[0]);
+		this.activity.playTask = (PlayChallengeTask) new PlayChallengeTask(this.activity).execute(new Void[0]);
 	}
 	
 }

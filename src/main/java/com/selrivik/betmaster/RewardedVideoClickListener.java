@@ -19,7 +19,7 @@ class RewardedVideoClickListener implements View.OnClickListener {
         // SendGaidTask with type "video" starts only if Chartboost reports a rewarded video for
         // "Achievements". Otherwise the daily-limit message is shown.
         if (Chartboost.hasRewardedVideo("Achievements"))
-            activity.tertiaryTask = (SendGaidTask) new SendGaidTask(activity, "video").execute();
+            activity.gaidTask = (SendGaidTask) new SendGaidTask(activity, "video").execute();
         else new AlertDialog.Builder(activity)
                 .setTitle("BetMaster")
                 .setMessage("Por hoy ya has ganado suficientes bananas. Mañana más! :D")
