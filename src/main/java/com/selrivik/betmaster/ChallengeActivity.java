@@ -75,8 +75,8 @@ public class ChallengeActivity extends android.support.v7.app.AppCompatActivity 
         }else{
         	setContentView(R.layout.challenges_competiton_row);
         }
-		int colorWhite = Color.BLACK;
-		getWindow().getDecorView().setBackgroundColor(colorWhite);
+		int backgroundColor = Color.BLACK;
+		getWindow().getDecorView().setBackgroundColor(backgroundColor);
 
 		app = (InitialData) getApplication();
 		
@@ -86,14 +86,14 @@ public class ChallengeActivity extends android.support.v7.app.AppCompatActivity 
 		
     	View decorView = getWindow().getDecorView();
     	
-        LinearLayout twClick2 = (LinearLayout) findViewById(R.id.tw_share_button);
-        twClick2.setOnClickListener(new ChallengeTwitterShareListener(this, decorView));
+        LinearLayout twShareButton = (LinearLayout) findViewById(R.id.tw_share_button);
+        twShareButton.setOnClickListener(new ChallengeTwitterShareListener(this, decorView));
         
-        LinearLayout fbClick2 = (LinearLayout) findViewById(R.id.fb_share_button);
-	    fbClick2.setOnClickListener(new ChallengeFacebookShareListener(this));
+        LinearLayout fbShareButton = (LinearLayout) findViewById(R.id.fb_share_button);
+	    fbShareButton.setOnClickListener(new ChallengeFacebookShareListener(this));
 	    
-        LinearLayout emailClick2 = (LinearLayout) findViewById(R.id.email_share_button);
-        emailClick2.setOnClickListener(new ChallengeEmailShareListener(this, decorView));
+        LinearLayout emailShareButton = (LinearLayout) findViewById(R.id.email_share_button);
+        emailShareButton.setOnClickListener(new ChallengeEmailShareListener(this, decorView));
     }
 
     @Override
@@ -139,14 +139,14 @@ public class ChallengeActivity extends android.support.v7.app.AppCompatActivity 
         	// already set keep their values, and the error is only logged.
         	try {
 				TextView created_date = (TextView) findViewById(R.id.created_date);
-				parsedDate = apiDateFormat.parse((String) challengeData.getString("request_date"));
+				parsedDate = apiDateFormat.parse(challengeData.getString("request_date"));
 				// The instant is parsed with its offset and shown in the device time zone. For
 				// example, "yyyy-MM-dd HH:mm:ss+0100" becomes "dd/MM/yyyy HH:mm" followed by "h".
 				formattedDate = displayDateFormat.format(parsedDate) + "h";
 				created_date.setText(formattedDate);
 
 				TextView final_date = (TextView) findViewById(R.id.final_date);
-				parsedDate = apiDateFormat.parse((String) challengeData.getString("expires"));
+				parsedDate = apiDateFormat.parse(challengeData.getString("expires"));
 				formattedDate = displayDateFormat.format(parsedDate) + "h";
 				final_date.setText(formattedDate);
 				
