@@ -39,7 +39,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
     boolean joined = false;
     String competitionType;
     AlertDialog dialog = null;
-    int scrollOffset = 0;
+    int runningTasks = 0;
     ProgressDialog loadingDialog = null;
     TextView joinButtonText;
     View headerView;

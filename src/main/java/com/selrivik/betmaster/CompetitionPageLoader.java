@@ -32,7 +32,7 @@ class CompetitionPageLoader extends AsyncTask
 	{
 		this.activity = activity;
 		// show the loading dialog for the first running loader only
-		if(this.activity.scrollOffset++ == 0)
+		if(this.activity.runningTasks++ == 0)
     		this.activity.showLoadingDialog();
     	// The decrement happens only in renderPage, so every constructed loader has to reach
     	// onPostExecute to bring the counter back down.
@@ -239,7 +239,7 @@ class CompetitionPageLoader extends AsyncTask
 		// This is set even after a failure, so scrolling can trigger another request.
 		this.activity.loading = true;
 		// hide the loading dialog once the last running loader is done
-		if(this.activity.scrollOffset-- == 1)
+		if(this.activity.runningTasks-- == 1)
 		{
 			this.activity.loadingDialog.dismiss();
 		}

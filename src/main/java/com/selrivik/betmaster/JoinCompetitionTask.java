@@ -27,9 +27,9 @@ class JoinCompetitionTask extends AsyncTask<Void, Void, String>
 	{
 		this.activity = activity;
 		
-		// activity.scrollOffset counts running tasks that share one loading dialog; only the task
+		// activity.runningTasks counts running tasks that share one loading dialog; only the task
 		// that raises it from 0 shows the dialog.
-		if( activity.scrollOffset++ == 0 )
+		if( activity.runningTasks++ == 0 )
 		{
 			activity.showLoadingDialog();
 		}
@@ -142,7 +142,7 @@ class JoinCompetitionTask extends AsyncTask<Void, Void, String>
 		}
 
 		// Dismiss the loading dialog when the last running task finishes
-		if( (activity.scrollOffset--) == 1 )
+		if( (activity.runningTasks--) == 1 )
 		{
 			// The post-decrement compares the old value. Example: with two tasks the count is 2;
 			// the first finish leaves 1, and the second sees 1 and dismisses.
