@@ -68,8 +68,6 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
 
         app = (InitialData) getApplication();
 
-        final View finalContentView = contentView;
-
         final RelativeLayout competitionDetailHeader = (RelativeLayout) contentView.findViewById(R.id.competition_detail_header);
 
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -90,9 +88,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
         // The "competition_id" extra must be a decimal integer string. parseInt throws on a
         // missing or non-numeric value, which fails onCreate.
         this.competitionId = Integer.parseInt(intent.getStringExtra("competition_id"));
-        final int finalCompetitionId = this.competitionId;
         this.competitionType = intent.getStringExtra("competition_type");
-        final String finalCompetitionType = this.competitionType;
 
         TextView competitionName = (TextView) contentView.findViewById(R.id.competition_name);
         competitionName.setText(intent.getStringExtra("competition_name"));
@@ -135,7 +131,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
 
         imageSport.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        competitionDetailHeader.setOnClickListener(new CompetitionDetailPopupListener(this, finalCompetitionId, finalCompetitionType, intent, finalContentView));
+        competitionDetailHeader.setOnClickListener(new CompetitionDetailPopupListener(this, this.competitionId, this.competitionType, intent, contentView));
 
         this.selectAllButton = (Button) contentView.findViewById(R.id.competition_select_all);
         this.selectMonthButton = (Button) contentView.findViewById(R.id.competition_select_month);
@@ -207,8 +203,8 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
                     ((LinearLayout) headerView.findViewById(R.id.background_header)).setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 } else {
                     float percent = Math.min(1f, (float) y / 150);
-                    int S = (int) (percent * 255);
-                    int color = Color.argb(S, 37, 51, 88);
+                    int alpha = (int) (percent * 255);
+                    int color = Color.argb(alpha, 37, 51, 88);
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
                 }
             }
