@@ -22,15 +22,15 @@ import android.widget.TextView;
 class CompetitionDetailPopupListener implements OnClickListener {
 	
 	final CompetitionDetailActivity activity;
-	final int index;
-    final String key;
+	final int competitionId;
+    final String competitionType;
 	final Intent intent;
 	final View view;
 	
-	CompetitionDetailPopupListener(CompetitionDetailActivity activity, int index, String key, Intent intent, View view) {
+	CompetitionDetailPopupListener(CompetitionDetailActivity activity, int competitionId, String competitionType, Intent intent, View view) {
 		this.activity = activity;
-		this.index = index;
-		this.key = key;
+		this.competitionId = competitionId;
+		this.competitionType = competitionType;
 		this.intent = intent;
 		this.view = view;
 	}
@@ -39,7 +39,7 @@ class CompetitionDetailPopupListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Sponsored competitions use popup_2 with data from activity.app by index and key. Other
+		// Sponsored competitions use popup_2 with data from activity.app by id and type. Other
 		// competitions use intent extras and activity fields.
 		if(activity.competitionType.equals("sponsored")){
 			
@@ -53,7 +53,7 @@ class CompetitionDetailPopupListener implements OnClickListener {
 	        
 	        //Fills the content of the Popup.
 	        TextView textView = (TextView) promoPopupView.findViewById(R.id.competition_title);
-	        textView.setText(activity.app.getCompetitionTitle(index, key));
+	        textView.setText(activity.app.getCompetitionTitle(competitionId, competitionType));
 	        
 	        TextView hyperlink = (TextView) promoPopupView.findViewById(R.id.competition_base_url);
 	        // Html.fromHtml turns the anchor into a link span, and LinkMovementMethod makes taps
@@ -64,30 +64,30 @@ class CompetitionDetailPopupListener implements OnClickListener {
 		        "'>" + intent.getStringExtra("competition_hyperlink") + "</a>"));
 	        hyperlink.setMovementMethod(LinkMovementMethod.getInstance());
 	        textView = (TextView) promoPopupView.findViewById(R.id.competition_date_start_text);
-	        textView.setText(activity.app.getCompetitionDescription(index, key));
+	        textView.setText(activity.app.getCompetitionDescription(competitionId, competitionType));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.competition_date_end_text);
-	        textView.setText(activity.app.getCompetitionFinalDate(index, key));
+	        textView.setText(activity.app.getCompetitionFinalDate(competitionId, competitionType));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.competition_players_number_text);
 	        // Numbers are converted to strings because setText(int) would treat the value as a
 	        // resource id.
-	        textView.setText(Integer.toString(activity.app.getTotalUsers(index, key)));
+	        textView.setText(Integer.toString(activity.app.getTotalUsers(competitionId, competitionType)));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.min_coin_bet_text);
-	        textView.setText(Integer.toString(activity.app.getMinimumBetCoins(index, key)));
+	        textView.setText(Integer.toString(activity.app.getMinimumBetCoins(competitionId, competitionType)));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.min_users_text);
-	        textView.setText(Integer.toString(activity.app.getMinimumUsers(index, key)));
+	        textView.setText(Integer.toString(activity.app.getMinimumUsers(competitionId, competitionType)));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.min_bets_text);
-	        textView.setText(Integer.toString(activity.app.getMinBets(index, key)));
+	        textView.setText(Integer.toString(activity.app.getMinBets(competitionId, competitionType)));
 	        
 	        textView = (TextView) promoPopupView.findViewById(R.id.competition_prize_text);
 	        
 	        // The regex matches a literal backslash followed by n, not a newline. For example, the
 	        // text Cup\nShirt\nCap gives Cup as the main prize and "Shirt\r\nCap\r\n" as the list.
-	        String[] prizeStrings = activity.app.getCompetitionPrize(index, key).split("\\\\n");
+	        String[] prizeStrings = activity.app.getCompetitionPrize(competitionId, competitionType).split("\\\\n");
 	        
 	        String prizePopupText = "";
 	        
