@@ -10,11 +10,11 @@ import android.view.View;
 class ConfirmBetClickListener2 implements View.OnClickListener {
     //The following variables are required to set text value and dismiss dialog
     final CalculatorDialogClickListener owner;
-    final int[] selection;
+    final int[] amount;
     final AlertDialog dialog;
-    ConfirmBetClickListener2(CalculatorDialogClickListener owner, int[] selection, AlertDialog dialog) {
+    ConfirmBetClickListener2(CalculatorDialogClickListener owner, int[] amount, AlertDialog dialog) {
         this.owner = owner;
-        this.selection = selection;
+        this.amount = amount;
         this.dialog = dialog;
     }
 
@@ -24,22 +24,22 @@ class ConfirmBetClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //Do nothing with no data
-        if (this.selection[0] != 0) {
+        if (this.amount[0] != 0) {
             // The Application must be an InitialData, or this cast throws.
             InitialData data = (InitialData) this.owner.activity.getApplication();
             //Catching lost initial data (no sports loaded)
             if (data.getSportNames() == null) {
                 // Without the initial data no bet is stored and the dialog stays. The app restarts at
                 // SplashScreenActivity and finishAffinity closes this task's activities.
-                Intent restartIntent1 = new Intent(this.owner.activity, SplashScreenActivity.class);
-                restartIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent restartIntent = new Intent(this.owner.activity, SplashScreenActivity.class);
+                restartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 //echo that event
-                this.owner.activity.startActivity(restartIntent1);
+                this.owner.activity.startActivity(restartIntent);
                 //finish all remaining tasks
                 this.owner.activity.finishAffinity();
             } else {
                 //Apply this bet to stake for this event and option
-                data.updateSelectedBet(this.owner.position, this.selection[0]);
+                data.updateSelectedBet(this.owner.position, this.amount[0]);
                 //Then close this dialog
                 this.dialog.dismiss();
                 //And finally inform the fragment it must now refresh and reset components positons
