@@ -30,13 +30,13 @@ class ConfirmBetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TextView betNumberLabel = (TextView) parent.parentTask.activity.findViewById(R.id.number_bet);
         // number_bet holds the stake summed over options, so the new total swaps in the new amount
-        // for this option's old stake. Example: 100 total, 30 on this option, new amount 50: aux =
+        // for this option's old stake. Example: 100 total, 30 on this option, new amount 50: otherStakes =
         // 70, so newTotal = 120.
         int currentBetNumber = Integer.parseInt(betNumberLabel.getText().toString());
         String beforeCalculationText = parent.amountView.getText().toString();
         int beforeCalculation = Integer.parseInt(beforeCalculationText);
-        int aux = currentBetNumber - beforeCalculation;
-        int newTotal = amount[0] + aux;
+        int otherStakes = currentBetNumber - beforeCalculation;
+        int newTotal = amount[0] + otherStakes;
 
         // If the total exceeds the balance, the old stake stays, an alert shows and nothing else
         // changes.
