@@ -22,7 +22,7 @@ class ChallengeFriendsClickListener implements View.OnClickListener {
         // the commit.
         this.parent.activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, newFragment, "challengeFriends")
-                .addToBackStack((String) null).commit();
+                .addToBackStack(null).commit();
         this.popup.dismiss();
     }
 }

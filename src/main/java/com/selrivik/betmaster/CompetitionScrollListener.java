@@ -19,7 +19,7 @@ class CompetitionScrollListener implements OnScrollChangedListener
 	public void onScrollChanged(ScrollViewExt v, int l, int t, int oldl, int oldt) 
 	{
         // Grab the last child placed in the ScrollView, we need it to determinate the bottom position.
-        View view = (View) v.getChildAt(v.getChildCount() - 1);
+        View view = v.getChildAt(v.getChildCount() - 1);
 
         // Calculate the scrolldiff
         int diff = (view.getBottom()-(v.getHeight() + v.getScrollY()));
