@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +19,7 @@ import android.widget.TextView;
  * Lists the categories of the sport given by the "sportId" extra, optionally narrowed by "filter".
  * The list is rebuilt on every resume.
  */
-public class CategorySelectorActivity extends android.support.v7.app.AppCompatActivity {
+public class CategorySelectorActivity extends AppCompatActivity {
 	Integer sportId;
 	String filter;
 	ProgressDialog progressDialog = null;

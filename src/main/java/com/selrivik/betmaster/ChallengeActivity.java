@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Shows one challenge, either one-to-one or a competition. The "is_competition" extra picks both
  * the layout and which fields setDataChallenge fills.
  */
-public class ChallengeActivity extends android.support.v7.app.AppCompatActivity {
+public class ChallengeActivity extends AppCompatActivity {
 	static String tag = "CHALLENGEACTIVITY";
 	private ChallengeDetailsTask loadTask;
 

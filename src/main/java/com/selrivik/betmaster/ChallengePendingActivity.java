@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * list of store products and ad-based items.
  */
 @SuppressWarnings("deprecation")
-public class ChallengePendingActivity extends android.support.v7.app.AppCompatActivity {
+public class ChallengePendingActivity extends AppCompatActivity {
 	Integer challengeId;
 	JSONObject challengeData;
 	int betCount;

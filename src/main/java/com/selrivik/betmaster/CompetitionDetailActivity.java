@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * Shows one competition's details and ranking. Each ranking load creates a new
  * CompetitionPageLoader for the period chosen.
  */
-public class CompetitionDetailActivity extends android.support.v7.app.AppCompatActivity {
+public class CompetitionDetailActivity extends AppCompatActivity {
     InitialData app;
     String title = "COMPETITION DETAIL";
     String code;
