@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CompetitionDetailActivity extends AppCompatActivity {
     InitialData app;
-    String title = "COMPETITION DETAIL";
+    String logTag = "COMPETITION DETAIL";
     String code;
     String startDate, finalDate;
     String totalUsersText;

@@ -111,7 +111,7 @@ class CompetitionPageLoader extends AsyncTask
 		{
 			object = new JSONObject(result);
 			
-			Log.v(this.activity.title + " GET acomplished:", object.toString());
+			Log.v(this.activity.logTag + " GET acomplished:", object.toString());
 			
 			String status = object.getString("status");
 			switch (status)

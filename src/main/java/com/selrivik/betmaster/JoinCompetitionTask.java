@@ -105,7 +105,7 @@ class JoinCompetitionTask extends AsyncTask<Void, Void, String>
 		try {
 			
 			jsonData = new JSONObject(result);
-			Log.v(activity.title+" GET acomplished:", jsonData.toString());
+			Log.v(activity.logTag+" GET acomplished:", jsonData.toString());
 			
 	  		// Statuses other than "error" and "ok" are ignored.
 	  		switch(jsonData.getString("status"))
