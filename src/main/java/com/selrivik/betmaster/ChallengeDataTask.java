@@ -87,8 +87,8 @@ class ChallengeDataTask extends AsyncTask<Void, Void, String> {
                     int totalBananas = activity.betCoins;
                     TextView userBanana = (TextView) activity.findViewById(R.id.total_bananas);
                     userBanana.setText("/ " + String.valueOf(totalBananas));
-                    int betAmount = activity.pendingBets.length();
-                    for (int i = 0; i < betAmount; i++) {
+                    int eventCount = activity.pendingBets.length();
+                    for (int i = 0; i < eventCount; i++) {
                         activity.headerView = activity.getLayoutInflater().inflate(R.layout.challenge_sport_row, null);
                         JSONObject bet = activity.pendingBets.getJSONObject(i);
 
