@@ -188,26 +188,26 @@ public class ChallengePendingActivity extends AppCompatActivity {
 		betCount = totalStake;
 		this.totalStake = totalStake;
 		JSONObject bet = new JSONObject();
-		ArrayList<String> betList_test = new ArrayList<String>();
+		ArrayList<String> betTexts = new ArrayList<String>();
 		
 		JSONArray tmpBetList = this.betList;
         if (tmpBetList != null) { 
    		   for (int i=0;i<tmpBetList.length();i++){ 
-   			   betList_test.add(tmpBetList.get(i).toString());
+   			   betTexts.add(tmpBetList.get(i).toString());
    		   } 
    		} 
         
-        for(int k = 0; k < betList_test.size(); k++){
-			JSONObject b_test = (JSONObject) this.betList.get(k);
-			if(b_test.getString("option").equals(selectedOption)){
-				int a_test = b_test.getInt("bet_coins");
-				betList_test.remove(k);
+        for(int k = 0; k < betTexts.size(); k++){
+			JSONObject existingBet = (JSONObject) this.betList.get(k);
+			if(existingBet.getString("option").equals(selectedOption)){
+				int existingCoins = existingBet.getInt("bet_coins");
+				betTexts.remove(k);
 			}
 		}
         
         // ArrayList.toString joins the JSON texts as "[a, b]", which parses back into a JSON array
         // of new objects.
-        this.betList =  new JSONArray(betList_test.toString());
+        this.betList =  new JSONArray(betTexts.toString());
         
         
 		// An amount of 0 adds no entry for the option.
