@@ -10,8 +10,8 @@ class ChartboostListener extends ChartboostDelegate {
 
 	final ChallengeFriendsFragment fragment;
 
-	ChartboostListener(ChallengeFriendsFragment challengefriendsfragment){
-		fragment = challengefriendsfragment;
+	ChartboostListener(ChallengeFriendsFragment fragment){
+		this.fragment = fragment;
 	}
 	public void didCacheInterstitial(String location) {
 		Log.i("CHARBOOSTDEL", "DID CACHE INTERSTITIAL '"+(location==null?"null":location));

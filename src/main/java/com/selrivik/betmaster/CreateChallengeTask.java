@@ -24,8 +24,8 @@ class CreateChallengeTask extends AsyncTask {
 
 	final ChallengeFriendsFragment fragment;
 	
-	CreateChallengeTask(ChallengeFriendsFragment challengefriendsfragment){
-		fragment = challengefriendsfragment;
+	CreateChallengeTask(ChallengeFriendsFragment fragment){
+		this.fragment = fragment;
 	}
 	
 	protected String createChallenge(Void... param) {
