@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -35,13 +36,13 @@ import org.json.JSONObject;
  * list of store products and ad-based items.
  */
 @SuppressWarnings("deprecation")
-public class ChallengePendingActivity extends android.support.v7.app.AppCompatActivity {
+public class ChallengePendingActivity extends AppCompatActivity {
 	Integer challengeId;
-	JSONObject shopData;
+	JSONObject challengeData;
 	int betCount;
 	int betCoins;
-	int minBet = 0;
-	int maxBet = 0;
+	int totalStake = 0;
+	int userCoins = 0;
 	/**
 	 * These single-element final arrays hold values that can still change after construction.
 	 * updateBet displays profitHolder[0].
@@ -52,11 +53,11 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
 	ProgressDialog progressDialog = null;
 	View buttonView;
 	String tag = "CHALLENGEPENDINGACTIVITY";
-	private ChallengeDataTask storeTask;
-	ProfileFetchTask loadChallengesTask;
+	private ChallengeDataTask challengeDataTask;
+	ProfileFetchTask profileTask;
 	StoreProfileTask secondaryTask;
-	SendGaidTask tertiaryTask;
-	PlayChallengeTask balanceTask;
+	SendGaidTask gaidTask;
+	PlayChallengeTask playTask;
 	
 	IInAppBillingService billingService;
     ServiceConnection billingConnection = new PendingPurchaseConnection(this);
@@ -72,7 +73,7 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
 	View headerView;
 	View footerView;
 	
-	String message;
+	String formattedDate;
 	
 	final Context context = this;
 	
@@ -180,40 +181,40 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
 	}
 	
 	/**
-	 * Stores the bet for selectedOption. minBet is shown as the bet count, and maxBet is saved as
+	 * Stores the bet for selectedOption. totalStake is shown as the bet count, and betId is saved as
 	 * "bet_id".
 	 */
-	public void updateBet(int minBet, int maxBet, String selectedOption, int amount, Double profit) throws JSONException {
-		betCount = minBet;
-		this.minBet = minBet;
+	public void updateBet(int totalStake, int betId, String selectedOption, int amount, Double profit) throws JSONException {
+		betCount = totalStake;
+		this.totalStake = totalStake;
 		JSONObject bet = new JSONObject();
-		ArrayList<String> betList_test = new ArrayList<String>();
+		ArrayList<String> betTexts = new ArrayList<String>();
 		
 		JSONArray tmpBetList = this.betList;
         if (tmpBetList != null) { 
    		   for (int i=0;i<tmpBetList.length();i++){ 
-   			   betList_test.add(tmpBetList.get(i).toString());
+   			   betTexts.add(tmpBetList.get(i).toString());
    		   } 
    		} 
         
-        for(int k = 0; k < betList_test.size(); k++){
-			JSONObject b_test = (JSONObject) this.betList.get(k);
-			if(b_test.getString("option").equals(selectedOption)){
-				int a_test = b_test.getInt("bet_coins");
-				betList_test.remove(k);
+        for(int k = 0; k < betTexts.size(); k++){
+			JSONObject existingBet = (JSONObject) this.betList.get(k);
+			if(existingBet.getString("option").equals(selectedOption)){
+				int existingCoins = existingBet.getInt("bet_coins");
+				betTexts.remove(k);
 			}
 		}
         
         // ArrayList.toString joins the JSON texts as "[a, b]", which parses back into a JSON array
         // of new objects.
-        this.betList =  new JSONArray(betList_test.toString());
+        this.betList =  new JSONArray(betTexts.toString());
         
         
 		// An amount of 0 adds no entry for the option.
 		if(amount != 0){
 			// Create a new JSONObject with the new data
 			bet.put("option", selectedOption);
-			bet.put("bet_id", maxBet);
+			bet.put("bet_id", betId);
 			bet.put("bet_coins", amount);
 			
 			// Add the current bet
@@ -376,7 +377,7 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
     		//Get the coins data
     		coinsData = context.getSharedPreferences("PersonalData", Context.MODE_PRIVATE);
     		
-    		loadChallengesTask = (ProfileFetchTask) new ProfileFetchTask(this).execute();
+    		profileTask = (ProfileFetchTask) new ProfileFetchTask(this).execute();
     		
         	// Get the challenge id and the bet coins
             Intent intent = getIntent();
@@ -389,14 +390,14 @@ public class ChallengePendingActivity extends android.support.v7.app.AppCompatAc
             // Bet and profit are reset to 0 before the challenge data loads.
             betList = new JSONArray();
             profitHolder[0] = 0.0;
-            minBet = 0;
+            totalStake = 0;
             TextView tv_profit = (TextView) findViewById(R.id.number_bet);
     		tv_profit.setText("0");
     		tv_profit = (TextView) findViewById(R.id.number_profit);
     		tv_profit.setText("0");
     		
     		// Load the challenge data
-    		storeTask = (ChallengeDataTask) new ChallengeDataTask(this).execute();		
+    		challengeDataTask = (ChallengeDataTask) new ChallengeDataTask(this).execute();		
         }
     }
     

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,9 +26,9 @@ import java.util.concurrent.TimeUnit;
  * Shows one competition's details and ranking. Each ranking load creates a new
  * CompetitionPageLoader for the period chosen.
  */
-public class CompetitionDetailActivity extends android.support.v7.app.AppCompatActivity {
+public class CompetitionDetailActivity extends AppCompatActivity {
     InitialData app;
-    String title = "COMPETITION DETAIL";
+    String logTag = "COMPETITION DETAIL";
     String code;
     String startDate, finalDate;
     String totalUsersText;
@@ -39,7 +40,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
     boolean joined = false;
     String competitionType;
     AlertDialog dialog = null;
-    int scrollOffset = 0;
+    int runningTasks = 0;
     ProgressDialog loadingDialog = null;
     TextView joinButtonText;
     View headerView;
@@ -68,8 +69,6 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
 
         app = (InitialData) getApplication();
 
-        final View finalContentView = contentView;
-
         final RelativeLayout competitionDetailHeader = (RelativeLayout) contentView.findViewById(R.id.competition_detail_header);
 
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -90,9 +89,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
         // The "competition_id" extra must be a decimal integer string. parseInt throws on a
         // missing or non-numeric value, which fails onCreate.
         this.competitionId = Integer.parseInt(intent.getStringExtra("competition_id"));
-        final int finalCompetitionId = this.competitionId;
         this.competitionType = intent.getStringExtra("competition_type");
-        final String finalCompetitionType = this.competitionType;
 
         TextView competitionName = (TextView) contentView.findViewById(R.id.competition_name);
         competitionName.setText(intent.getStringExtra("competition_name"));
@@ -135,7 +132,7 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
 
         imageSport.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        competitionDetailHeader.setOnClickListener(new CompetitionDetailPopupListener(this, finalCompetitionId, finalCompetitionType, intent, finalContentView));
+        competitionDetailHeader.setOnClickListener(new CompetitionDetailPopupListener(this, this.competitionId, this.competitionType, intent, contentView));
 
         this.selectAllButton = (Button) contentView.findViewById(R.id.competition_select_all);
         this.selectMonthButton = (Button) contentView.findViewById(R.id.competition_select_month);
@@ -207,8 +204,8 @@ public class CompetitionDetailActivity extends android.support.v7.app.AppCompatA
                     ((LinearLayout) headerView.findViewById(R.id.background_header)).setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 } else {
                     float percent = Math.min(1f, (float) y / 150);
-                    int S = (int) (percent * 255);
-                    int color = Color.argb(S, 37, 51, 88);
+                    int alpha = (int) (percent * 255);
+                    int color = Color.argb(alpha, 37, 51, 88);
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
                 }
             }

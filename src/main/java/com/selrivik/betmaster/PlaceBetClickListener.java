@@ -23,7 +23,7 @@ class PlaceBetClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		if(this.activity.maxBet < betCoins){
+		if(this.activity.userCoins < betCoins){
 			AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.activity);	
 			alertBuilder.setTitle(this.activity.getResources().getText(R.string.close_bets_error_title))
 			.setMessage(this.activity.getResources().getText(R.string.close_bets_error_info))
@@ -34,7 +34,7 @@ class PlaceBetClickListener implements View.OnClickListener {
 			return;
 		}
 						
-		this.activity.balanceTask = (PlayChallengeTask) new PlayChallengeTask(this.activity).execute(new Void[0]);
+		this.activity.playTask = (PlayChallengeTask) new PlayChallengeTask(this.activity).execute(new Void[0]);
 	}
 	
 }
