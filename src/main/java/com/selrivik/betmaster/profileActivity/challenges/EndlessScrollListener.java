@@ -31,8 +31,8 @@ class EndlessScrollListener implements OnScrollChangedListener {
 			  // the load task sets it back.
 			  fragment.loading = false;
 			  fragment.page = fragment.page + 1;
-			  // offset holds the server's page count, so no request goes past the last page.
-			  if (fragment.page <= fragment.offset){
+			  // numPages holds the server's page count, so no request goes past the last page.
+			  if (fragment.page <= fragment.numPages){
 				  fragment.rankingTask = (RankingLoadTask) new RankingLoadTask(fragment).execute();
 			  }
 		   }

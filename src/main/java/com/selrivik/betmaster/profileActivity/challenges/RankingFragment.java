@@ -104,10 +104,10 @@ public class RankingFragment extends Fragment {
 	String friendsFilter = "all"; // "friends"
 	SharedPreferences prefs;
 	int page = 1;
-	int offset = 0;
+	int numPages = 0;
 	int position = 0;
-	int loadCount = 0;
-	String message = "";
+	int userPosition = 0;
+	String userName = "";
 	boolean resumed = true;
 	boolean loading = false;
 	RankingLoadTask rankingTask;

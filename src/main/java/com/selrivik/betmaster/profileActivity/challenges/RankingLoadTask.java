@@ -177,18 +177,18 @@ class RankingLoadTask extends AsyncTask<Void, Void, String> {
 					headerContainer.setEnabled( true );
 
 					// Total page count. The scroll listener stops loading past it.
-					fragment.offset = json.getInt("num_pages");
+					fragment.numPages = json.getInt("num_pages");
 
 					// Only page 1 adds the user's own row on top. A position of -1 means the user
 					// has no ranking. The stored user name marks their row on later pages.
 					if ( fragment.page == 1) {
 
 						JSONObject userj = json.getJSONObject("user");
-						fragment.loadCount = userj.getInt("position");
-						fragment.message = userj.getString("user_name");
+						fragment.userPosition = userj.getInt("position");
+						fragment.userName = userj.getString("user_name");
 
 						//I HAVE POSITION
-						if ( fragment.loadCount != -1) {
+						if ( fragment.userPosition != -1) {
 							fragment.contentView = fragment.getActivity().getLayoutInflater().inflate(R.layout.ranking_row, null);
 							fragment.populateRankRow(fragment.contentView, userj, true);
 							fragment.rankingContainer.addView(fragment.contentView);
@@ -197,11 +197,11 @@ class RankingLoadTask extends AsyncTask<Void, Void, String> {
 
 
 					// "no_results" only when the user has no position and this page is empty.
-					// loadCount is kept from page 1.
+					// userPosition is kept from page 1.
 					JSONArray rankingJSON = json.getJSONArray("ranking");
 
 					//no ranking yet
-					if ( fragment.loadCount == -1 && rankingJSON.length() == 0 ) {
+					if ( fragment.userPosition == -1 && rankingJSON.length() == 0 ) {
 
 						fragment.contentView = fragment.getActivity().getLayoutInflater().inflate(R.layout.no_results, null);
 						fragment.rankingContainer.addView(fragment.contentView);
@@ -217,7 +217,7 @@ class RankingLoadTask extends AsyncTask<Void, Void, String> {
 							if ( !username.equals("null")) {
 								// The user's own row is highlighted, and its position updates the
 								// header.
-								if (	fragment.message.equals  (  username ) ) {
+								if (	fragment.userName.equals  (  username ) ) {
 									fragment.populateRankRow(fragment.contentView, data, true);
 									fragment.position = data.getInt("position");
 									fragment.updateRankingPosition(fragment.position);
@@ -257,7 +257,7 @@ class RankingLoadTask extends AsyncTask<Void, Void, String> {
 		// After page 1 of several pages, page 2 loads at once with loading still false, so scrolling
 		// cannot start a parallel load. Otherwise the dialog closes and loading re-enables
 		// scrolling. This also runs after parse failures.
-		if ( fragment.page == 1 && fragment.offset > 1) {
+		if ( fragment.page == 1 && fragment.numPages > 1) {
 			fragment.page = fragment.page + 1;
 			fragment.loading = false;
 			fragment.rankingTask = (RankingLoadTask) new RankingLoadTask(fragment).execute();
