@@ -6,7 +6,7 @@ import com.selrivik.betmaster.OnScrollChangedListener;
 import com.selrivik.betmaster.ScrollViewExt;
 
 /**
- * Loads the next ranking page when the scroll view reaches its bottom. The fragment's loading flag
+ * Loads the next ranking page when the scroll view reaches its bottom. The fragment's canLoadMore flag
  * keeps only one such load running at a time.
  */
 class EndlessScrollListener implements OnScrollChangedListener {
@@ -26,10 +26,10 @@ class EndlessScrollListener implements OnScrollChangedListener {
 		  int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
 		 
 		  //if diff is zero, then the bottom has been reached
-		  if ( diff == 0 && fragment.loading){
+		  if ( diff == 0 && fragment.canLoadMore){
 			  // Cleared before the load so further scroll events at the bottom start nothing until
 			  // the load task sets it back.
-			  fragment.loading = false;
+			  fragment.canLoadMore = false;
 			  fragment.page = fragment.page + 1;
 			  // numPages holds the server's page count, so no request goes past the last page.
 			  if (fragment.page <= fragment.numPages){

@@ -109,7 +109,7 @@ public class RankingFragment extends Fragment {
 	int userPosition = 0;
 	String userName = "";
 	boolean resumed = true;
-	boolean loading = false;
+	boolean canLoadMore = false;
 	RankingLoadTask rankingTask;
 	AssociateFacebookTask3 rankingLoader;
 	AvatarLoadTask avatarTask;

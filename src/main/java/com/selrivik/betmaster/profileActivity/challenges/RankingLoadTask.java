@@ -254,16 +254,16 @@ class RankingLoadTask extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		}
 
-		// After page 1 of several pages, page 2 loads at once with loading still false, so scrolling
-		// cannot start a parallel load. Otherwise the dialog closes and loading re-enables
+		// After page 1 of several pages, page 2 loads at once with canLoadMore still false, so scrolling
+		// cannot start a parallel load. Otherwise the dialog closes and canLoadMore re-enables
 		// scrolling. This also runs after parse failures.
 		if ( fragment.page == 1 && fragment.numPages > 1) {
 			fragment.page = fragment.page + 1;
-			fragment.loading = false;
+			fragment.canLoadMore = false;
 			fragment.rankingTask = (RankingLoadTask) new RankingLoadTask(fragment).execute();
 		} else {
 			fragment.progressDialog.dismiss();
-			fragment.loading = true;
+			fragment.canLoadMore = true;
 		}
 
 	}
