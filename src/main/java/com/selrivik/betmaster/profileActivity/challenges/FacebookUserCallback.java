@@ -35,7 +35,7 @@ class FacebookUserCallback implements Request.GraphUserCallback {
 			//IF THERE IS NO FACEBOOK ASSOCIATED, ONLY ASSOCIATE
 			if ( actualUserFB.equals("0") ){ //IF THERE IS NO FB ASSOCIATED
 
-				fragment.rankingLoader = (AssociateFacebookTask3) new AssociateFacebookTask3(fragment).execute();
+				fragment.associateTask = (AssociateFacebookTask3) new AssociateFacebookTask3(fragment).execute();
 
 			}else{ //USER ALLREADY HAS FB ASSOCIATED
 

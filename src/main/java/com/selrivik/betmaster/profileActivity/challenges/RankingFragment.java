@@ -111,7 +111,7 @@ public class RankingFragment extends Fragment {
 	boolean resumed = true;
 	boolean canLoadMore = false;
 	RankingLoadTask rankingTask;
-	AssociateFacebookTask3 rankingLoader;
+	AssociateFacebookTask3 associateTask;
 	AvatarLoadTask avatarTask;
 	LinearLayout rankingContainer;
 	String savedLevel;
