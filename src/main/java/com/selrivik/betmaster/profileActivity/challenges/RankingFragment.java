@@ -124,7 +124,7 @@ public class RankingFragment extends Fragment {
 	void showRankingHintOnce() {
 
 		prefs = getActivity().getSharedPreferences("PersonalData",
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		if (prefs.getBoolean("first_ranking_section", true)) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("first_ranking_section", false);
@@ -384,7 +384,7 @@ public class RankingFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_right_2, container, false);
 
 		prefs = getActivity().getSharedPreferences("PersonalData",
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		showRankingHintOnce();
 
@@ -472,7 +472,7 @@ public class RankingFragment extends Fragment {
 		} else {
 
 			prefs = getActivity().getSharedPreferences("PersonalData",
-					getActivity().MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 
 			Session session = Session.getActiveSession();
 			// A cached token is opened for reading so the user stays logged in without the login
