@@ -98,9 +98,9 @@ class ProfileLoadTask2 extends AsyncTask<Void, Void, String> {
 				userNameTextView.setText(json.getString("user_name"));
 											
 
-				TextView textView2 = (TextView) fragment.rootView
+				TextView coinsText = (TextView) fragment.rootView
 						.findViewById(R.id.betmaster_banana_count_textview);
-				textView2.setText(json.getString("bet_coins"));
+				coinsText.setText(json.getString("bet_coins"));
 
 				TextView betmasterLevelText = (TextView) fragment.rootView
 						.findViewById(R.id.profile_exp_text);
@@ -136,17 +136,17 @@ class ProfileLoadTask2 extends AsyncTask<Void, Void, String> {
 				pbarPending.setMax(betMax);
 				pbarPending.setProgress(json.getInt("bets_pending"));
 
-				TextView introText = (TextView) fragment.rootView
+				TextView wonText = (TextView) fragment.rootView
 						.findViewById(R.id.profile_stats_won_textview);
-				introText.setText(Integer.toString(json.getInt("bets_won")));
+				wonText.setText(Integer.toString(json.getInt("bets_won")));
 
-				TextView cupsText = (TextView) fragment.rootView
+				TextView lostText = (TextView) fragment.rootView
 						.findViewById(R.id.profile_stats_lost_textview);
-				cupsText.setText(Integer.toString(json.getInt("bets_lost")));
+				lostText.setText(Integer.toString(json.getInt("bets_lost")));
 
-				TextView expText = (TextView) fragment.rootView
+				TextView pendingText = (TextView) fragment.rootView
 						.findViewById(R.id.profile_stats_in_game_textview);
-				expText.setText(Integer.toString(json.getInt("bets_pending")));
+				pendingText.setText(Integer.toString(json.getInt("bets_pending")));
 
 				TextView wonPercentText = (TextView) fragment.rootView
 						.findViewById(R.id.profile_stats_won_percent_textview);
