@@ -89,7 +89,7 @@ class ProfileLoadTask2 extends AsyncTask<Void, Void, String> {
 			case "ok":
 
 				ImageView avatarImageView = (ImageView) fragment.rootView.findViewById(R.id.avatar_picture_webview);
-				DownloadImageTask downloadImageTask = (DownloadImageTask) new DownloadImageTask(
+				new DownloadImageTask(
 						fragment, avatarImageView).execute(json
 						.getString("avatar_url"));
 
@@ -162,8 +162,8 @@ class ProfileLoadTask2 extends AsyncTask<Void, Void, String> {
 									.getDouble("bets_lost"));
 					// This uses integer division, so it truncates. Example: 3 won of 7 total gives
 					// 300 / 7 = 42.
-					wonTotalPercentValueToShow = (int) (json
-							.getInt("bets_won") * 100 / json.getInt("total_bets"));
+					wonTotalPercentValueToShow = json
+							.getInt("bets_won") * 100 / json.getInt("total_bets");
 				} else {
 					wonPercentValue = 0;
 				}
