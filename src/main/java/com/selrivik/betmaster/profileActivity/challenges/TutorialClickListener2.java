@@ -13,19 +13,19 @@ class TutorialClickListener2 implements View.OnClickListener {
 
     // identifier will be the position of the pushed item in the list
     final int identifier;
-    final TutorialListFragment f;
+    final TutorialListFragment fragment;
 
-    TutorialClickListener2(TutorialListFragment f, int identifier) {
-        this.f = f;
+    TutorialClickListener2(TutorialListFragment fragment, int identifier) {
+        this.fragment = fragment;
         this.identifier = identifier;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(f.getActivity(), YouTubeVideoActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), YouTubeVideoActivity.class);
         // identifier must be a valid index into tutorialUrls, or the lookup throws.
-        intent.putExtra("video_id", f.tutorialUrls[identifier]);
+        intent.putExtra("video_id", fragment.tutorialUrls[identifier]);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        f.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }
