@@ -26,17 +26,17 @@ public class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Keys are matched to spinner positions by index, so this order must follow the spinner's
         // entries. A position past the fifth throws IndexOutOfBoundsException.
-        List<String> rankingMonetaryStrings = new ArrayList<String>();
-        rankingMonetaryStrings.add("experience");
-        rankingMonetaryStrings.add("wonperct");
-        rankingMonetaryStrings.add("bananas");
-        rankingMonetaryStrings.add("profitability");
-        rankingMonetaryStrings.add("challenges");
+        List<String> rankingTypes = new ArrayList<String>();
+        rankingTypes.add("experience");
+        rankingTypes.add("wonperct");
+        rankingTypes.add("bananas");
+        rankingTypes.add("profitability");
+        rankingTypes.add("challenges");
 
         if (!owner.resumed){
             parent.getItemAtPosition(position).toString();
 
-            owner.rankingType = rankingMonetaryStrings.get(position);
+            owner.rankingType = rankingTypes.get(position);
             // A new type restarts paging at page 1 and drops the rows already shown.
             owner.page = 1;
             owner.rankingContainer.removeAllViews();
