@@ -102,11 +102,11 @@ class WeekendEventsTask extends AsyncTask<Void, Void, String>{
                 //if status = ok then load data to screen
                 case "ok":
 
-                    ListView e = (ListView) fragment.rootView.findViewById(R.id.bet_featured_listview);
+                    ListView listView = (ListView) fragment.rootView.findViewById(R.id.bet_featured_listview);
 
                     // Only an "ok" status fills the featured list; other statuses leave the screen
                     // unchanged.
-                    fragment.loadSports(e,json.getJSONArray("events"),"weekend");
+                    fragment.loadSports(listView,json.getJSONArray("events"),"weekend");
 
                     break;
 
@@ -122,9 +122,9 @@ class WeekendEventsTask extends AsyncTask<Void, Void, String>{
             }
 
 
-        } catch (JSONException acao) {
-            Log.v("EventsData JSONException", acao.toString());
-            acao.printStackTrace();
+        } catch (JSONException e) {
+            Log.v("EventsData JSONException", e.toString());
+            e.printStackTrace();
         } catch (Exception excecao) {
             Log.v("EventsData Exception", excecao.toString());
             excecao.printStackTrace();
