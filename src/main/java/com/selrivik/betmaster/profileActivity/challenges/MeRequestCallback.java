@@ -3,6 +3,7 @@ package com.selrivik.betmaster.profileActivity.challenges;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.facebook.Request;
@@ -62,7 +63,7 @@ class MeRequestCallback implements Request.GraphUserCallback {
 							    
 							    Fragment f = owner.getActivity().getSupportFragmentManager().findFragmentByTag("fragmentLeft_5");
 							    
-							    android.support.v4.app.FragmentTransaction ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
+							    FragmentTransaction ft = owner.getActivity().getSupportFragmentManager().beginTransaction();
 						        ft.detach(f);			        
 						        ft.attach(f);
 						        

@@ -2,6 +2,7 @@ package com.selrivik.betmaster.profileActivity.challenges;
 
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Used only as the accept button of the successful-join dialog, so it runs only after the server
@@ -19,7 +20,7 @@ class RemoveFragmentListener implements DialogInterface.OnClickListener {
     public void onClick( DialogInterface dialog, int id) {
 
         Fragment fragment = joinTask.fragment.getActivity().getSupportFragmentManager().findFragmentByTag("fragmentLeft_3");
-        android.support.v4.app.FragmentTransaction fragmentTransaction = joinTask.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = joinTask.fragment.getActivity().getSupportFragmentManager().beginTransaction();
 
         fragmentTransaction.detach(fragment);
         fragmentTransaction.attach(fragment);
