@@ -34,13 +34,13 @@ class NotificationReadTask extends AsyncTask<Void, Void, HttpResponse> {
         HttpResponse response = null;
         try
         {	
-            JSONObject loginJson = new JSONObject();
+            JSONObject requestJson = new JSONObject();
             // Request body is a single field, e.g. id 42 sends {"notificationid":42}.
-            loginJson.put("notificationid", this.notificationId);
+            requestJson.put("notificationid", this.notificationId);
             
             // If any exception is thrown here, response stays null and onPostExecute receives
             // null.
-            response = AppUtilities.apiPostWithStoredSession("readnotification/", loginJson, owner.getActivity().getBaseContext());
+            response = AppUtilities.apiPostWithStoredSession("readnotification/", requestJson, owner.getActivity().getBaseContext());
         } catch (InterruptedException InterE) {
            
         } catch (UnknownHostException UnknE) {

@@ -38,11 +38,11 @@ class SetLanguageTask extends AsyncTask<Void, Void, String> {
     		// Read at run time, so it is the value setLanguage saved, or "" if none. The body is
     		// e.g. {"language":"pt"}.
     		String language = prefs.getString("language", "");
-            JSONObject loginJson = new JSONObject();
-            loginJson.put("language", language);
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("language", language);
             HttpResponse response; 
         	
-        	response = AppUtilities.apiPostWithStoredSession("setlanguage/", loginJson, this.owner.getActivity().getBaseContext());
+        	response = AppUtilities.apiPostWithStoredSession("setlanguage/", requestJson, this.owner.getActivity().getBaseContext());
 
         	// An empty body becomes "", which fails to parse below and is only logged.
         	if (response.getEntity() != null)
