@@ -184,10 +184,9 @@ class PendingChallengesTask extends AsyncTask<Void, Void, String> {
                             // missing key throws and abandons the rest of the page.
                             final String challengeId = innerJSON.getString("challenge_id");
                             final String requestId = innerJSON.getString("request_id");
-                            final String betCosts = challengeCost;
 
                             RelativeLayout eventRow = (RelativeLayout) fragment.scrollContainer.findViewById(R.id.event_row_table_container);
-                            eventRow.setOnClickListener(new PendingChallengeClickListener(this,accepted,requestId,isCompetition,challengeId,betCosts));
+                            eventRow.setOnClickListener(new PendingChallengeClickListener(this,accepted,requestId,isCompetition,challengeId,challengeCost));
 
                             mLinearLayout.addView(fragment.scrollContainer);
                         }
