@@ -25,11 +25,11 @@ import org.json.JSONObject;
 class RankingProfileClickListener implements View.OnClickListener {
 
 	RankingProfileClickListener(RankingFragment fragment, JSONObject data,
-			JSONObject profileData, RelativeLayout contentView2) {
+			JSONObject profileData, RelativeLayout container) {
 		this.fragment = fragment;
 		this.profileData = profileData;
 		this.rankingRow = data;
-		this.container = contentView2;
+		this.container = container;
 	}
 
 	final RankingFragment fragment;
