@@ -98,10 +98,10 @@ class NotificationsLoadTask extends AsyncTask<Void, Void, String> {
             String status = responseJson.getString("status");
             switch (status) {
                 case "ok":
-                    responseData = responseJson.getJSONArray(("notifications"));
+                    responseData = responseJson.getJSONArray("notifications");
                     // Overwritten on every page, so the scroll listener stops at the server's
                     // latest count.
-                    fragment.totalPages = responseJson.getInt(("num_pages"));
+                    fragment.totalPages = responseJson.getInt("num_pages");
 
                     // Only the first page of the unfiltered list calls initialize() on
                     // ProfileActivity.
@@ -135,7 +135,7 @@ class NotificationsLoadTask extends AsyncTask<Void, Void, String> {
                     break;
 
                 case "error":
-                    Log.v("Notifications" + " POST ERROR:", responseJson.getString(("error_message")));
+                    Log.v("Notifications" + " POST ERROR:", responseJson.getString("error_message"));
                     break;
 
                 default:
