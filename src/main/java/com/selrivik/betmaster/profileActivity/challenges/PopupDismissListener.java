@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
  * Close-button handler for the friend profile popup. Dismissing is its only action; the listener
  * reference is just held.
  */
-class PopupDismissListener implements android.view.View.OnClickListener
+class PopupDismissListener implements View.OnClickListener
 {
 
     final FriendProfileClickListener2 listener;
