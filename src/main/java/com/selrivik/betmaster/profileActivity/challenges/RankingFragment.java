@@ -104,14 +104,14 @@ public class RankingFragment extends Fragment {
 	String friendsFilter = "all"; // "friends"
 	SharedPreferences prefs;
 	int page = 1;
-	int offset = 0;
+	int numPages = 0;
 	int position = 0;
-	int loadCount = 0;
-	String message = "";
+	int userPosition = 0;
+	String userName = "";
 	boolean resumed = true;
-	boolean loading = false;
+	boolean canLoadMore = false;
 	RankingLoadTask rankingTask;
-	AssociateFacebookTask3 rankingLoader;
+	AssociateFacebookTask3 associateTask;
 	AvatarLoadTask avatarTask;
 	LinearLayout rankingContainer;
 	String savedLevel;
@@ -124,7 +124,7 @@ public class RankingFragment extends Fragment {
 	void showRankingHintOnce() {
 
 		prefs = getActivity().getSharedPreferences("PersonalData",
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		if (prefs.getBoolean("first_ranking_section", true)) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("first_ranking_section", false);
@@ -384,7 +384,7 @@ public class RankingFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_right_2, container, false);
 
 		prefs = getActivity().getSharedPreferences("PersonalData",
-				getActivity().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 
 		showRankingHintOnce();
 
@@ -472,7 +472,7 @@ public class RankingFragment extends Fragment {
 		} else {
 
 			prefs = getActivity().getSharedPreferences("PersonalData",
-					getActivity().MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 
 			Session session = Session.getActiveSession();
 			// A cached token is opened for reading so the user stays logged in without the login
